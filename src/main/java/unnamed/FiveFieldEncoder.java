@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class FiveFieldEncoder implements Encoder {
+    public static final FiveFieldEncoder INSTANCE = new FiveFieldEncoder();
+
+    static {
+        // Builds descriptors for tags 1 through 5, each with the default number encoding.
+        FieldDescriptors.build(PropertyMaps.of(TagAnnotation.class, new TagProperty(1, NumberEncoding.DEFAULT)));
+        FieldDescriptors.build(PropertyMaps.of(TagAnnotation.class, new TagProperty(2, NumberEncoding.DEFAULT)));
+        FieldDescriptors.build(PropertyMaps.of(TagAnnotation.class, new TagProperty(3, NumberEncoding.DEFAULT)));
+        FieldDescriptors.build(PropertyMaps.of(TagAnnotation.class, new TagProperty(4, NumberEncoding.DEFAULT)));
+        FieldDescriptors.build(PropertyMaps.of(TagAnnotation.class, new TagProperty(5, NumberEncoding.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object obj, Object context) {
+        if (obj == null) {
+            EncoderContext encoderContext = (EncoderContext) context;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

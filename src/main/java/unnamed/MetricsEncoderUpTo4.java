@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * The instance encodes nothing; the static block does the registration.
+ */
+public final class MetricsEncoderUpTo4 implements Encoder {
+    public static final MetricsEncoderUpTo4 INSTANCE = new MetricsEncoderUpTo4();
+
+    // Accepts no value: null ends in a NullPointerException, anything else in a ClassCastException
+    @Override
+    public final void encode(final Object obj, final Object ctx) {
+        if (obj == null) {
+            // A ctx of another type fails at the cast with ClassCastException first.
+            EncoderContext encoderContext = (EncoderContext) ctx;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+
+    static {
+        // Runs once when the class loads: MetricsEvent fields 1 to 4, each at default priority.
+        ProtoRegistry.register(ProtoDescriptors.describeMetrics(
+                MetricsEvent.class,
+                new ProtoField(1, EventPriority.DEFAULT)
+        ));
+        ProtoRegistry.register(ProtoDescriptors.describeMetrics(
+                MetricsEvent.class,
+                new ProtoField(2, EventPriority.DEFAULT)
+        ));
+        ProtoRegistry.register(ProtoDescriptors.describeMetrics(
+                MetricsEvent.class,
+                new ProtoField(3, EventPriority.DEFAULT)
+        ));
+        ProtoRegistry.register(ProtoDescriptors.describeMetrics(
+                MetricsEvent.class,
+                new ProtoField(4, EventPriority.DEFAULT)
+        ));
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class MetricsMessageEncoder implements ValueEncoder {
+    public static final MetricsMessageEncoder INSTANCE = new MetricsMessageEncoder();
+
+    static {
+        // Runs once, when this class first initializes.
+        ProtoRegistry.register(
+                ProtoDescriptors.describeEvent(
+                        MetricsEvent.class,
+                        new ProtoField(1, EventPriority.DEFAULT)
+                )
+        );
+    }
+
+    // Всегда завершается исключением.
+    @Override
+    public final void encode(Object value, Object context) {
+        // A null value throws NullPointerException; any other value throws ClassCastException.
+        if (value == null) {
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import androidx.window.sidecar.SidecarDisplayFeature;
+
+public final class NonEmptyFeatureFilter extends FunctionBase implements UnaryFunction {
+    /**
+     * Shared instance with arity 1.
+     */
+    public static final NonEmptyFeatureFilter NON_EMPTY_FILTER = new NonEmptyFeatureFilter(1);
+
+    public NonEmptyFeatureFilter(final int arity) {
+        super(arity);
+    }
+
+    public final Boolean isNonEmpty(final SidecarDisplayFeature feature) {
+        // Only a feature with both width and height zero is rejected, so a zero-width rect of
+        // nonzero height still passes.
+        return feature.getRect().width() != 0 || feature.getRect().height() != 0;
+    }
+
+    @Override
+    public final Object invoke(final Object obj) {
+        final SidecarDisplayFeature feature = (SidecarDisplayFeature) obj;
+        return Boolean.valueOf(this.isNonEmpty(feature));
+    }
+}
