@@ -70,9 +70,9 @@ public final class CameraRecorder implements MethodCallHandler {
   /**
    * Camera callbacks are delivered on backgroundThread through backgroundHandler.
    */
-  public CameraRecorder(MainActivity activity, PluginBinding binding) {
+  public CameraRecorder(MainActivity activity, FlutterEngineHost binding) {
     this.activity = activity;
-    channel = new MessageChannel((ChannelMessenger) binding.messengerHolder.messenger, "sollarex/circle");
+    channel = new MessageChannel(binding.binding.messenger, "sollarex/circle");
     channel.setMethodCallHandler(this);
     textureRegistry = binding.textureRegistry;
     cameraManager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
@@ -281,17 +281,17 @@ public final class CameraRecorder implements MethodCallHandler {
   // ── Method call handler ────────────────────────────────────────────────────
 
   @Override
-  public final void onMethodCall(MethodCall call, MethodResult result) {
+  public final void onMethodCall(MethodCall call, ResultCallback result) {
     // Any exception goes back to the caller as error code "circle" with its message.
     try {
-      switch (call.method) {
+      switch (call.methodName) {
         case "available": {
           boolean avail = cameraManager.getCameraIdList().length > 0;
           ((ResultCallback)result).success(avail);
           break;
         }
         case "open": {
-          Boolean frontArg = (Boolean) call.argument("front");
+          Boolean frontArg = (Boolean) call.getArgument("front");
           // A missing "front" argument means the front camera.
           boolean front = frontArg != null ? frontArg : true;
           openCamera(front, (ResultCallback)result);

@@ -78,9 +78,9 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 1:
-                ResultImpl result = (ResultImpl) first;
+                ResultCallback result = (ResultCallback) first;
                 Object value = second;
-                ((ResultImpl) result.delegate).success(value);
+                result.delegate.success(value);
                 return;
             case 2: {
                 // Decodes the first audio track of the source and streams it to an AudioTrack
@@ -335,7 +335,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 6:
                 SollarexPlatformHandler platformHandler = (SollarexPlatformHandler) first;
-                ResultImpl contactsResult = (ResultImpl) second;
+                ResultCallback contactsResult = (ResultCallback) second;
                 // null stays as the failure marker when the query throws. Case 7 turns it into a
                 // read_failed error on the UI thread.
                 ArrayList contacts = null;
@@ -347,7 +347,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 7:
                 List contactList = (List) first;
-                ResultImpl listResult = (ResultImpl) second;
+                ResultCallback listResult = (ResultCallback) second;
                 if (contactList == null) {
                     listResult.error("read_failed", null, null);
                     return;
@@ -356,12 +356,12 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 8:
-                ResultImpl valueResult = (ResultImpl) first;
+                ResultCallback valueResult = (ResultCallback) first;
                 Object payload = second;
                 valueResult.success(payload);
                 return;
             case 9:
-                TaskResultSink taskResultSink = (TaskResultSink) first;
+                ResultCallback taskResultSink = (ResultCallback) first;
                 ArrayList results = (ArrayList) second;
                 taskResultSink.success(results);
                 return;
@@ -369,12 +369,12 @@ public final class DispatchRunnable implements Runnable {
                 MediaChannelHandler mediaChannelHandler = (MediaChannelHandler) first;
                 String path = (String) second;
                 Map<String, String> pathArgs = Collections.singletonMap("path", path);
-                mediaChannelHandler.channel.send("playDone", pathArgs, null);
+                mediaChannelHandler.channel.invokeMethod("playDone", pathArgs, null);
                 return;
             case 11:
                 SollarexPlatformHandler callHandler = (SollarexPlatformHandler) first;
                 Map pushData = (Map) second;
-                ((MessageChannel) callHandler.channel).send("onCallPush", pushData, null);
+                ((MessageChannel) callHandler.channel).invokeMethod("onCallPush", pushData, null);
                 return;
             case 12:
                 SpeechRecognitionManager manager = (SpeechRecognitionManager) first;
@@ -523,7 +523,7 @@ public final class DispatchRunnable implements Runnable {
                 Objects.requireNonNull((CallbackRegistry) eventContext.handler);
                 return;
             case 22:
-                ResultImpl recordingResult = (ResultImpl) first;
+                ResultCallback recordingResult = (ResultCallback) first;
                 Throwable error = (Throwable) second;
                 recordingResult.error("stopLocalRecording", error.getMessage(), null);
                 return;
@@ -573,7 +573,7 @@ public final class DispatchRunnable implements Runnable {
                 errorHandler.pendingResult = null;
                 return;
             default: {
-                ResultImpl startResult = (ResultImpl) first;
+                ResultCallback startResult = (ResultCallback) first;
                 // Eight top-level entries, with width and height nested under size.
                 KeyValuePair[] entries = new KeyValuePair[8];
                 KeyValuePair[] sizeEntries = new KeyValuePair[2];

@@ -292,13 +292,13 @@ public final class DispatchTask implements Runnable {
                     value = ((ValueSupplier)first).call();
 	            } catch(Exception ignored) {
                 }
-            	((Handler)((MainThreadPoster)second).handler).post(new DispatchRunnable(((ResultSink)third), 8, value));
+            	((Handler)((MainThreadPoster)second).handler).post(new DispatchRunnable(((ResultCallback)third), 8, value));
                 return;
             }
             case 17: {
                 ArrayList<Uri> uris = (ArrayList<Uri>)first;
                 MediaChannelHandler handler = (MediaChannelHandler)second;
-                PathsCallback callback = (PathsCallback)third;
+                ResultCallback callback = (ResultCallback)third;
                 ArrayList<String> paths = new ArrayList<>();
                 // Copies each content URI into its own folder under the copy directory.
                 for(Uri uri : uris) {
@@ -442,7 +442,7 @@ public final class DispatchTask implements Runnable {
             case 21: {
                 JavaAudioDeviceModule audioModule = (JavaAudioDeviceModule)first;
                 Handler handler = ((AudioRecorderController)second).handler;
-                ResultSink result = (ResultSink)third;
+                ResultCallback result = (ResultCallback)third;
                 try {
                     audioModule.requestStopRecording();
                     handler.post(new ResultPoster(result, 0));

@@ -29,7 +29,7 @@ import ru.sollarex.sollarex.MainActivity;
 import ru.sollarex.sollarex.R;
 
 public final class MediaChannelHandler
-        implements x51
+        implements MethodCallHandler
 {
     public final MainActivity activity;
     public final MessageChannel channel;
@@ -42,20 +42,20 @@ public final class MediaChannelHandler
     public long recordStartMillis;
     public GrowingPlayback growingPlayback;
 
-    public MediaChannelHandler(@NonNull MainActivity activity, @NonNull nf0 messenger)
+    public MediaChannelHandler(@NonNull MainActivity activity, @NonNull EngineMessenger messenger)
     {
         this.activity = activity;
         channel = new MessageChannel(messenger, "sollarex/media");
-        channel.b(this);
+        channel.setMethodCallHandler(this);
     }
 
     @Override
-    public final void onMethodCall(@NonNull u51 call, @NonNull MethodResult result)
+    public final void onMethodCall(@NonNull MethodCall call, @NonNull ResultCallback result)
     {
         try {
-            switch (call.a) {
+            switch (call.methodName) {
                 case "pick": {
-                    String kind = call.a("kind");
+                    String kind = call.getArgument("kind");
                     if (kind == null) kind = "file";
                     // The result is stored and answered later, when picking ends, so this case
                     // does not reply here.
@@ -64,15 +64,15 @@ public final class MediaChannelHandler
                 }
                 case "share": {
                     File file = resolveFile(call);
-                    String mime = call.a("mime");
-                    String text = call.a("text");
+                    String mime = call.getArgument("mime");
+                    String text = call.getArgument("text");
                     boolean ok = shareFile(file, mime != null ? mime : "*/*", text);
                     ((ResultCallback) result).success(ok);
                     return;
                 }
                 case "openWith": {
                     File file = resolveFile(call);
-                    String mime = call.a("mime");
+                    String mime = call.getArgument("mime");
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(getShareUri(file), mime != null ? mime : "*/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -83,19 +83,19 @@ public final class MediaChannelHandler
                 }
                 case "save": {
                     File file = resolveFile(call);
-                    String name = call.a("name");
+                    String name = call.getArgument("name");
                     if (name == null) name = "file";
-                    String mime = call.a("mime");
+                    String mime = call.getArgument("mime");
                     String savedTo = saveToGallery(file, name, mime != null ? mime : "*/*");
                     ((ResultCallback) result).success(savedTo);
                     return;
                 }
                 case "compress": {
                     File file = resolveFile(call);
-                    Integer maxSide = call.a("maxSide");
+                    Integer maxSide = call.getArgument("maxSide");
                     // The defaults are a long side of 2560 px and JPEG quality 82.
                     int maxSize = maxSide != null ? maxSide : 2560;
-                    Integer quality = call.a("quality");
+                    Integer quality = call.getArgument("quality");
                     int jpegQuality = quality != null ? quality : 82;
                     String path = compressImage(file, maxSize, jpegQuality);
                     ((ResultCallback) result).success(path);
@@ -143,23 +143,23 @@ public final class MediaChannelHandler
                     return;
                 }
                 case "playGrowing": {
-                    String path = call.a("path");
+                    String path = call.getArgument("path");
                     if (path == null) path = "";
-                    Number totalNew = call.a("total");
+                    Number totalNew = call.getArgument("total");
                     long total = totalNew != null ? totalNew.longValue() : 0L;
-                    Integer fromNew = call.a("from");
+                    Integer fromNew = call.getArgument("from");
                     int from = fromNew != null ? fromNew : 0;
-                    Double speedNew = call.a("speed");
+                    Double speedNew = call.getArgument("speed");
                     double speed = speedNew != null ? speedNew : 1.0;
                     playGrowing(path, total, from, speed, (ResultCallback) result);
                     return;
                 }
                 case "play": {
-                    String path = call.a("path");
+                    String path = call.getArgument("path");
                     if (path == null) path = "";
-                    Integer fromNew = call.a("from");
+                    Integer fromNew = call.getArgument("from");
                     int from = fromNew != null ? fromNew : 0;
-                    Double speedNew = call.a("speed");
+                    Double speedNew = call.getArgument("speed");
                     double speed = speedNew != null ? speedNew : 1.0;
                     boolean started = play(path, from, speed);
                     ((ResultCallback) result).success(started);
@@ -182,7 +182,7 @@ public final class MediaChannelHandler
                     return;
                 }
                 case "seek": {
-                    Integer msNew = call.a("ms");
+                    Integer msNew = call.getArgument("ms");
                     int ms = msNew != null ? msNew : 0;
                     GrowingPlayback gp = growingPlayback;
                     if (gp != null) {
@@ -197,7 +197,7 @@ public final class MediaChannelHandler
                     return;
                 }
                 case "setSpeed": {
-                    Double speedNew = call.a("speed");
+                    Double speedNew = call.getArgument("speed");
                     double speed = speedNew != null ? speedNew : 1.0;
                     setPlaybackSpeed(speed);
                     ((ResultCallback) result).success(true);
@@ -217,13 +217,13 @@ public final class MediaChannelHandler
                     return;
                 }
                 case "openUrl": {
-                    String url = call.a("url");
+                    String url = call.getArgument("url");
                     boolean ok = launchUrl(url != null ? url : "");
                     ((ResultCallback) result).success(ok);
                     return;
                 }
                 case "shareText": {
-                    String text = call.a("text");
+                    String text = call.getArgument("text");
                     if (text == null) text = "";
                     boolean ok = false;
                     // Empty text opens no chooser and answers false.
@@ -708,10 +708,10 @@ public final class MediaChannelHandler
 
     // Only files inside the share directory may be handed out.
     @Nullable
-    public final File resolveFile(u51 call)
+    public final File resolveFile(MethodCall call)
             throws IOException
     {
-        String path = call.a("path");
+        String path = call.getArgument("path");
         File file = new File(path != null ? path : "");
         String canonical = file.getCanonicalPath();
         String shareRoot = getShareDirectory().getCanonicalPath();

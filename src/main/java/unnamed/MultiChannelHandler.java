@@ -77,7 +77,7 @@ import ru.sollarex.sollarex.download.ModelDownloadService;
  * ClassCastException on first use. Any kind not matched takes the default branch of whichever
  * method is called, so the same kind can stand for a different target in different methods.
  */
-public final class MultiChannelHandler implements CompleterAttacher, TransactionWork, EventObserver, x51, FutureMapper, VoidMapper, FrameAnalyzer, FailureListener, CompletionListener, RequestSender, ZoomSuggestionOptions.ZoomCallback, ContentCommitListener {
+public final class MultiChannelHandler implements CompleterAttacher, TransactionWork, EventObserver, MethodCallHandler, FutureMapper, VoidMapper, FrameAnalyzer, FailureListener, CompletionListener, RequestSender, ZoomSuggestionOptions.ZoomCallback, ContentCommitListener {
     public final int kind;
     public final Object target;
 
@@ -133,7 +133,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
         }
     }
 
-    private void handleSpeechCall(u51 methodCall, MethodResult methodResult) {
+    private void handleSpeechCall(MethodCall methodCall, ResultCallback methodResult) {
         SpeechRecognitionManager manager = (SpeechRecognitionManager) target;
         methodCall.getClass();
         switch (methodCall.methodName) {
@@ -265,7 +265,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             manager.stopCapture();
                             manager.sendError("busy");
                         } else {
-                            SpeechEventSink sink = manager.eventSink;
+                            EventSink sink = manager.eventSink;
                             if (sink != null) {
                                 boolean aec = false;
                                 if (echoCancel) {
@@ -311,7 +311,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             // Otherwise usingRecorder stays false and aec cannot be reported true.
                             boolean recording = Build.VERSION.SDK_INT >= 33 && manager.startRecording();
                             manager.usingRecorder = recording;
-                            SpeechEventSink sink = manager.eventSink;
+                            EventSink sink = manager.eventSink;
                             if (sink != null) {
                                 boolean aec = false;
                                 if (recording && echoCancel) {
@@ -463,7 +463,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
 
 
     @Override
-    public void onMethodCall(u51 methodCall, MethodResult methodResult) {
+    public void onMethodCall(MethodCall methodCall, ResultCallback methodResult) {
         switch (kind) {
             case 6: {
                 SecretaryTtsPlugin plugin = (SecretaryTtsPlugin) target;

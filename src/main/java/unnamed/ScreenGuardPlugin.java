@@ -7,12 +7,12 @@ import android.os.Build;
  * Plugin that toggles the activity's secure window flag and, on API 34 and above, a screen-capture
  * callback, through a method channel and an event channel.
  */
-public final class ScreenGuardPlugin implements EnginePlugin, MethodHandler, ActivityAttachable, EventStreamHandler {
+public final class ScreenGuardPlugin implements EnginePlugin, MethodCallHandler, ActivityAttachable, EventStreamHandler {
 
     public Activity activity;
     public MessageChannel methodChannel;
     public EventChannelHandle eventChannel;
-    public PendingResult eventSink;
+    public EventSink eventSink;
     public ScreenshotCallback captureCallback;
     public boolean secureRequested;
 
@@ -69,7 +69,7 @@ public final class ScreenGuardPlugin implements EnginePlugin, MethodHandler, Act
 
     @Override
     public void onAttachedToActivity(ActivityBindingHandle binding) {
-        ActivityBindingImpl activityBinding = (ActivityBindingImpl) binding;
+        ActivityBindingHandle activityBinding = binding;
         this.activity = activityBinding.activity;
         // Reapplies a secure request that arrived while no activity was attached.
         if (this.secureRequested) {
@@ -79,11 +79,11 @@ public final class ScreenGuardPlugin implements EnginePlugin, MethodHandler, Act
 
     @Override
     public void onAttachedToEngine(EngineBinding binding) {
-        Messenger messenger = binding.messenger;
+        EngineMessenger messenger = binding.messenger;
         MessageChannel channel = new MessageChannel(messenger, "sollarex/screen_guard");
 
         methodChannel = channel;
-        methodChannel.setHandler(this);
+        methodChannel.setMethodCallHandler(this);
 
         EventChannelHandle events = new EventChannelHandle(messenger, "sollarex/screen_guard/events");
 
@@ -92,28 +92,28 @@ public final class ScreenGuardPlugin implements EnginePlugin, MethodHandler, Act
     }
 
     @Override
-    public void onMethodCall(MethodInvocation call, MethodResult result) {
-        switch(call.method) {
+    public void onMethodCall(MethodCall call, ResultCallback result) {
+        switch(call.methodName) {
             // Replies with setSecure's result. False means no activity was attached, but the
             // request is still kept for the next attach.
             case "enable":
-                ((ReplyResult) result).success(setSecure(true));
+                result.success(setSecure(true));
                 break;
             case "disable":
-                ((ReplyResult) result).success(setSecure(false));
+                result.success(setSecure(false));
                 break;
             case "isCaptured":
-                ((ReplyResult) result).success(Boolean.FALSE);
+                result.success(Boolean.FALSE);
                 break;
             default:
-                ((ReplyResult) result).notImplemented();
+                result.notImplemented();
         }
 
     }
 
     @Override
-    public void onListen(Object arguments, EventOutput events) {
-        eventSink = (PendingResult) events;
+    public void onListen(Object arguments, EventSink events) {
+        eventSink = events;
     }
 
     @Override
@@ -167,7 +167,7 @@ public final class ScreenGuardPlugin implements EnginePlugin, MethodHandler, Act
             throw null;
         }
 
-        this.methodChannel.setHandler((MethodHandler) null);
+        this.methodChannel.setMethodCallHandler((MethodCallHandler) null);
 
         if (this.eventChannel == null) {
             StringEquality.throwUninitialized("events");

@@ -12,7 +12,7 @@ public final class ScreenshotCallback implements Activity.ScreenCaptureCallback 
     @Override
     public final void onScreenCaptured() {
         // With no listener attached, the capture event is dropped rather than queued.
-        PendingResult sink = this.owner.eventSink;
+        EventSink sink = this.owner.eventSink;
         if (sink != null) {
             sink.success("screenshot");
         }

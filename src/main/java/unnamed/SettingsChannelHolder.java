@@ -7,7 +7,7 @@ public final class SettingsChannelHolder {
     public final BasicChannel channel;
     public final PendingQueue pendingQueue = new PendingQueue(6);
 
-    public SettingsChannelHolder(Messenger messenger) {
+    public SettingsChannelHolder(EngineMessenger messenger) {
         channel = new BasicChannel(messenger, "flutter/settings", MessageCodecs.INSTANCE, 6, false);
     }
 }

@@ -37,7 +37,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         if (speechRecognitionManager.aecEnabled) {
             return;
         }
-        final SpeechEventSink eventSink = speechRecognitionManager.eventSink;
+        final EventSink eventSink = speechRecognitionManager.eventSink;
         if (eventSink != null) {
             // Maps about -2 to 10 dB onto 0 to 1, clamped at both ends. For example 4 dB gives (4
             // + 2) / 12 = 0.5, and 13 dB gives 1.
@@ -75,7 +75,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                     // false event.
                     this.plugin.releaseAec();
                     this.plugin.aecEnabled = false;
-                    final SpeechEventSink eventSink = this.plugin.eventSink;
+                    final EventSink eventSink = this.plugin.eventSink;
                     if (eventSink != null) {
                         eventSink.success(Collections.singletonMap("aec", Boolean.FALSE));
                     }
@@ -101,7 +101,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                     if (speechRecognitionManager2.aecEnabled) {
                         speechRecognitionManager2.releaseAec();
                         speechRecognitionManager2.aecEnabled = false;
-                        final SpeechEventSink eventSink = speechRecognitionManager2.eventSink;
+                        final EventSink eventSink = speechRecognitionManager2.eventSink;
                         if (eventSink != null) {
                             eventSink.success(Collections.singletonMap("aec", Boolean.FALSE));
                         }
@@ -140,7 +140,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         if (text != null) {
             // Once set, an early error no longer turns echo cancellation off.
             speechRecognitionManager.receivedResult = true;
-            final SpeechEventSink eventSink = speechRecognitionManager.eventSink;
+            final EventSink eventSink = speechRecognitionManager.eventSink;
             if (eventSink != null) {
                 final Map data = MapUtils.mapOf(new KeyValuePair[]{
                         new KeyValuePair("text", text),
@@ -159,7 +159,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         final String text = SpeechRecognitionManager.extractText(speechRecognitionManager, partialResults);
         if (text != null) {
             speechRecognitionManager.receivedResult = true;
-            final SpeechEventSink eventSink = speechRecognitionManager.eventSink;
+            final EventSink eventSink = speechRecognitionManager.eventSink;
             if (eventSink != null) {
                 final Map data = MapUtils.mapOf(new KeyValuePair[]{
                         new KeyValuePair("text", text),
@@ -181,7 +181,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         final String text = SpeechRecognitionManager.extractText(speechRecognitionManager, results);
         if (text != null) {
             speechRecognitionManager.receivedResult = true;
-            final SpeechEventSink eventSink = speechRecognitionManager.eventSink;
+            final EventSink eventSink = speechRecognitionManager.eventSink;
             if (eventSink != null) {
                 final Map data = MapUtils.mapOf(new KeyValuePair[]{
                         new KeyValuePair("text", text),

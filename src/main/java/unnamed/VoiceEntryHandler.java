@@ -18,7 +18,7 @@ public final class VoiceEntryHandler {
     public final MainActivity activity;
     public final MessageChannel channel;
     public Map launchArgs;
-    public VoiceEntryHandler(MainActivity mainActivity, Messenger messenger) {
+    public VoiceEntryHandler(MainActivity mainActivity, EngineMessenger messenger) {
         // A null messenger fails here with NullPointerException, before any field is set.
         messenger.getClass();
         this.activity = mainActivity;
@@ -26,7 +26,7 @@ public final class VoiceEntryHandler {
         String strA = IntentUtils.sourceOf(this.activity.getIntent());
         // An intent without a source leaves launchArgs null.
         this.launchArgs = strA != null ? launchArgsFor(strA) : null;
-        this.channel.setHandler(new MultiChannelHandler(13, this));
+        this.channel.setMethodCallHandler(new MultiChannelHandler(13, this));
     }
     public static Map launchArgsFor(String str) {
         Map mapSingletonMap;

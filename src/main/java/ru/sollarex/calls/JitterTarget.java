@@ -17,15 +17,15 @@ import java.util.Map;
 import org.webrtc.RtpReceiver;
 
 import unnamed.MediaLog;
-import unnamed.u51;
-import unnamed.x51;
-import unnamed.y51;
+import unnamed.MethodCall;
+import unnamed.MethodCallHandler;
+import unnamed.ResultCallback;
 
 /**
  * Канал jitter target: задаёт минимальную задержку jitter buffer удалённым
  * RTP-ресиверам flutter_webrtc через нативную библиотеку.
  */
-final class JitterTarget implements x51 {
+final class JitterTarget implements MethodCallHandler {
     // Маркер "inflight" ставится перед нативным вызовом; если он пережил рестарт,
     // вызов не вернулся, и для этой сборки (buildStamp) функция отключается.
     public final SharedPreferences prefs;
@@ -75,8 +75,8 @@ final class JitterTarget implements x51 {
     }
 
     @Override
-    public final void onMethodCall(u51 call, y51 result) {
-        switch (call.a) {
+    public final void onMethodCall(MethodCall call, ResultCallback result) {
+        switch (call.methodName) {
             case "probe": {
                 // Result values: a load error, "crashed", a non-empty native diagnostic,
                 // "unverified:<abi>", or "" when apply may run.
@@ -113,9 +113,9 @@ final class JitterTarget implements x51 {
                 result.notImplemented();
                 return;
         }
-        String pc = call.a("pc");
-        Map<String, Integer> targets = call.a("targets");
-        Boolean allowUnverified = call.a("allowUnverified");
+        String pc = call.getArgument("pc");
+        Map<String, Integer> targets = call.getArgument("targets");
+        Boolean allowUnverified = call.getArgument("allowUnverified");
         if (targets == null) targets = new HashMap<>();
         boolean allowUnverifiedValue = Boolean.TRUE.equals(allowUnverified);
         // -1: функция отключена или вызов не удался; иначе число настроенных ресиверов.

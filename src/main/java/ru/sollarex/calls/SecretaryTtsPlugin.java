@@ -25,28 +25,26 @@ import unnamed.SpeakTask;
 import unnamed.SpeechEarPlugin;
 import unnamed.TtsInitListener;
 import unnamed.VoiceTask;
-import unnamed.fg;
-import unnamed.fg0;
-import unnamed.h3;
-import unnamed.he0;
-import unnamed.hf0;
-import unnamed.hg0;
-import unnamed.ig0;
-import unnamed.j3;
-import unnamed.r50;
-import unnamed.u51;
-import unnamed.wg0;
-import unnamed.x51;
-import unnamed.y51;
-import unnamed.z51;
-import unnamed.z80;
+import unnamed.EngineMessenger;
+import unnamed.FlutterLoader;
+import unnamed.ActivityAttachable;
+import unnamed.FlutterInjector;
+import unnamed.ActivityBindingHandle;
+import unnamed.EngineBinding;
+import unnamed.EnginePlugin;
+import unnamed.VoiceGenders;
+import unnamed.MethodCall;
+import unnamed.ResultCallback;
+import unnamed.MethodCallHandler;
+import unnamed.MessageChannel;
+import unnamed.EventChannelHandle;
 
-public class SecretaryTtsPlugin implements ig0, h3, x51 {
+public class SecretaryTtsPlugin implements EnginePlugin, ActivityAttachable, MethodCallHandler {
     // Известные имена голосов и их пол.
-    public static final r50 VOICE_GENDERS;
+    public static final VoiceGenders VOICE_GENDERS;
 
     static {
-        r50 r = new r50(0);
+        VoiceGenders r = new VoiceGenders();
         r.put("ru-ru-x-rud", "male");
         r.put("ru-ru-x-ruf", "male");
         r.put("ru-ru-x-ruc", "female");
@@ -58,7 +56,7 @@ public class SecretaryTtsPlugin implements ig0, h3, x51 {
 
     public TextToSpeech tts;
     public final ArrayList<Runnable> queuedActions = new ArrayList<>();
-    public wg0 pendingResult;
+    public ResultCallback pendingResult;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public MediaPlayer mediaPlayer;
     public String mode = "normal";
@@ -68,17 +66,17 @@ public class SecretaryTtsPlugin implements ig0, h3, x51 {
     public boolean ttsReady;
     public boolean ttsFailed;
 
-    public final HashMap<String, y51> pendingResults = new HashMap<>();
-    public z51 ttsChannel;
-    public z51 audioChannel;
+    public final HashMap<String, ResultCallback> pendingResults = new HashMap<>();
+    public MessageChannel ttsChannel;
+    public MessageChannel audioChannel;
     public CallAudioHandler audioHandler;
-    public z51 networkChannel;
+    public MessageChannel networkChannel;
     public DualNetworkHandler networkHandler;
-    public z51 earChannel;
-    public z80 earEventsChannel;
+    public MessageChannel earChannel;
+    public EventChannelHandle earEventsChannel;
     public SpeechEarPlugin earHandler;
-    public z51 screenChannel;
-    public z51 jitterChannel;
+    public MessageChannel screenChannel;
+    public MessageChannel jitterChannel;
 
     /**
      * The name is lowercased and its "-local"/"-network" suffix removed before lookup, so
@@ -193,7 +191,7 @@ public class SecretaryTtsPlugin implements ig0, h3, x51 {
         // Cleared before release so that re-entrant calls for the same player return early.
         this.mediaPlayer = null;
         player.release();
-        wg0 result = this.pendingResult;
+        ResultCallback result = this.pendingResult;
         this.pendingResult = null;
         if (result != null) {
             result.success(completed);
@@ -201,7 +199,7 @@ public class SecretaryTtsPlugin implements ig0, h3, x51 {
     }
 
     public final void completePending(String id) {
-        y51 result = this.pendingResults.remove(id);
+        ResultCallback result = this.pendingResults.remove(id);
         if (result != null) {
             result.success(null);
         }
@@ -211,7 +209,7 @@ public class SecretaryTtsPlugin implements ig0, h3, x51 {
      * Every waiting call gets null, then the map is emptied so none is answered twice.
      */
     public final void completeAllPending() {
-        Iterator<y51> it = this.pendingResults.values().iterator();
+        Iterator<ResultCallback> it = this.pendingResults.values().iterator();
         while (it.hasNext()) {
             it.next().success(null);
         }
@@ -251,47 +249,47 @@ public class SecretaryTtsPlugin implements ig0, h3, x51 {
     }
 
     @Override
-    public final void onAttachedToEngine(hg0 binding) {
-        this.context = binding.a;
-        fg messenger = binding.c;
+    public final void onAttachedToEngine(EngineBinding binding) {
+        this.context = binding.applicationContext;
+        EngineMessenger messenger = binding.messenger;
         // These channel names must match the ones used on the Dart side.
-        z51 messageChannel = new z51(messenger, "sollarex/secretary_tts");
+        MessageChannel messageChannel = new MessageChannel(messenger, "sollarex/secretary_tts");
         this.ttsChannel = messageChannel;
-        messageChannel.b(this);
-        z51 messageChannel2 = new z51(messenger, "sollarex/call_audio");
+        messageChannel.setMethodCallHandler(this);
+        MessageChannel messageChannel2 = new MessageChannel(messenger, "sollarex/call_audio");
         this.audioChannel = messageChannel2;
         CallAudioHandler callAudioHandler = new CallAudioHandler(this.context);
         this.audioHandler = callAudioHandler;
-        messageChannel2.b(callAudioHandler);
+        messageChannel2.setMethodCallHandler(callAudioHandler);
         this.networkHandler = new DualNetworkHandler(this.context);
-        z51 messageChannel3 = new z51(messenger, "sollarex/dual_network");
+        MessageChannel messageChannel3 = new MessageChannel(messenger, "sollarex/dual_network");
         this.networkChannel = messageChannel3;
-        messageChannel3.b(this.networkHandler);
+        messageChannel3.setMethodCallHandler(this.networkHandler);
         this.earHandler = new SpeechEarPlugin(this.context);
-        z51 messageChannel4 = new z51(messenger, "sollarex/secretary_ear");
+        MessageChannel messageChannel4 = new MessageChannel(messenger, "sollarex/secretary_ear");
         this.earChannel = messageChannel4;
-        messageChannel4.b(this.earHandler);
-        z80 eventChannel = new z80(messenger, "sollarex/secretary_ear/events");
+        messageChannel4.setMethodCallHandler(this.earHandler);
+        EventChannelHandle eventChannel = new EventChannelHandle(messenger, "sollarex/secretary_ear/events");
         this.earEventsChannel = eventChannel;
-        eventChannel.a(this.earHandler);
-        this.jitterChannel = new z51(messenger, "sollarex/jitter_target");
+        eventChannel.setStreamHandler(this.earHandler);
+        this.jitterChannel = new MessageChannel(messenger, "sollarex/jitter_target");
         // Building JitterTarget here performs its leftover-marker check at every engine attach.
-        this.jitterChannel.b(new JitterTarget(this.context));
-        z51 messageChannel5 = new z51(messenger, "sollarex/call_screen");
+        this.jitterChannel.setMethodCallHandler(new JitterTarget(this.context));
+        MessageChannel messageChannel5 = new MessageChannel(messenger, "sollarex/call_screen");
         this.screenChannel = messageChannel5;
-        messageChannel5.b(new MultiChannelHandler(6, this));
+        messageChannel5.setMethodCallHandler(new MultiChannelHandler(6, this));
     }
 
     @Override
-    public final void onDetachedFromEngine(hg0 binding) {
-        this.ttsChannel.b(null);
-        this.screenChannel.b(null);
-        this.audioChannel.b(null);
-        this.networkChannel.b(null);
-        this.jitterChannel.b(null);
+    public final void onDetachedFromEngine(EngineBinding binding) {
+        this.ttsChannel.setMethodCallHandler(null);
+        this.screenChannel.setMethodCallHandler(null);
+        this.audioChannel.setMethodCallHandler(null);
+        this.networkChannel.setMethodCallHandler(null);
+        this.jitterChannel.setMethodCallHandler(null);
         this.networkHandler.dispose();
-        this.earChannel.b(null);
-        this.earEventsChannel.a(null);
+        this.earChannel.setMethodCallHandler(null);
+        this.earEventsChannel.setStreamHandler(null);
         SpeechEarPlugin speechEarPlugin = this.earHandler;
         speechEarPlugin.stop();
         speechEarPlugin.dispose();
@@ -320,37 +318,37 @@ public class SecretaryTtsPlugin implements ig0, h3, x51 {
     }
 
     @Override
-    public final void onMethodCall(u51 call, y51 result) {
+    public final void onMethodCall(MethodCall call, ResultCallback result) {
         // Locale defaults to ru-RU when the call gives none.
         String localeTag = "ru-RU";
-        String localeTag2 = call.a("locale");
+        String localeTag2 = call.getArgument("locale");
         if (localeTag2 != null) {
             localeTag = localeTag2;
         }
-        String method = call.a;
+        String method = call.methodName;
         switch (method) {
             case "voices": {
-                whenTtsReady(new VoiceTask(this, localeTag, (wg0) result, 1));
+                whenTtsReady(new VoiceTask(this, localeTag, result, 1));
                 return;
             }
             case "voice_list": {
-                whenTtsReady(new VoiceTask(this, localeTag, (wg0) result, 2));
+                whenTtsReady(new VoiceTask(this, localeTag, result, 2));
                 return;
             }
             case "available": {
-                whenTtsReady(new VoiceTask(this, (wg0) result, localeTag));
+                whenTtsReady(new VoiceTask(this, result, localeTag));
                 return;
             }
             case "speak": {
-                String text = call.a("text");
-                String voiceName = call.a("voice");
-                whenTtsReady(new SpeakTask(this, text, localeTag, (wg0) result, voiceName));
+                String text = call.getArgument("text");
+                String voiceName = call.getArgument("voice");
+                whenTtsReady(new SpeakTask(this, text, localeTag, result, voiceName));
                 return;
             }
             case "play": {
-                String path = call.a("path");
-                String asset = call.a("asset");
-                String pkg = call.a("package");
+                String path = call.getArgument("path");
+                String asset = call.getArgument("asset");
+                String pkg = call.getArgument("package");
                 // A running player is stopped first, and its own pending result receives true.
                 MediaPlayer player = this.mediaPlayer;
                 if (player != null) {
@@ -367,7 +365,7 @@ public class SecretaryTtsPlugin implements ig0, h3, x51 {
                             .setContentType(1) // CONTENT_TYPE_SPEECH
                             .build());
                     if (asset != null) {
-                        String key = ((fg0) he0.Y().U).b(asset, pkg);
+                        String key = FlutterInjector.instance().flutterLoader().getLookupKeyForAsset(asset, pkg);
                         AssetFileDescriptor fd = this.context.getAssets().openFd(key);
                         try {
                             mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
@@ -386,7 +384,7 @@ public class SecretaryTtsPlugin implements ig0, h3, x51 {
                         mp.setDataSource(path);
                     } else {
                         mp.release();
-                        ((wg0) result).success(Boolean.FALSE);
+                        result.success(Boolean.FALSE);
                         return;
                     }
                     mp.setOnCompletionListener(new PlayerCompletionListener(this));
@@ -398,12 +396,12 @@ public class SecretaryTtsPlugin implements ig0, h3, x51 {
                     this.mediaPlayer = mp;
                     // On success the result is not answered here. The completion and error
                     // listeners answer it through releasePlayer.
-                    this.pendingResult = (wg0) result;
+                    this.pendingResult = result;
                     mp.start();
                     return;
                 } catch (Exception e2) {
                     mp.release();
-                    ((wg0) result).success(Boolean.FALSE);
+                    result.success(Boolean.FALSE);
                     return;
                 }
             }
@@ -423,11 +421,11 @@ public class SecretaryTtsPlugin implements ig0, h3, x51 {
                 // Pending id results are answered with null, and the current player's result with
                 // true.
                 completeAllPending();
-                ((wg0) result).success(null);
+                result.success(null);
                 return;
             }
             default: {
-                ((wg0) result).notImplemented();
+                result.notImplemented();
                 return;
             }
         }
@@ -439,8 +437,8 @@ public class SecretaryTtsPlugin implements ig0, h3, x51 {
     }
 
     @Override
-    public final void onAttachedToActivity(j3 binding) {
-        this.activity = ((hf0) binding).a;
+    public final void onAttachedToActivity(ActivityBindingHandle binding) {
+        this.activity = binding.activity;
         applyScreenState();
     }
 
@@ -450,8 +448,8 @@ public class SecretaryTtsPlugin implements ig0, h3, x51 {
     }
 
     @Override
-    public final void onReattachedToActivityForConfigChanges(j3 binding) {
-        this.activity = ((hf0) binding).a;
+    public final void onReattachedToActivityForConfigChanges(ActivityBindingHandle binding) {
+        this.activity = binding.activity;
         // A recreated activity window does not keep the old flag, so screen state is applied
         // again.
         applyScreenState();

@@ -10,7 +10,7 @@ import android.view.Window;
 
 import unnamed.AssistSession;
 import unnamed.BackgroundTransparency;
-import unnamed.Context2;
+import unnamed.HostActivity;
 import unnamed.DismissResult;
 import unnamed.DismissState;
 import unnamed.EngineFragment;
@@ -26,7 +26,7 @@ import unnamed.SpeechRecognitionManager;
  * Assistant-launched Flutter screen with a transparent background, running the "assistMain"
  * entrypoint and talking to Dart over the "sollarex/assist" and "sollarex/push" channels.
  */
-public final class AssistActivity extends Context2 {
+public final class AssistActivity extends HostActivity {
     public static final int DEFAULT_CODE = 0;
     public MessageChannel assistChannel;
     public MessageChannel pushChannel;

@@ -19,7 +19,7 @@ import unnamed.CameraRecorder;
 import unnamed.CameraSession;
 import unnamed.CollectionUtils;
 import unnamed.Constants;
-import unnamed.Context2;
+import unnamed.HostActivity;
 import unnamed.DispatchTask;
 import unnamed.EngineBinding;
 import unnamed.EngineFragment;
@@ -44,7 +44,7 @@ import unnamed.VoiceEntryHandler;
  * Main Flutter screen. It owns the platform channel handlers and routes permission and activity
  * results to them by request code.
  */
-public final class MainActivity extends Context2 {
+public final class MainActivity extends HostActivity {
     public static final int DEFAULT_CODE = 0;
     public SollarexPlatformHandler permissionChannel;
     public VoiceEntryHandler launchChannel;
