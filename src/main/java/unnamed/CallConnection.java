@@ -42,9 +42,9 @@ public final class CallConnection extends Connection {
 		heldByUs = false;
 		setActive();
 		if (!fromSystem) {
-			CallEvents.sendEvent(context, callId, "unhold");
+			CallRegistry.sendEvent(context, callId, "unhold");
 		}
-		CallEvents.updateState(context, callId, CallState.ACTIVE);
+		CallRegistry.updateState(context, callId, CallState.ACTIVE);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public final class CallConnection extends Connection {
 	@Override
 	public void onAnswer(int videoState) {
 		setActive();
-		CallEvents.sendEvent(context, callId, "accept");
+		CallRegistry.sendEvent(context, callId, "accept");
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public final class CallConnection extends Connection {
 		// check.
 		if (state != null && state.isMuted() != muted) {
 			muted = state.isMuted();
-			CallEvents.sendEvent(context, callId, state.isMuted() ? "mute" : "unmute");
+			CallRegistry.sendEvent(context, callId, state.isMuted() ? "mute" : "unmute");
 		}
 		if (!heldByUs) {
 			return;
@@ -87,9 +87,9 @@ public final class CallConnection extends Connection {
 
 	@Override
 	public void onDisconnect() {
-		CallEvents.sendEvent(context, callId, "end");
-		CallEvents.connections.remove(callId);
-		CallEvents.release(context, callId);
+		CallRegistry.sendEvent(context, callId, "end");
+		CallRegistry.connections.remove(callId);
+		CallRegistry.release(context, callId);
 		terminate(new DisconnectCause(DisconnectCause.LOCAL));
 	}
 
@@ -100,17 +100,17 @@ public final class CallConnection extends Connection {
 		}
 		setOnHold();
 		heldByUs = true;
-		CallEvents.sendEvent(context, callId, "hold");
+		CallRegistry.sendEvent(context, callId, "hold");
 		// Taken after the state change; the 2000 ms check measures from here.
 		holdStartTime = SystemClock.elapsedRealtime();
-		CallEvents.updateState(context, callId, CallState.HOLDING);
+		CallRegistry.updateState(context, callId, CallState.HOLDING);
 	}
 
 	@Override
 	public void onReject() {
-		CallEvents.sendEvent(context, callId, "decline");
+		CallRegistry.sendEvent(context, callId, "decline");
 		// Unlike onDisconnect, rejection does not call release.
-		CallEvents.connections.remove(callId);
+		CallRegistry.connections.remove(callId);
 		terminate(new DisconnectCause(DisconnectCause.REJECTED));
 	}
 

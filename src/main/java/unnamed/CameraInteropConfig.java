@@ -23,13 +23,13 @@ public final class CameraInteropConfig {
         }
         CameraInteropConfig cameraInteropConfig = (CameraInteropConfig) other;
         // Fields are compared in the same order hashCode folds them, and all three must match.
-        if (!StringEquality.isEqual(this.deviceStateCallback, cameraInteropConfig.deviceStateCallback)) {
+        if (!StringEquality.equal(this.deviceStateCallback, cameraInteropConfig.deviceStateCallback)) {
             return false;
         }
-        if (!StringEquality.isEqual(this.captureSessionListener, cameraInteropConfig.captureSessionListener)) {
+        if (!StringEquality.equal(this.captureSessionListener, cameraInteropConfig.captureSessionListener)) {
             return false;
         }
-        return StringEquality.isEqual(this.openRetryMaxTimeoutNs, cameraInteropConfig.openRetryMaxTimeoutNs);
+        return StringEquality.equal(this.openRetryMaxTimeoutNs, cameraInteropConfig.openRetryMaxTimeoutNs);
     }
 
     @Override

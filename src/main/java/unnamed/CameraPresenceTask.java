@@ -52,7 +52,7 @@ public final class CameraPresenceTask implements Runnable {
                 return;
             default:
                 {
-                    ListUtils.toList(owner2.cameras).isEmpty();
+                    CollectionUtils.toList(owner2.cameras).isEmpty();
                     return;
                 }
         }

@@ -8,7 +8,7 @@ import android.view.Surface;
 import java.util.ArrayList;
 
 public final class CameraSessionStateCallback extends CameraCaptureSession.StateCallback {
-    public final ResultCallback $callback;
+    public final ResultTask $callback;
     public final CameraDevice $camera;
     public final int $listenerId;
     public final ArrayList<Surface> $surfaces;
@@ -18,7 +18,7 @@ public final class CameraSessionStateCallback extends CameraCaptureSession.State
      * listenerId records which session request created this callback, and is compared later
      * against the recorder's current sessionId.
      */
-    public CameraSessionStateCallback(int listenerId, CameraRecorder cameraRecorder, CameraDevice cameraDevice, ArrayList<Surface> surfaces, ResultCallback callback) {
+    public CameraSessionStateCallback(int listenerId, CameraRecorder cameraRecorder, CameraDevice cameraDevice, ArrayList<Surface> surfaces, ResultTask callback) {
         this.$listenerId = listenerId;
         this.this$0 = cameraRecorder;
         this.$camera = cameraDevice;

@@ -98,7 +98,7 @@ public final class CaptureSessionConfig {
         Set surfaces = (Set) new HashSet();
         MutableOptions capabilities = MutableOptions.create();
         List physicalIds = (List) new ArrayList();
-        KeyValueBundle extendedConfig = KeyValueBundles.create();
+        KeyValueBundle extendedConfig = KeyValueBundle.create();
         Object defaultOption = CaptureOptions.DEFAULT_OPTION;
         // Order from a HashSet is unspecified; this does not matter here because the set is empty.
         List surfaceList = (List)(new ArrayList(surfaces));

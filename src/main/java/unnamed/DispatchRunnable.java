@@ -67,7 +67,7 @@ public final class DispatchRunnable implements Runnable {
         switch (type) {
             case 0:
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) first;
-                TaskCompleter taskCompleter = (TaskCompleter) second;
+                TaskCompletionSource taskCompleter = (TaskCompletionSource) second;
                 try {
                     // Whatever the call throws goes to the completer as an error instead of
                     // escaping the executing thread.
@@ -78,14 +78,14 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 1:
-                ResultCallback result = (ResultCallback) first;
+                ResultImpl result = (ResultImpl) first;
                 Object value = second;
                 result.delegate.success(value);
                 return;
             case 2: {
                 // Decodes the first audio track of the source and streams it to an AudioTrack
-                StreamingAudioPlayer player = (StreamingAudioPlayer) first;
-                StartCompleter startCompleter = (StartCompleter) second;
+                GrowingPlayback player = (GrowingPlayback) first;
+                VoiceResultListener startCompleter = (VoiceResultListener) second;
                 MediaExtractor extractor = new MediaExtractor();
                 MediaCodec codec = null;
                 AudioTrack track = null;
@@ -95,7 +95,7 @@ public final class DispatchRunnable implements Runnable {
                 boolean replied = false;
                 try {
                     extractor.setDataSource(player.source);
-                    player.source.opening = false;
+                    player.source.waitsForData = false;
                     Iterator iterator = NumberUtils.range(0, extractor.getTrackCount()).iterator();
                     Integer audioTrackIndex = null;
                     while (((IntRangeIterator) iterator).hasNext) {
@@ -141,7 +141,7 @@ public final class DispatchRunnable implements Runnable {
                             .setTransferMode(1)
                             .build();
                     player.audioTrack = track;
-                    player.onTrackCreated();
+                    player.resume();
                     int frameSize = channelCount * 2;
                     MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
                     player.playing = !player.paused;
@@ -189,9 +189,9 @@ public final class DispatchRunnable implements Runnable {
                                     long sampleTime = extractor.getSampleTime();
                                     // Wait until enough of the stream is buffered ahead of the sample
                                     while (!player.stopped && player.pendingSeekUs < 0L && sampleTime >= 0L) {
-                                        StreamingDataSource source = player.source;
-                                        if (source.data.length() >= source.totalLength
-                                                || sampleTime / 1000L <= player.source.bufferedMs(player.durationMs) - 500L) {
+                                        FileMediaDataSource source = player.source;
+                                        if (source.file.length() >= source.size
+                                                || sampleTime / 1000L <= player.source.estimatePosition(player.durationMs) - 500L) {
                                             break;
                                         }
                                         Thread.sleep(30L);
@@ -250,7 +250,7 @@ public final class DispatchRunnable implements Runnable {
                                         // Position is the seek base plus frames played. For
                                         // example, after a seek to 30 s, a head of 22050 frames at
                                         // 44100 Hz gives 30000 + 500 = 30500 ms.
-                                        player.positionMs = (int) (basePositionMs + track.getPlaybackHeadPosition() * 1000L / sampleRate);
+                                        player.positionSeconds = (int) (basePositionMs + track.getPlaybackHeadPosition() * 1000L / sampleRate);
                                         Thread.sleep(20L);
                                     }
                                     // onComplete fires only when playback ended with no seek
@@ -259,7 +259,7 @@ public final class DispatchRunnable implements Runnable {
                                     if (player.pendingSeekUs < 0L) {
                                         if (!player.stopped) {
                                             player.playing = false;
-                                            player.positionMs = player.durationMs;
+                                            player.positionSeconds = player.durationMs;
                                             player.listener.onComplete();
                                         }
                                         break;
@@ -267,7 +267,7 @@ public final class DispatchRunnable implements Runnable {
                                     continue;
                                 }
                             }
-                            player.positionMs = (int) (basePositionMs + track.getPlaybackHeadPosition() * 1000L / sampleRate);
+                            player.positionSeconds = (int) (basePositionMs + track.getPlaybackHeadPosition() * 1000L / sampleRate);
                         }
                     }
                 } catch (Exception e) {
@@ -312,7 +312,6 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 Context context = (Context) first;
                 BroadcastReceiver.PendingResult pendingResult = (BroadcastReceiver.PendingResult) second;
-                int state = HabitsWarnReceiver.state;
                 try {
                     HabitsWarner.showWarning(context);
                 } catch (Exception ignored) {
@@ -323,15 +322,15 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 4:
-                Action action = (Action) first;
+                BinaryFunction action = (BinaryFunction) first;
                 Listener listener = (Listener) second;
                 action.invoke(listener, Unit.INSTANCE);
                 return;
             case 5:
                 CancellationSignal cancellationSignal = (CancellationSignal) first;
-                CancelCompleter cancelCompleter = (CancelCompleter) second;
+                LocationReply cancelCompleter = (LocationReply) second;
                 cancellationSignal.cancel();
-                cancelCompleter.complete(null);
+                cancelCompleter.deliver(null);
                 return;
             case 6:
                 SollarexPlatformHandler platformHandler = (SollarexPlatformHandler) first;
@@ -405,7 +404,7 @@ public final class DispatchRunnable implements Runnable {
                             // example, an RMS of 3277 is about -20 dBFS and gives 0.8 before
                             // normalizing. The 1e-9 keeps log10 finite when a chunk is silent.
                             double level = NumberUtils.normalize(((Math.log10((Math.sqrt(sumSquares / read) / 32768.0d) + 1.0E-9d) * 20.0d) + 60.0d) / 50.0d);
-                            manager.mainHandler.post(new SoundLevelTask(manager, level));
+                            manager.handler.post(new SoundLevelTask(manager, level));
                         }
                         if (manager.sendPcm) {
                             byte[] pcmBytes = pcmBuffer.array();
@@ -418,7 +417,7 @@ public final class DispatchRunnable implements Runnable {
                                 }
                             } catch (Exception ignored) {
                             }
-                            if (manager.saveToFile) {
+                            if (manager.pcmOutput) {
                                 byte[] savedBytes = pcmBuffer.array();
                                 manager.emitPcm(read * 2, savedBytes);
                             }
@@ -441,7 +440,7 @@ public final class DispatchRunnable implements Runnable {
                 PcmChunk pcmChunk = (PcmChunk) second;
                 // Chunks are dropped when listening has ended, when both PCM outputs are off, or
                 // when no event sink is attached.
-                if (pcmManager.listening && (pcmManager.sendPcm || pcmManager.saveToFile)) {
+                if (pcmManager.listening && (pcmManager.sendPcm || pcmManager.pcmOutput)) {
                     EventSink eventSink = pcmManager.eventSink;
                     if (eventSink != null) {
                         Map<String, byte[]> pcmArgs = Collections.singletonMap("pcm", pcmChunk.data);
@@ -489,7 +488,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 18:
                 TokenSource tokenSource = (TokenSource) first;
-                TaskCompleter tokenCompleter = (TaskCompleter) second;
+                TaskCompletionSource tokenCompleter = (TaskCompletionSource) second;
                 try {
                     tokenCompleter.complete(tokenSource.fetchToken());
                     return;
@@ -541,7 +540,7 @@ public final class DispatchRunnable implements Runnable {
                 surfaceTexture.release();
                 return;
             case 26:
-                Future future = (ScanFuture) first;
+                Future future = (PendingFuture) first;
                 FailureCallback failureCallback = (FailureCallback) second;
                 try {
                     // Blocks until the future finishes. Any exception, including cancellation or
@@ -557,7 +556,7 @@ public final class DispatchRunnable implements Runnable {
                 List barcodes = (List) second;
                 ResultImpl barcodeResult = scannerHandler.pendingResult;
                 if (barcodeResult != null) {
-                    barcodeResult.success(MapUtils.of(new KeyValuePair("name", "barcode"), new KeyValuePair("data", barcodes)));
+                    barcodeResult.success(MapUtils.mapOf(new KeyValuePair("name", "barcode"), new KeyValuePair("data", barcodes)));
                 }
                 // Cleared after replying, so each pending result is answered at most once. A later
                 // call with no pending result is dropped.
@@ -585,7 +584,7 @@ public final class DispatchRunnable implements Runnable {
                 Double height = startInfo.height;
                 sizeEntries[1] = new KeyValuePair("height", height);
                 entries[0] = textureEntry;
-                Map size = MapUtils.of(sizeEntries);
+                Map size = MapUtils.mapOf(sizeEntries);
                 entries[1] = new KeyValuePair("size", size);
                 String naturalDeviceOrientation = startInfo.naturalDeviceOrientation;
                 entries[2] = new KeyValuePair("naturalDeviceOrientation", naturalDeviceOrientation);
@@ -599,7 +598,7 @@ public final class DispatchRunnable implements Runnable {
                 entries[6] = new KeyValuePair("numberOfCameras", numberOfCameras);
                 Integer cameraDirection = startInfo.cameraDirection;
                 entries[7] = new KeyValuePair("cameraDirection", cameraDirection);
-                startResult.success(MapUtils.of(entries));
+                startResult.success(MapUtils.mapOf(entries));
                 return;
             }
         }

@@ -239,7 +239,7 @@ public final class DispatchTask implements Runnable {
             case 13: {
                 FirebaseMessagingService service = (FirebaseMessagingService)first;
                 Intent intent = (Intent)second;
-                CompletionSignal signal = (CompletionSignal)third;
+                TaskCompletionSource signal = (TaskCompletionSource)third;
                 try {
                     service.b(intent);
                 }
@@ -268,7 +268,7 @@ public final class DispatchTask implements Runnable {
                         if(!permissions.isEmpty()) {
                             Iterator iterator = permissions.iterator();
                             while(iterator.hasNext()) {
-                                if(!StringChecks.startsWith((String)iterator.next(), "android.permission.health.", false)) {
+                                if(!StringUtils.startsWith((String)iterator.next(), "android.permission.health.", false)) {
                                     throw new IllegalArgumentException("Unsupported health connect permission");
                                 }
                             }
@@ -289,10 +289,10 @@ public final class DispatchTask implements Runnable {
             case 16: {
             	Object value = null;
             	try {
-                    value = ((ValueSupplier)first).call();
+                    value = ((java.util.concurrent.Callable<?>)first).call();
 	            } catch(Exception ignored) {
                 }
-            	((Handler)((MainThreadPoster)second).handler).post(new DispatchRunnable(((ResultCallback)third), 8, value));
+            	((Handler)((SollarexPluginHandler)second).handler).post(new DispatchRunnable(((ResultCallback)third), 8, value));
                 return;
             }
             case 17: {
@@ -338,8 +338,8 @@ public final class DispatchTask implements Runnable {
                             }
                             chars.add(Character.valueOf(c));
                         }
-                        String fileName = Strings.take(120, CollectionText.joinToString(chars, "", null, null, null, 62));
-                        File directory = new File(handler.getCopyDirectory(), "" + System.nanoTime());
+                        String fileName = StringUtils.take(120, CollectionUtils.joinToString(chars, ""));
+                        File directory = new File(handler.getShareDirectory(), "" + System.nanoTime());
                         directory.mkdirs();
                         File file = new File(directory, fileName);
                         File parent = file.getCanonicalFile().getParentFile();

@@ -18,9 +18,9 @@ public final class EventEncoderUpTo1 implements Encoder {
 
     static {
         // Runs once when the class loads: EventMessage field 1, default priority.
-        ProtoRegistry.register(ProtoDescriptors.describeEvent(
+        ProtoRegistry.register(PropertyMaps.of(
                 EventMessage.class,
-                new EventField(1, FieldPriority.DEFAULT)
+                new ProtoFieldTag(1, NumberEncoding.DEFAULT)
         ));
     }
 }

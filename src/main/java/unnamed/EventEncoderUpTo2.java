@@ -19,13 +19,13 @@ public final class EventEncoderUpTo2 implements Encoder {
 
     static {
         // Runs once at class load: EventMessage fields 1 and 2, default priority.
-        ProtoRegistry.register(ProtoDescriptors.describeEvent(
+        ProtoRegistry.register(PropertyMaps.of(
                 EventMessage.class,
-                new EventField(1, FieldPriority.DEFAULT)
+                new ProtoFieldTag(1, NumberEncoding.DEFAULT)
         ));
-        ProtoRegistry.register(ProtoDescriptors.describeEvent(
+        ProtoRegistry.register(PropertyMaps.of(
                 EventMessage.class,
-                new EventField(2, FieldPriority.DEFAULT)
+                new ProtoFieldTag(2, NumberEncoding.DEFAULT)
         ));
     }
 }

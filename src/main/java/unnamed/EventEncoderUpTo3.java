@@ -19,17 +19,17 @@ public final class EventEncoderUpTo3 implements Encoder {
 
     static {
         // Runs once at class load: EventMessage fields 1 to 3, default priority each.
-        ProtoRegistry.register(ProtoDescriptors.describeEvent(
+        ProtoRegistry.register(PropertyMaps.of(
                 EventMessage.class,
-                new EventField(1, FieldPriority.DEFAULT)
+                new ProtoFieldTag(1, NumberEncoding.DEFAULT)
         ));
-        ProtoRegistry.register(ProtoDescriptors.describeEvent(
+        ProtoRegistry.register(PropertyMaps.of(
                 EventMessage.class,
-                new EventField(2, FieldPriority.DEFAULT)
+                new ProtoFieldTag(2, NumberEncoding.DEFAULT)
         ));
-        ProtoRegistry.register(ProtoDescriptors.describeEvent(
+        ProtoRegistry.register(PropertyMaps.of(
                 EventMessage.class,
-                new EventField(3, FieldPriority.DEFAULT)
+                new ProtoFieldTag(3, NumberEncoding.DEFAULT)
         ));
     }
 }

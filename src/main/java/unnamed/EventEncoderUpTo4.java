@@ -19,21 +19,21 @@ public final class EventEncoderUpTo4 implements Encoder {
 
     static {
         // Runs once when the class loads: EventMessage fields 1 to 4, default priority each.
-        ProtoRegistry.register(ProtoDescriptors.describeEvent(
+        ProtoRegistry.register(PropertyMaps.of(
                 EventMessage.class,
-                new EventField(1, FieldPriority.DEFAULT)
+                new ProtoFieldTag(1, NumberEncoding.DEFAULT)
         ));
-        ProtoRegistry.register(ProtoDescriptors.describeEvent(
+        ProtoRegistry.register(PropertyMaps.of(
                 EventMessage.class,
-                new EventField(2, FieldPriority.DEFAULT)
+                new ProtoFieldTag(2, NumberEncoding.DEFAULT)
         ));
-        ProtoRegistry.register(ProtoDescriptors.describeEvent(
+        ProtoRegistry.register(PropertyMaps.of(
                 EventMessage.class,
-                new EventField(3, FieldPriority.DEFAULT)
+                new ProtoFieldTag(3, NumberEncoding.DEFAULT)
         ));
-        ProtoRegistry.register(ProtoDescriptors.describeEvent(
+        ProtoRegistry.register(PropertyMaps.of(
                 EventMessage.class,
-                new EventField(4, FieldPriority.DEFAULT)
+                new ProtoFieldTag(4, NumberEncoding.DEFAULT)
         ));
     }
 }

@@ -19,25 +19,25 @@ public final class EventEncoderUpTo5 implements Encoder {
 
     static {
         // Runs once at class load: EventMessage fields 1 to 5, each at default priority.
-        ProtoRegistry.register(ProtoDescriptors.describeEvent(
+        ProtoRegistry.register(PropertyMaps.of(
                 EventMessage.class,
-                new EventField(1, FieldPriority.DEFAULT)
+                new ProtoFieldTag(1, NumberEncoding.DEFAULT)
         ));
-        ProtoRegistry.register(ProtoDescriptors.describeEvent(
+        ProtoRegistry.register(PropertyMaps.of(
                 EventMessage.class,
-                new EventField(2, FieldPriority.DEFAULT)
+                new ProtoFieldTag(2, NumberEncoding.DEFAULT)
         ));
-        ProtoRegistry.register(ProtoDescriptors.describeEvent(
+        ProtoRegistry.register(PropertyMaps.of(
                 EventMessage.class,
-                new EventField(3, FieldPriority.DEFAULT)
+                new ProtoFieldTag(3, NumberEncoding.DEFAULT)
         ));
-        ProtoRegistry.register(ProtoDescriptors.describeEvent(
+        ProtoRegistry.register(PropertyMaps.of(
                 EventMessage.class,
-                new EventField(4, FieldPriority.DEFAULT)
+                new ProtoFieldTag(4, NumberEncoding.DEFAULT)
         ));
-        ProtoRegistry.register(ProtoDescriptors.describeEvent(
+        ProtoRegistry.register(PropertyMaps.of(
                 EventMessage.class,
-                new EventField(5, FieldPriority.DEFAULT)
+                new ProtoFieldTag(5, NumberEncoding.DEFAULT)
         ));
     }
 }

@@ -9,16 +9,16 @@ public final class EventRegistrar implements Encoder {
         INSTANCE = eventRegistrar;
         // Registers fields 1 to 10 of MetricsEvent, all with default priority, once per class
         // load.
-        ProtoRegistry.h(ProtoDescriptors.s(MetricsEvent.class, new ProtoField(1, EventPriority.DEFAULT)));
-        ProtoRegistry.h(ProtoDescriptors.s(MetricsEvent.class, new ProtoField(2, EventPriority.DEFAULT)));
-        ProtoRegistry.h(ProtoDescriptors.s(MetricsEvent.class, new ProtoField(3, EventPriority.DEFAULT)));
-        ProtoRegistry.h(ProtoDescriptors.s(MetricsEvent.class, new ProtoField(4, EventPriority.DEFAULT)));
-        ProtoRegistry.h(ProtoDescriptors.s(MetricsEvent.class, new ProtoField(5, EventPriority.DEFAULT)));
-        ProtoRegistry.h(ProtoDescriptors.s(MetricsEvent.class, new ProtoField(6, EventPriority.DEFAULT)));
-        ProtoRegistry.h(ProtoDescriptors.s(MetricsEvent.class, new ProtoField(7, EventPriority.DEFAULT)));
-        ProtoRegistry.h(ProtoDescriptors.s(MetricsEvent.class, new ProtoField(8, EventPriority.DEFAULT)));
-        ProtoRegistry.h(ProtoDescriptors.s(MetricsEvent.class, new ProtoField(9, EventPriority.DEFAULT)));
-        ProtoRegistry.h(ProtoDescriptors.s(MetricsEvent.class, new ProtoField(10, EventPriority.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(MetricsEvent.class, new ProtoFieldTag(1, NumberEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(MetricsEvent.class, new ProtoFieldTag(2, NumberEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(MetricsEvent.class, new ProtoFieldTag(3, NumberEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(MetricsEvent.class, new ProtoFieldTag(4, NumberEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(MetricsEvent.class, new ProtoFieldTag(5, NumberEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(MetricsEvent.class, new ProtoFieldTag(6, NumberEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(MetricsEvent.class, new ProtoFieldTag(7, NumberEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(MetricsEvent.class, new ProtoFieldTag(8, NumberEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(MetricsEvent.class, new ProtoFieldTag(9, NumberEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(MetricsEvent.class, new ProtoFieldTag(10, NumberEncoding.DEFAULT)));
     }
 
     /**

@@ -43,7 +43,7 @@ public final class FileMediaDataSource extends MediaDataSource {
                     // The box size is a big-endian unsigned 32-bit value, and the next four bytes
                     // are the type.
                     long boxSize = ((header[0] & 0xffL) << 24) | ((header[1] & 0xffL) << 16) | ((header[2] & 0xffL) << 8) | (header[3] & 0xffL);
-                    String type = new String(header, 4, 4, CharsetHolder.charset);
+                    String type = new String(header, 4, 4, java.nio.charset.StandardCharsets.US_ASCII);
                     long headerSize = 8;
                     if (boxSize == 1) {
                         // A size of 1 means a 64-bit size follows the type.

@@ -5,11 +5,11 @@ public final class FiveFieldEncoder implements Encoder {
 
     static {
         // Builds descriptors for tags 1 through 5, each with the default number encoding.
-        FieldDescriptors.build(PropertyMaps.of(TagAnnotation.class, new TagProperty(1, NumberEncoding.DEFAULT)));
-        FieldDescriptors.build(PropertyMaps.of(TagAnnotation.class, new TagProperty(2, NumberEncoding.DEFAULT)));
-        FieldDescriptors.build(PropertyMaps.of(TagAnnotation.class, new TagProperty(3, NumberEncoding.DEFAULT)));
-        FieldDescriptors.build(PropertyMaps.of(TagAnnotation.class, new TagProperty(4, NumberEncoding.DEFAULT)));
-        FieldDescriptors.build(PropertyMaps.of(TagAnnotation.class, new TagProperty(5, NumberEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(TagAnnotation.class, new ProtoFieldTag(1, NumberEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(TagAnnotation.class, new ProtoFieldTag(2, NumberEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(TagAnnotation.class, new ProtoFieldTag(3, NumberEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(TagAnnotation.class, new ProtoFieldTag(4, NumberEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(TagAnnotation.class, new ProtoFieldTag(5, NumberEncoding.DEFAULT)));
     }
 
     @Override

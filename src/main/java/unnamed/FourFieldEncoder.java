@@ -19,9 +19,9 @@ public final class FourFieldEncoder implements Encoder {
     static {
         // This block comes after encode in the source but still runs at class load, after INSTANCE
         // is created.
-        ProtoRegistry.register(ProtoDescriptors.withSecondaryTagAnnotation(SecondaryTagAnnotation.class, new SecondaryTagAnnotationImpl(1, SecondaryTagEncoding.DEFAULT)));
-        ProtoRegistry.register(ProtoDescriptors.withSecondaryTagAnnotation(SecondaryTagAnnotation.class, new SecondaryTagAnnotationImpl(2, SecondaryTagEncoding.DEFAULT)));
-        ProtoRegistry.register(ProtoDescriptors.withSecondaryTagAnnotation(SecondaryTagAnnotation.class, new SecondaryTagAnnotationImpl(3, SecondaryTagEncoding.DEFAULT)));
-        ProtoRegistry.register(ProtoDescriptors.withSecondaryTagAnnotation(SecondaryTagAnnotation.class, new SecondaryTagAnnotationImpl(4, SecondaryTagEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(SecondaryTagAnnotation.class, new ProtoFieldTag(1, NumberEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(SecondaryTagAnnotation.class, new ProtoFieldTag(2, NumberEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(SecondaryTagAnnotation.class, new ProtoFieldTag(3, NumberEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(SecondaryTagAnnotation.class, new ProtoFieldTag(4, NumberEncoding.DEFAULT)));
     }
 }

@@ -44,7 +44,7 @@ public abstract class HabitsWarner {
         // day can warn once.
         String dayKey = today.get(1) + "-" + today.get(6);
         // Warn at most once per day
-        if (Checks.areEqual(prefs.getString("warned", null), dayKey)) {
+        if (StringEquality.equal(prefs.getString("warned", null), dayKey)) {
             return;
         }
         // Truncate to local midnight so usage is measured from the start of today.
@@ -104,7 +104,7 @@ public abstract class HabitsWarner {
             String msg = second == 0 ? "" + hours + " " + cvkHours : "" + hours + " " + cvkHours + " " + second + " " + ch;
             Context ctx_ = ctx;
             // "%T" in the stored body is replaced by the formatted usage.
-            String str3 = StringReplacer.replace(str, "%T", msg);
+            String str3 = StringUtils.replace(str, "%T", msg);
             NotificationManager ntm = ctx_.getSystemService(NotificationManager.class);
             if (ntm == null) {
                 return;
@@ -233,11 +233,11 @@ public abstract class HabitsWarner {
                     break;
                 }
             }
-            iterable = ListUtils.optimizeReadOnly(arrayList);
+            iterable = CollectionUtils.optimizeReadOnly(arrayList);
         } else {
             iterable = CollectionUtils.toList(of);
         }
-        ArrayList topApps = new ArrayList(IterableUtils.sizeOrDefault(iterable));
+        ArrayList topApps = new ArrayList(CollectionUtils.sizeOrDefault(iterable));
         Iterator it2 = iterable.iterator();
         while (it2.hasNext()) {
             Map.Entry next3 = (Map.Entry) it2.next();
@@ -268,7 +268,7 @@ public abstract class HabitsWarner {
                 }
                 obj = str;
             }
-            topApps.add(ListUtils.listOf(new Object[]{obj, next3.getValue()}));
+            topApps.add(CollectionUtils.listOf(new Object[]{obj, next3.getValue()}));
         }
         Iterable values = hashMap2.values();
         values.getClass();
@@ -303,11 +303,11 @@ public abstract class HabitsWarner {
      */
     public static List<Long> getUsageEvents(MainActivity mainActivity, long startTime, long endTime) {
         if (!hasUsageStatsAccess(mainActivity)) {
-            return EmptyCollections.LIST;
+            return CollectionUtils.EMPTY_LIST;
         }
         UsageStatsManager systemService = mainActivity.getSystemService(UsageStatsManager.class);
         if (systemService == null) {
-            return EmptyCollections.LIST;
+            return CollectionUtils.EMPTY_LIST;
         }
 
         UsageStatsManager usageStats = systemService;

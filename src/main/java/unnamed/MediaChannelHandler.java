@@ -186,7 +186,7 @@ public final class MediaChannelHandler
                     int ms = msNew != null ? msNew : 0;
                     GrowingPlayback gp = growingPlayback;
                     if (gp != null) {
-                        gp.positionMillis = ms * 1000L;
+                        gp.pendingSeekUs = ms * 1000L;
                         gp.positionSeconds = ms;
                     }
                     MediaPlayer p = player;
@@ -281,7 +281,7 @@ public final class MediaChannelHandler
     {
         // Only one picker result can be pending. An earlier caller is answered with NullValue so
         // it is not left waiting forever.
-        if (pendingResult != null) pendingResult.success(NullValue.INSTANCE);
+        if (pendingResult != null) pendingResult.success(CollectionUtils.EMPTY_LIST);
         pendingResult = result;
         Intent intent;
         switch (kind) {
@@ -320,7 +320,7 @@ public final class MediaChannelHandler
 
             pendingResult = null;
             // With no app to handle the intent, the caller is answered at once with NullValue.
-            result.success(NullValue.INSTANCE);
+            result.success(CollectionUtils.EMPTY_LIST);
         }
     }
 
@@ -347,7 +347,7 @@ public final class MediaChannelHandler
         } catch (android.content.ActivityNotFoundException e) {
 
             cameraPhotoFile = null;
-            if (pendingResult != null) pendingResult.success(NullValue.INSTANCE);
+            if (pendingResult != null) pendingResult.success(CollectionUtils.EMPTY_LIST);
             pendingResult = null;
         }
     }
@@ -399,13 +399,13 @@ public final class MediaChannelHandler
             if (parent != null) parent.mkdirs();
             try (FileInputStream in = new FileInputStream(source);
                  FileOutputStream out = new FileOutputStream(target)) {
-                wj2.a(in, out);
+                StreamCopy.copy(in, out);
             }
             // Below API 29 the result is a file path. From API 29 on it is a user-facing message
             // naming the destination.
             return target.getPath();
         }
-        boolean isMedia = uw1.e(mime, "image/", false) || uw1.e(mime, "video/", false);
+        boolean isMedia = StringUtils.startsWith(mime, "image/", false) || StringUtils.startsWith(mime, "video/", false);
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
@@ -415,9 +415,9 @@ public final class MediaChannelHandler
                 isMedia ? Environment.DIRECTORY_PICTURES + "/Sollarex" : Environment.DIRECTORY_DOWNLOADS);
         android.content.ContentResolver resolver = context.getContentResolver();
         android.net.Uri collection;
-        if (uw1.e(mime, "image/", false)) {
+        if (StringUtils.startsWith(mime, "image/", false)) {
             collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        } else if (uw1.e(mime, "video/", false)) {
+        } else if (StringUtils.startsWith(mime, "video/", false)) {
             collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         } else {
             collection = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
@@ -427,7 +427,7 @@ public final class MediaChannelHandler
         java.io.OutputStream out = resolver.openOutputStream(uri);
         if (out != null) {
             try (java.io.FileInputStream in = new java.io.FileInputStream(source)) {
-                wj2.a(in, out);
+                StreamCopy.copy(in, out);
             } finally {
                 out.close();
             }
@@ -468,7 +468,7 @@ public final class MediaChannelHandler
                     (int) (bitmap.getWidth() * scale), (int) (bitmap.getHeight() * scale), true);
         }
         String name = source.getName();
-        int extensionStart = StringUtils.extensionIndex(name);
+        int extensionStart = StringUtils.lastSeparatorIndex(name);
         String baseName = extensionStart != -1 ? name.substring(0, extensionStart) : name;
         // The output sits beside the source as "<base>-s.jpg" and replaces any earlier result.
         // Output is always JPEG, so transparency is lost.
@@ -574,7 +574,7 @@ public final class MediaChannelHandler
         if (gp != null && gp.path.equals(path)) {
             if (from > 0) {
                 gp.positionSeconds = from;
-                gp.positionMillis = from * 1000L;
+                gp.pendingSeekUs = from * 1000L;
             }
             gp.speed = (float) speed;
             gp.paused = false;
@@ -584,7 +584,7 @@ public final class MediaChannelHandler
         }
         // A new player is created and prepared synchronously only when the path changes. Otherwise
         // the existing player is resumed in place.
-        if (!StringEquality.areEqual(playerPath, path)) {
+        if (!StringEquality.equal(playerPath, path)) {
             stopPlayback();
             MediaPlayer p = new MediaPlayer();
             p.setDataSource(path);
@@ -615,7 +615,7 @@ public final class MediaChannelHandler
         if (gp != null && gp.path.equals(path)) {
             if (fromSeconds > 0) {
                 gp.positionSeconds = fromSeconds;
-                gp.positionMillis = fromSeconds * 1000L;
+                gp.pendingSeekUs = fromSeconds * 1000L;
             }
             gp.speed = (float) speed;
             gp.paused = false;
@@ -626,14 +626,14 @@ public final class MediaChannelHandler
         }
         stopPlayback();
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        CancelSignal cancellationSignal = new CancelSignal();
+        CompletionFlag cancellationSignal = new CompletionFlag();
         GrowingPlayback playback = new GrowingPlayback(path, totalSeconds, new GrowingPlaybackListener(mainHandler, this, path, 0));
         growingPlayback = playback;
         playerPath = path; 
         VoiceResultListener resultListener = new VoiceResultListener(mainHandler, cancellationSignal, result, this, playback, 0);
         playback.speed = (float) speed;
         if (fromSeconds > 0) {
-            playback.positionMillis = fromSeconds * 1000L;
+            playback.pendingSeekUs = fromSeconds * 1000L;
             playback.positionSeconds = fromSeconds;
         }
         // Speed and start position are set before Thread.start(), so the worker thread is
@@ -649,7 +649,7 @@ public final class MediaChannelHandler
             // stopped is set before the stream is closed. Both playback kinds are cleared, and
             // each is null-checked, so this works when nothing is playing.
             gp.stopped = true;
-            gp.stream.close();
+            gp.source.close();
         }
         growingPlayback = null;
         MediaPlayer p = player;
@@ -684,7 +684,7 @@ public final class MediaChannelHandler
             return MapUtils.mapOf(
                     new KeyValuePair("ms", gp.positionSeconds),
                     new KeyValuePair("playing", gp.playing),
-                    new KeyValuePair("total", gp.totalSeconds)
+                    new KeyValuePair("total", gp.durationMs)
             );
         }
         MediaPlayer p = player;
@@ -715,7 +715,7 @@ public final class MediaChannelHandler
         File file = new File(path != null ? path : "");
         String canonical = file.getCanonicalPath();
         String shareRoot = getShareDirectory().getCanonicalPath();
-        if (!uw1.e(canonical, shareRoot, false)) {
+        if (!StringUtils.startsWith(canonical, shareRoot, false)) {
             MediaLog.warn("bad path");
             return null;
         }

@@ -20,17 +20,17 @@ public final class MetricsEncoderUpTo3 implements Encoder {
     static {
         // Runs once when the class loads: descriptors for fields 1, 2 and 3 of MetricsEvent, all
         // at default priority.
-        ProtoRegistry.register(ProtoDescriptors.describeMetrics(
+        ProtoRegistry.register(PropertyMaps.of(
                 MetricsEvent.class,
-                new ProtoField(1, EventPriority.DEFAULT)
+                new ProtoFieldTag(1, NumberEncoding.DEFAULT)
         ));
-        ProtoRegistry.register(ProtoDescriptors.describeMetrics(
+        ProtoRegistry.register(PropertyMaps.of(
                 MetricsEvent.class,
-                new ProtoField(2, EventPriority.DEFAULT)
+                new ProtoFieldTag(2, NumberEncoding.DEFAULT)
         ));
-        ProtoRegistry.register(ProtoDescriptors.describeMetrics(
+        ProtoRegistry.register(PropertyMaps.of(
                 MetricsEvent.class,
-                new ProtoField(3, EventPriority.DEFAULT)
+                new ProtoFieldTag(3, NumberEncoding.DEFAULT)
         ));
     }
 }

@@ -19,21 +19,21 @@ public final class MetricsEncoderUpTo4 implements Encoder {
 
     static {
         // Runs once when the class loads: MetricsEvent fields 1 to 4, each at default priority.
-        ProtoRegistry.register(ProtoDescriptors.describeMetrics(
+        ProtoRegistry.register(PropertyMaps.of(
                 MetricsEvent.class,
-                new ProtoField(1, EventPriority.DEFAULT)
+                new ProtoFieldTag(1, NumberEncoding.DEFAULT)
         ));
-        ProtoRegistry.register(ProtoDescriptors.describeMetrics(
+        ProtoRegistry.register(PropertyMaps.of(
                 MetricsEvent.class,
-                new ProtoField(2, EventPriority.DEFAULT)
+                new ProtoFieldTag(2, NumberEncoding.DEFAULT)
         ));
-        ProtoRegistry.register(ProtoDescriptors.describeMetrics(
+        ProtoRegistry.register(PropertyMaps.of(
                 MetricsEvent.class,
-                new ProtoField(3, EventPriority.DEFAULT)
+                new ProtoFieldTag(3, NumberEncoding.DEFAULT)
         ));
-        ProtoRegistry.register(ProtoDescriptors.describeMetrics(
+        ProtoRegistry.register(PropertyMaps.of(
                 MetricsEvent.class,
-                new ProtoField(4, EventPriority.DEFAULT)
+                new ProtoFieldTag(4, NumberEncoding.DEFAULT)
         ));
     }
 }

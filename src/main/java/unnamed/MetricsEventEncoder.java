@@ -6,8 +6,8 @@ public final class MetricsEventEncoder implements Encoder {
 
 	static {
 		// Registers descriptors for MetricsEvent field numbers 1 and 2 once, at class load.
-		ProtoRegistry.register(ProtoDescriptors.of(MetricsEvent.class, new ProtoField(1, EventPriority.DEFAULT)));
-		ProtoRegistry.register(ProtoDescriptors.of(MetricsEvent.class, new ProtoField(2, EventPriority.DEFAULT)));
+		ProtoRegistry.register(PropertyMaps.of(MetricsEvent.class, new ProtoFieldTag(1, NumberEncoding.DEFAULT)));
+		ProtoRegistry.register(PropertyMaps.of(MetricsEvent.class, new ProtoFieldTag(2, NumberEncoding.DEFAULT)));
 
 	}
 

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class MetricsEventSingletonEncoder implements a91 {
+public final class MetricsEventSingletonEncoder implements Encoder {
     public static final MetricsEventSingletonEncoder INSTANCE = new MetricsEventSingletonEncoder();
 
     static {
         // Runs once when the class loads: creates a descriptor for MetricsEvent tag 1 with the
         // default encoding.
-        DescriptorFactory.create(ProtoDescriptors.forMetricsEvent(MetricsEvent.class, new MetricsEventValue(1, MetricsEventEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(MetricsEvent.class, new ProtoFieldTag(1, NumberEncoding.DEFAULT)));
     }
 
     @Override

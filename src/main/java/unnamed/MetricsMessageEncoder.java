@@ -1,14 +1,14 @@
 package unnamed;
 
-public final class MetricsMessageEncoder implements ValueEncoder {
+public final class MetricsMessageEncoder implements Encoder {
     public static final MetricsMessageEncoder INSTANCE = new MetricsMessageEncoder();
 
     static {
         // Runs once, when this class first initializes.
         ProtoRegistry.register(
-                ProtoDescriptors.describeEvent(
+                PropertyMaps.of(
                         MetricsEvent.class,
-                        new ProtoField(1, EventPriority.DEFAULT)
+                        new ProtoFieldTag(1, NumberEncoding.DEFAULT)
                 )
         );
     }

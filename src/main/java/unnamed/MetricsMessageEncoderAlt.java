@@ -1,14 +1,14 @@
 package unnamed;
 
-public final class MetricsMessageEncoderAlt implements ValueEncoder {
+public final class MetricsMessageEncoderAlt implements Encoder {
     public static final MetricsMessageEncoderAlt INSTANCE = new MetricsMessageEncoderAlt();
 
     static {
         // Runs once, when this class first initializes.
         ProtoRegistry.register(
-                ProtoDescriptors.describeEvent(
+                PropertyMaps.of(
                         MetricsEvent.class,
-                        new ProtoField(1, EventPriority.DEFAULT)
+                        new ProtoFieldTag(1, NumberEncoding.DEFAULT)
                 )
         );
     }

@@ -128,7 +128,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 ((IndexedFunction) target).invoke(obj);
                 break;
             default:
-                ((ValueReceiver) target).invoke(obj);
+                ((UnaryFunction) target).invoke(obj);
                 break;
         }
     }
@@ -165,7 +165,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                     try {
                         Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH")
                                 .putExtra("android.speech.extra.LANGUAGE", str);
-                        Executor executor = ContextHelper.mainExecutor(activity);
+                        Executor executor = activity.getMainExecutor();
                         SupportCheckCallback callback = new SupportCheckCallback(language, done, manager, str, recognizer, (ResultCallback) methodResult, c);
                         recognizer.checkRecognitionSupport(intent, executor, callback);
                         // The support callback and a timeout posted 1500 ms later get the same
@@ -249,10 +249,10 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             speechRecognizer.destroy();
                         }
                         manager.recognizer = null;
-                        manager.active = true;
-                        manager.rawActive = true;
+                        manager.listening = true;
+                        manager.sendPcm = true;
                         manager.pcmOutput = false;
-                        manager.usingRecorder = false;
+                        manager.aecEnabled = false;
                         // The earlier capture and recognizer are torn down first, and the buffer
                         // is emptied while holding its monitor.
                         synchronized (manager.pcmBuffer) {
@@ -303,14 +303,14 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                 speechRecognizer.destroy();
                             }
                             manager.recognizer = null;
-                            manager.active = true;
+                            manager.listening = true;
                             manager.dialogLocale = str4;
-                            manager.dialogOnDevice = k;
-                            manager.dialogEnded = false;
+                            manager.onDevice = k;
+                            manager.receivedResult = false;
                             // The recorder is used only on API 33+ and only if it starts.
                             // Otherwise usingRecorder stays false and aec cannot be reported true.
                             boolean recording = Build.VERSION.SDK_INT >= 33 && manager.startRecording();
-                            manager.usingRecorder = recording;
+                            manager.aecEnabled = recording;
                             EventSink sink = manager.eventSink;
                             if (sink != null) {
                                 boolean aec = false;
@@ -426,7 +426,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 }
                 // The prompt's answer is not awaited. The call replies false at once, and the
                 // caller has to check again later.
-                ContextHelper.requestPermissions(manager.activity, new String[]{"android.permission.RECORD_AUDIO"}, 7301);
+                manager.activity.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 7301);
                 ((ResultCallback) methodResult).success(Boolean.FALSE);
                 return;
             case "downloadLanguage": {
@@ -467,7 +467,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
         switch (kind) {
             case 6: {
                 SecretaryTtsPlugin plugin = (SecretaryTtsPlugin) target;
-                PluginStatics statics = SecretaryTtsPlugin.VOICE_GENDERS;
+                VoiceGenders statics = SecretaryTtsPlugin.VOICE_GENDERS;
                 // Only set is handled. A missing mode resets to normal before the screen state is
                 // reapplied.
                 if (!"set".equals(methodCall.methodName)) {
@@ -481,7 +481,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 return;
             }
             case 7: {
-                SosChannel channel = (SosChannel) target;
+                ChildChannelHandler channel = (ChildChannelHandler) target;
                 MainActivity activity = (MainActivity) channel.activity;
                 methodCall.getClass();
                 switch (methodCall.methodName) {
@@ -525,7 +525,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             ((ResultCallback) methodResult).success(null);
                             return;
                         }
-                        Iterable providers = au.arrayToList(new String[]{"gps", "network", "fused"});
+                        Iterable providers = CollectionUtils.listOf(new String[]{"gps", "network", "fused"});
                         ArrayList enabledProviders = new ArrayList<>();
                         for (Object obj : providers) {
                             String provider = (String) obj;
@@ -601,7 +601,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             handler.postDelayed(new DispatchRunnable(cancellationSignal, 5, reply), 15000L);
                             // Prefers the fused provider when it is enabled, otherwise the first
                             // enabled one in gps, network order.
-                            String str4 = !enabledProviders.contains("fused") ? (String) CollectionHelper.first(enabledProviders) : "fused";
+                            String str4 = !enabledProviders.contains("fused") ? (String) CollectionUtils.first(enabledProviders) : "fused";
                             try {
                                 locationManager.getCurrentLocation(str4, cancellationSignal, activity.getMainExecutor(), new LocationListenerAdapter(reply));
                                 return;
@@ -623,7 +623,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 return;
             }
             case 8: {
-                ContactsChannel contacts = (ContactsChannel) target;
+                SollarexPlatformHandler contacts = (SollarexPlatformHandler) target;
                 MainActivity activity = (MainActivity) contacts.activity;
                 methodCall.getClass();
                 switch (methodCall.methodName) {
@@ -632,17 +632,17 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             ((ResultCallback) methodResult).success(Boolean.TRUE);
                             return;
                         }
-                        ResultCallback pending = (ResultCallback) contacts.pendingResult;
+                        ResultCallback pending = (ResultCallback) contacts.secondarySlot;
                         if (pending != null) {
                             pending.success(Boolean.FALSE);
                         }
-                        contacts.pendingResult = (ResultCallback) methodResult;
+                        contacts.secondarySlot = (ResultCallback) methodResult;
                         activity.requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 7311);
                         return;
                     }
                     case "list": {
                         if (activity.checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
-                            ((ExecutorService) contacts.executor).execute(new DispatchRunnable(contacts, 6, (ResultCallback) methodResult));
+                            ((ExecutorService) contacts.primarySlot).execute(new DispatchRunnable(contacts, 6, (ResultCallback) methodResult));
                             return;
                         }
                         ((ResultCallback) methodResult).error("no_permission", null, null);
@@ -660,7 +660,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 return;
             }
             case 9: {
-                ChannelHost host = (ChannelHost) target;
+                SollarexPluginHandler host = (SollarexPluginHandler) target;
                 MainActivity activity3 = (MainActivity) host.owner;
                 methodCall.getClass();
                 // Any SecurityException from these calls is answered with null instead of an
@@ -668,7 +668,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 try {
                     switch (methodCall.methodName) {
                         case "screenEvents": {
-                            List e2 = HabitsWarner.screenEvents(activity3, ChannelHost.toLongValue(methodCall.getArgument("from")), ChannelHost.toLongValue(methodCall.getArgument("to")));
+                            List e2 = HabitsWarner.getUsageEvents(activity3, SollarexPluginHandler.toLongValue(methodCall.getArgument("from")), SollarexPluginHandler.toLongValue(methodCall.getArgument("to")));
                             ((ResultCallback) methodResult).success(e2);
                             return;
                         }
@@ -690,7 +690,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         }
                         case "caps": {
                             KeyValuePair usage = new KeyValuePair("usage", Boolean.TRUE);
-                            Boolean usageAccessGranted = HabitsWarner.hasUsageAccess(activity3);
+                            Boolean usageAccessGranted = HabitsWarner.hasUsageStatsAccess(activity3);
                             KeyValuePair usageAccess = new KeyValuePair("usageAccess", usageAccessGranted);
                             String provider = HealthConnectHelper.providerName;
                             Boolean healthAvailable = HealthConnectHelper.isAvailable(activity3);
@@ -721,7 +721,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             return;
                         }
                         case "screenDay": {
-                            Map c3 = HabitsWarner.screenDay(activity3, ChannelHost.toLongValue(methodCall.getArgument("from")), ChannelHost.toLongValue(methodCall.getArgument("to")));
+                            Map c3 = HabitsWarner.getUsageByApp(activity3, SollarexPluginHandler.toLongValue(methodCall.getArgument("from")), SollarexPluginHandler.toLongValue(methodCall.getArgument("to")));
                             ((ResultCallback) methodResult).success(c3);
                             return;
                         }
@@ -752,7 +752,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             if (str9 == null) {
                                 str9 = "";
                             }
-                            HabitsWarner.setWarning(activity3, intValue, str8, str9);
+                            HabitsWarner.scheduleWarning(activity3, intValue, str8, str9);
                             ((ResultCallback) methodResult).success(null);
                             return;
                         }
@@ -766,7 +766,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 }
             }
             case 10: {
-                Context context = (Context) ((ChannelHost) target).owner;
+                Context context = (Context) ((SollarexPluginHandler) target).owner;
                 methodCall.getClass();
                 switch (methodCall.methodName) {
                     case "start": {
@@ -800,7 +800,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         // From API 26 the service goes through the foreground start path; older
                         // releases use startService.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            ServiceStarter.startForeground(context, putExtra);
+                            context.startForegroundService(putExtra);
                         } else {
                             context.startService(putExtra);
                         }
@@ -809,7 +809,6 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         return;
                     }
                     case "status": {
-                        IndexedFunction companion = ModelDownloadService.COMPANION;
                         String str11 = (String) methodCall.getArgument("name");
                         if (str11 == null) {
                             str11 = "";
@@ -857,7 +856,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 handleSpeechCall(methodCall, methodResult);
                 return;
             case 12: {
-                ChannelHost handler4 = (ChannelHost) target;
+                SollarexPluginHandler handler4 = (SollarexPluginHandler) target;
                 methodCall.getClass();
                 // A missing call_id becomes an empty string for every method below.
                 String str12 = (String) methodCall.getArgument("call_id");
@@ -866,40 +865,40 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 }
                 switch (methodCall.methodName) {
                     case "showIncoming": {
-                        ConcurrentHashMap activeCalls = CallManager.connections;
+                        ConcurrentHashMap activeCalls = CallRegistry.connections;
                         KeyValuePair[] pairs = new KeyValuePair[2];
-                        Boolean shown = CallManager.showIncoming((Context) handler4.owner, str12, (String) methodCall.getArgument("name"), StringEquality.equal(methodCall.getArgument("video"), Boolean.TRUE));
+                        Boolean shown = CallRegistry.showIncoming((Context) handler4.owner, str12, (String) methodCall.getArgument("name"), StringEquality.equal(methodCall.getArgument("video"), Boolean.TRUE));
                         pairs[0] = new KeyValuePair("ok", shown);
                         // A pending action for this call is removed as it is returned, so it is
                         // delivered once.
-                        String pendingAction = (String) CallManager.pendingActions.remove(str12);
+                        String pendingAction = (String) CallRegistry.pendingActions.remove(str12);
                         pairs[1] = new KeyValuePair("pending", pendingAction);
                         Map result = MapUtils.mapOf(pairs);
                         ((ResultCallback) methodResult).success(result);
                         return;
                     }
                     case "supported": {
-                        Boolean supported = CallManager.isSupported();
+                        Boolean supported = CallRegistry.isSupported();
                         ((ResultCallback) methodResult).success(supported);
                         return;
                     }
                     case "startOutgoing": {
-                        ConcurrentHashMap activeCalls = CallManager.connections;
+                        ConcurrentHashMap activeCalls = CallRegistry.connections;
                         Context context3 = (Context) handler4.owner;
                         String str14 = (String) methodCall.getArgument("name");
                         boolean a6 = StringEquality.equal(methodCall.getArgument("video"), Boolean.TRUE);
                         boolean booleanValue = false;
                         // Returns true if the id is already known as connected or outgoing, so
                         // repeating startOutgoing with the same id does not place a second call.
-                        if (CallManager.isSupported() && CallManager.isValidCallId(str12)) {
-                            CallManager.appContext = context3.getApplicationContext();
-                            if (!CallManager.connections.containsKey(str12)) {
-                                ConcurrentHashMap outgoing = CallManager.outgoingCalls;
+                        if (CallRegistry.isSupported() && CallRegistry.isValidCallId(str12)) {
+                            CallRegistry.appContext = context3.getApplicationContext();
+                            if (!CallRegistry.connections.containsKey(str12)) {
+                                ConcurrentHashMap outgoing = CallRegistry.pendingStates;
                                 if (!outgoing.containsKey(str12)) {
                                     try {
                                         TelecomManager telecomManager = context3.getSystemService(TelecomManager.class);
                                         if (telecomManager != null) {
-                                            PhoneAccountHandle accountHandle = CallManager.phoneAccount(context3);
+                                            PhoneAccountHandle accountHandle = CallRegistry.phoneAccount(context3);
                                             // isOutgoingCallPermitted exists from API 28; earlier
                                             // releases skip the check.
                                             if (accountHandle != null && (Build.VERSION.SDK_INT < 28 || telecomManager.isOutgoingCallPermitted(accountHandle))) {
@@ -923,15 +922,15 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                                 bundle2.putInt("android.telecom.extra.START_CALL_WITH_VIDEO_STATE", !a6 ? 0 : 3);
                                                 Unit unit = Unit.INSTANCE;
                                                 telecomManager.placeCall(fromParts, bundle2);
-                                                CallManager.updateState(context3, str12, CallState.DIALING);
+                                                CallRegistry.updateState(context3, str12, CallState.DIALING);
                                                 // A CallTask for this id is scheduled 2 minutes
                                                 // (120000 ms) after placing.
-                                                CallManager.handler.postDelayed(new CallTask(str12, context3), 120000L);
+                                                CallRegistry.handler.postDelayed(new CallTask(str12, context3), 120000L);
                                                 booleanValue = true;
                                             }
                                         }
                                     } catch (Exception e5) {
-                                        CallManager.outgoingCalls.remove(str12);
+                                        CallRegistry.pendingStates.remove(str12);
                                     }
                                 } else {
                                     booleanValue = true;
@@ -944,43 +943,42 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         return;
                     }
                     case "setConnected":
-                        if (CallManager.isSupported()) {
-                            CallConnection callConnection = (CallConnection) CallManager.connections.get(str12);
+                        if (CallRegistry.isSupported()) {
+                            CallConnection callConnection = (CallConnection) CallRegistry.connections.get(str12);
                             if (callConnection == null) {
-                                ConcurrentHashMap pending = CallManager.outgoingCalls;
-                                IndexedLambda marker = new IndexedLambda(8);
+                                ConcurrentHashMap pending = CallRegistry.pendingStates;
                                 // With no connection yet, the outgoing entry is remapped in place.
                                 // If no entry remains afterwards, a CallTask is posted with the
                                 // stored application context, and none is posted if no context was
                                 // ever stored.
-                                if (pending.computeIfPresent(str12, new RemapFunction(marker, 1)) == null) {
-                                    Context context2 = CallManager.appContext;
+                                if (pending.computeIfPresent(str12, (k, v) -> "active") == null) {
+                                    Context context2 = CallRegistry.appContext;
                                     if (context2 != null) {
-                                        CallManager.handler.post(new CallTask(context2, str12));
+                                        CallRegistry.handler.post(new CallTask(context2, str12));
                                     }
                                 }
                             } else {
-                                CallManager.handler.post(new ConnectionTask(callConnection, str12, 1));
+                                CallRegistry.handler.post(new SessionTask(callConnection, str12, 1));
                             }
                         }
                         ((ResultCallback) methodResult).success(null);
                         return;
                     case "setEnded": {
-                        ConcurrentHashMap activeCalls = CallManager.connections;
+                        ConcurrentHashMap activeCalls = CallRegistry.connections;
                         String str13 = (String) methodCall.getArgument("reason");
-                        CallManager.endCall(str12, str13 != null ? str13 : "");
+                        CallRegistry.endCall(str12, str13 != null ? str13 : "");
                         ((ResultCallback) methodResult).success(null);
                         return;
                     }
                     case "setHeld": {
-                        ConcurrentHashMap activeCalls = CallManager.connections;
+                        ConcurrentHashMap activeCalls = CallRegistry.connections;
                         // held is true only for an explicit TRUE argument, and unknown ids are
                         // ignored.
                         boolean a5 = StringEquality.equal(methodCall.getArgument("held"), Boolean.TRUE);
-                        if (CallManager.isSupported()) {
-                            CallConnection callConnection2 = (CallConnection) CallManager.connections.get(str12);
+                        if (CallRegistry.isSupported()) {
+                            CallConnection callConnection2 = (CallConnection) CallRegistry.connections.get(str12);
                             if (callConnection2 != null) {
-                                CallManager.handler.post(new HoldTask(a5, callConnection2, 1));
+                                CallRegistry.handler.post(new HoldTask(a5, callConnection2, 1));
                             }
                         }
                         ((ResultCallback) methodResult).success(null);
@@ -1006,7 +1004,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         return;
                     }
                     case "openAssistantSettings": {
-                        List actions = au.arrayToList(new String[]{"android.settings.VOICE_INPUT_SETTINGS", "android.settings.MANAGE_DEFAULT_APPS_SETTINGS"});
+                        List actions = CollectionUtils.listOf(new String[]{"android.settings.VOICE_INPUT_SETTINGS", "android.settings.MANAGE_DEFAULT_APPS_SETTINGS"});
                         boolean z3 = false;
                         if (!actions.isEmpty()) {
                             for (String str16 : (List<String>) actions) {
@@ -1037,7 +1035,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                 }
                             } else {
                                 String string2 = Settings.Secure.getString(activity4.getContentResolver(), "voice_interaction_service");
-                                if (string2 != null && uw1.hasPrefix(string2, activity4.getPackageName() + "/", false)) {
+                                if (string2 != null && StringUtils.startsWith(string2, activity4.getPackageName() + "/", false)) {
                                     z4 = true;
                                 }
                             }
@@ -1054,7 +1052,6 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
             }
             case 20: {
                 Context context4 = (MainActivity) target;
-                int requestCode = MainActivity.REQUEST_CODE;
                 methodCall.getClass();
                 String str17 = methodCall.methodName;
                 if (str17.equals("model")) {
@@ -1072,7 +1069,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                     }
                     String str19 = Build.MODEL;
                     str19.getClass();
-                    String str20 = !uw1.hasPrefix(str19, manufacturer, true) ? manufacturer + " " + str19 : str19;
+                    String str20 = !StringUtils.startsWith(str19, manufacturer, true) ? manufacturer + " " + str19 : str19;
                     ((ResultCallback) methodResult).success(str20);
                 } else if (str17.equals("volume")) {
                     AudioManager audioManager = context4.getSystemService(AudioManager.class);
@@ -1102,7 +1099,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 return;
             }
             default: {
-                SoundCuePlayer player = (SoundCuePlayer) target;
+                SollarexPluginHandler player = (SollarexPluginHandler) target;
                 methodCall.getClass();
                 // Any exception in a sound call is swallowed and answered with null.
                 try {
@@ -1254,7 +1251,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                 MultiChannelHandler successListener = new MultiChannelHandler(22, successHandler);
                                 TaskImpl task = (TaskImpl) process;
                                 task.getClass();
-                                MainThreadExecutor executor = ListenerExecutors.main;
+                                MainThreadExecutor executor = TaskExecutors.MAIN_THREAD;
                                 task.addSuccessListener(executor, successListener);
                                 task.addFailureListener(executor, new ScanFailureHandler(controller, atomicBoolean, holder, frame));
                                 task.addCompleteListener(executor, new ScanCompleteHandler(atomicBoolean, holder, frame, 2));
@@ -1273,7 +1270,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
 
     @Override
     public Object applyVoid(Object obj) {
-        return (Void) ((VoidFunction) target).invoke(obj);
+        return (Void) ((UnaryFunction) target).invoke(obj);
     }
 
     @Override
@@ -1351,7 +1348,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                     future = registry.deinitFuture;
                     if (empty) {
                         if (future == null) {
-                            future = CompletedFuture.NULL;
+                            future = new ImmediateResult(null);
                         }
                     } else {
                         if (future == null) {
@@ -1360,7 +1357,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         }
                         registry.releasing.addAll(registry.cameras.values());
                         for (CameraUnit camera : (Collection<CameraUnit>) registry.cameras.values()) {
-                            camera.release().addListener(new IndexedRunnable(registry, 12, camera), DirectExecutors.get());
+                            camera.release().addListener(new IndexedRunnable(registry, 12, camera), DirectExecutor.INSTANCE);
                         }
                         registry.cameras.clear();
                     }
@@ -1375,7 +1372,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
 
     @Override
     public void onFailure(Exception exc) {
-        ErrorReporter reporter = (ErrorReporter) target;
+        ScanEventSink reporter = (ScanEventSink) target;
         // Falls back to toString when the exception has no message.
         String localizedMessage = exc.getLocalizedMessage();
         if (localizedMessage == null) {

@@ -7,7 +7,7 @@ public final class ObjectEncoder implements Encoder {
         // Registers field tag 1 with default number encoding when the class loads.
         Class<ProtoFieldTag> tagClass = ProtoFieldTag.class;
         NumberEncoding encoding = NumberEncoding.DEFAULT;
-        ProtoRegistry.register(FieldDescriptors.of(tagClass, new ProtoFieldTagValue(1, encoding)));
+        ProtoRegistry.register(PropertyMaps.of(tagClass, new ProtoFieldTag(1, encoding)));
     }
 
     @Override // unnamed.Encoder

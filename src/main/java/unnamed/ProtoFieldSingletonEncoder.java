@@ -1,14 +1,14 @@
 package unnamed;
 
-public final class ProtoFieldSingletonEncoder implements a91 {
+public final class ProtoFieldSingletonEncoder implements Encoder {
     public static final ProtoFieldSingletonEncoder INSTANCE = new ProtoFieldSingletonEncoder();
 
     static {
         // Runs once when the class loads: creates descriptors for ProtoField tags 1, 2 and 3, each
         // using the default integer encoding.
-        DescriptorFactory.create(ProtoDescriptors.forProtoField(ProtoField.class, new ProtoFieldValue(1, ProtoIntEncoding.DEFAULT)));
-        DescriptorFactory.create(ProtoDescriptors.forProtoField(ProtoField.class, new ProtoFieldValue(2, ProtoIntEncoding.DEFAULT)));
-        DescriptorFactory.create(ProtoDescriptors.forProtoField(ProtoField.class, new ProtoFieldValue(3, ProtoIntEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(ProtoField.class, new ProtoFieldTag(1, NumberEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(ProtoField.class, new ProtoFieldTag(2, NumberEncoding.DEFAULT)));
+        ProtoRegistry.register(PropertyMaps.of(ProtoField.class, new ProtoFieldTag(3, NumberEncoding.DEFAULT)));
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class ProviderConnectionManager {
 
 	public final ResultFuture request(int i, RequestCallback callback) {
 		ResultFuture result = new ResultFuture();
-		ListenableResult source;
+		PendingFuture source;
 		// With a cached id the request skips connecting and runs at once.
 		if (this.cachedId != -1) {
 			source = new ImmediateResult(Integer.valueOf(this.cachedId));

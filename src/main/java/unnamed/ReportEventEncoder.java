@@ -7,10 +7,10 @@ public final class ReportEventEncoder implements Encoder {
 	static {
 		// Registers descriptors for ReportEvent field numbers 1 to 4 at class load, all with
 		// DEFAULT priority.
-		ProtoRegistry.register(ProtoDescriptors.ofReport(ReportEvent.class, new ReportField(1, ReportPriority.DEFAULT)));
-		ProtoRegistry.register(ProtoDescriptors.ofReport(ReportEvent.class, new ReportField(2, ReportPriority.DEFAULT)));
-		ProtoRegistry.register(ProtoDescriptors.ofReport(ReportEvent.class, new ReportField(3, ReportPriority.DEFAULT)));
-		ProtoRegistry.register(ProtoDescriptors.ofReport(ReportEvent.class, new ReportField(4, ReportPriority.DEFAULT)));
+		ProtoRegistry.register(PropertyMaps.of(ReportEvent.class, new ProtoFieldTag(1, NumberEncoding.DEFAULT)));
+		ProtoRegistry.register(PropertyMaps.of(ReportEvent.class, new ProtoFieldTag(2, NumberEncoding.DEFAULT)));
+		ProtoRegistry.register(PropertyMaps.of(ReportEvent.class, new ProtoFieldTag(3, NumberEncoding.DEFAULT)));
+		ProtoRegistry.register(PropertyMaps.of(ReportEvent.class, new ProtoFieldTag(4, NumberEncoding.DEFAULT)));
 
 	}
 

@@ -34,7 +34,7 @@ public final class SavedStateBundleProvider implements StateBundleProvider {
             final String key = (String) entry.getKey();
             final Bundle savedState = ((StateHandle) entry.getValue()).provider.saveState();
             // Handles with nothing to save leave no key behind.
-            if (!ObjectChecks.areEqual(savedState, Bundle.EMPTY)) {
+            if (!StringEquality.equal(savedState, Bundle.EMPTY)) {
                 bundle.putBundle(key, savedState);
             }
         }

@@ -23,10 +23,10 @@ public final class ScreenFlashWrapper {
                 if (screenFlash != null) {
                     screenFlash.completePendingClear();
                 } else {
-                    LogHelper.error("ScreenFlashWrapper", "completePendingScreenFlashClear: screenFlash is null!");
+                    Logs.error("ScreenFlashWrapper", "completePendingScreenFlashClear: screenFlash is null!");
                 }
             } else {
-                LogHelper.warn("ScreenFlashWrapper", "completePendingScreenFlashClear: none pending!");
+                Logs.warn("ScreenFlashWrapper", "completePendingScreenFlashClear: none pending!");
             }
 
             // The flag is reset even when nothing was pending or the delegate is null, so a

@@ -163,14 +163,14 @@ public final class ScreenGuardPlugin implements EnginePlugin, MethodCallHandler,
     public void onDetachedFromEngine(EngineBinding binding) {
         // Detaching before onAttachedToEngine has created the channels throws here.
         if (this.methodChannel == null) {
-            StringEquality.throwUninitialized("channel");
+            Preconditions.throwUninitialized("channel");
             throw null;
         }
 
         this.methodChannel.setMethodCallHandler((MethodCallHandler) null);
 
         if (this.eventChannel == null) {
-            StringEquality.throwUninitialized("events");
+            Preconditions.throwUninitialized("events");
             throw null;
         }
 

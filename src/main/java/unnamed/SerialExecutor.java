@@ -7,12 +7,12 @@ import java.util.concurrent.RejectedExecutionException;
 public final class SerialExecutor implements Executor {
     public final Executor delegate;
     public long runIndex = 0;
-    public WorkerState state = WorkerState.IDLE;
+    public TaskState state = TaskState.IDLE;
     /**
      * Guarded by synchronizing on this queue, which also protects state and runIndex.
      */
     public final ArrayDeque tasks = new ArrayDeque<>();
-    public final DispatchRunnable workerRunnable = new DispatchRunnable(12, this);
+    public final WrappedRunnable workerRunnable = new WrappedRunnable(1, this);
 
     public SerialExecutor(Executor executor) {
         executor.getClass();
@@ -25,10 +25,10 @@ public final class SerialExecutor implements Executor {
         long submittedRunIndex;
         WrappedRunnable wrappedTask;
         synchronized (this.tasks) {
-            WorkerState currentState = this.state;
+            TaskState currentState = this.state;
             // A worker is already pending or draining, so the plain task is enqueued and that
             // worker picks it up.
-            if (currentState == WorkerState.RUNNING || currentState == WorkerState.QUEUED) {
+            if (currentState == TaskState.RUNNING || currentState == TaskState.QUEUED) {
                 this.tasks.add(runnable);
                 return;
             }
@@ -37,7 +37,7 @@ public final class SerialExecutor implements Executor {
             this.tasks.add(wrappedTask);
             // QUEUING marks that the worker has been handed to the delegate but has not yet been
             // confirmed.
-            this.state = WorkerState.QUEUING;
+            this.state = TaskState.QUEUING;
         }
         try {
             // This is called outside the lock so the delegate can run the worker right away
@@ -45,9 +45,9 @@ public final class SerialExecutor implements Executor {
             this.delegate.execute(this.workerRunnable);
         } catch (RuntimeException | Error e) {
             synchronized (this.tasks) {
-                WorkerState currentState = this.state;
+                TaskState currentState = this.state;
                 // The task is removed only if no worker has taken it yet.
-                boolean removed = (currentState == WorkerState.IDLE || currentState == WorkerState.QUEUING)
+                boolean removed = (currentState == TaskState.IDLE || currentState == TaskState.QUEUING)
                         && this.tasks.removeLastOccurrence(wrappedTask);
                 // A rejected submission is swallowed only if the queued task was already picked up.
                 if (!(e instanceof RejectedExecutionException) || removed) {
@@ -57,14 +57,14 @@ public final class SerialExecutor implements Executor {
             return;
         }
         // This is an unlocked fast path, and the condition is rechecked under the lock below.
-        if (this.state != WorkerState.QUEUING) {
+        if (this.state != TaskState.QUEUING) {
             return;
         }
         synchronized (this.tasks) {
             // A changed runIndex means the worker already started a new run, and that state must
             // not be overwritten.
-            if (this.runIndex == submittedRunIndex && this.state == WorkerState.QUEUING) {
-                this.state = WorkerState.QUEUED;
+            if (this.runIndex == submittedRunIndex && this.state == TaskState.QUEUING) {
+                this.state = TaskState.QUEUED;
             }
         }
     }

@@ -22,7 +22,7 @@ public final class SessionTask implements Runnable {
         final CallConnection callConnection = this.session;
         switch (i) {
             case 0:
-                callConnection.setCallerDisplayName(StringUtil.limit(80, str), 1);
+                callConnection.setCallerDisplayName(StringUtils.take(80, str), 1);
                 return;
             default:
                 // 4 — STATE_ACTIVE, 5 — STATE_HOLDING
@@ -32,8 +32,8 @@ public final class SessionTask implements Runnable {
                     callConnection.setActive();
                 }
                 ConcurrentHashMap connections = CallRegistry.connections;
-                CallRegistry.updateState(callConnection.callId, str,
-                        callConnection.getState() == 5 ? CallStatus.HOLDING : CallStatus.ACTIVE);
+                CallRegistry.updateState(callConnection.context, str,
+                        callConnection.getState() == 5 ? CallState.HOLDING : CallState.ACTIVE);
                 return;
         }
     }

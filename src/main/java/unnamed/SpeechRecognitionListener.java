@@ -41,7 +41,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         if (eventSink != null) {
             // Maps about -2 to 10 dB onto 0 to 1, clamped at both ends. For example 4 dB gives (4
             // + 2) / 12 = 0.5, and 13 dB gives 1.
-            final double level = RangeUtils.coerceIn((rmsdB + 2.0f) / 12.0f, 0.0f, 1.0f);
+            final double level = NumberUtils.coerceIn((rmsdB + 2.0f) / 12.0f, 0.0f, 1.0f);
             eventSink.success(Collections.singletonMap("level", level));
         }
     }
@@ -86,15 +86,15 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                 return;
             case SpeechRecognizer.ERROR_LANGUAGE_NOT_SUPPORTED:
             case SpeechRecognizer.ERROR_LANGUAGE_UNAVAILABLE:
-                final Map map = speechRecognitionManager.languageAvailability;
-                final String str = speechRecognitionManager.language;
+                final Map map = speechRecognitionManager.languageSupport;
+                final String str = speechRecognitionManager.dialogLocale;
                 // The language stays marked unavailable even when a fallback follows.
                 map.put(str, Boolean.FALSE);
 
                 // Fall back from on-device recognition when that is allowed
                 final SpeechRecognitionManager speechRecognitionManager2 = this.plugin;
                 if (speechRecognitionManager2.onDevice && !speechRecognitionManager2.onDeviceOnly &&
-                        SpeechRecognizer.isRecognitionAvailable(speechRecognitionManager2.context)) {
+                        SpeechRecognizer.isRecognitionAvailable(speechRecognitionManager2.activity)) {
                     // Recognition leaves on-device mode, drops echo cancellation too, and restarts
                     // with no delay.
                     speechRecognitionManager2.onDevice = false;
@@ -111,7 +111,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                 }
                 // No fallback allowed: stop and report "no_language".
                 this.plugin.stopRecognizer();
-                this.plugin.reportError("no_language");
+                this.plugin.sendError("no_language");
                 return;
             case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
             case SpeechRecognizer.ERROR_NETWORK:
@@ -123,11 +123,11 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                             this.recognizer, 150L);
                     return;
                 }
-                speechRecognitionManager.reportError("network");
+                speechRecognitionManager.sendError("network");
                 return;
             case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
                 // Reported with no restart.
-                speechRecognitionManager.reportError("no_permission");
+                speechRecognitionManager.sendError("no_permission");
                 return;
         }
     }

@@ -1,27 +1,27 @@
 package unnamed;
 
-public final class TaggedMessageEncoder implements ValueEncoder {
+public final class TaggedMessageEncoder implements Encoder {
     public static final TaggedMessageEncoder INSTANCE = new TaggedMessageEncoder();
 
     static {
         // Registers fields 1, 2 and 3 of TaggedMessage in that order, once, when this class
         // initializes.
         ProtoRegistry.register(
-                ProtoDescriptors.describeTag(
+                PropertyMaps.of(
                         TaggedMessage.class,
-                        new FieldSpec(1, Priority.DEFAULT)
+                        new ProtoFieldTag(1, NumberEncoding.DEFAULT)
                 )
         );
         ProtoRegistry.register(
-                ProtoDescriptors.describeTag(
+                PropertyMaps.of(
                         TaggedMessage.class,
-                        new FieldSpec(2, Priority.DEFAULT)
+                        new ProtoFieldTag(2, NumberEncoding.DEFAULT)
                 )
         );
         ProtoRegistry.register(
-                ProtoDescriptors.describeTag(
+                PropertyMaps.of(
                         TaggedMessage.class,
-                        new FieldSpec(3, Priority.DEFAULT)
+                        new ProtoFieldTag(3, NumberEncoding.DEFAULT)
                 )
         );
     }

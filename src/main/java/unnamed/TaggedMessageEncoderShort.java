@@ -1,20 +1,20 @@
 package unnamed;
 
-public final class TaggedMessageEncoderShort implements ValueEncoder {
+public final class TaggedMessageEncoderShort implements Encoder {
     public static final TaggedMessageEncoderShort INSTANCE = new TaggedMessageEncoderShort();
 
     static {
         // Registers only fields 1 and 2 of TaggedMessage, once, when this class initializes.
         ProtoRegistry.register(
-                ProtoDescriptors.describeTag(
+                PropertyMaps.of(
                         TaggedMessage.class,
-                        new FieldSpec(1, Priority.DEFAULT)
+                        new ProtoFieldTag(1, NumberEncoding.DEFAULT)
                 )
         );
         ProtoRegistry.register(
-                ProtoDescriptors.describeTag(
+                PropertyMaps.of(
                         TaggedMessage.class,
-                        new FieldSpec(2, Priority.DEFAULT)
+                        new ProtoFieldTag(2, NumberEncoding.DEFAULT)
                 )
         );
     }

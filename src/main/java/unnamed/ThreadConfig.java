@@ -21,7 +21,7 @@ public final class ThreadConfig {
 			if (sameType) {
 				ThreadConfig threadConfig = (ThreadConfig) obj;
 				executor = threadConfig.executor;
-				if (Equality.areEqual(this.executor, executor)) {
+				if (StringEquality.equal(this.executor, executor)) {
 					return true;
 				}
 			}

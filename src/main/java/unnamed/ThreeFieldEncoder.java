@@ -11,23 +11,23 @@ public final class ThreeFieldEncoder implements Encoder {
       // default encoding, so another field needs another register call.
       ProtoRegistry
          .register(
-            ProtoDescriptors.withTagAnnotation(
+            PropertyMaps.of(
                TagAnnotation.class,
-               new TagAnnotationImpl(1, TagEncoding.DEFAULT)
+               new ProtoFieldTag(1, NumberEncoding.DEFAULT)
             )
          );
       ProtoRegistry
          .register(
-            ProtoDescriptors.withTagAnnotation(
+            PropertyMaps.of(
                TagAnnotation.class,
-               new TagAnnotationImpl(2, TagEncoding.DEFAULT)
+               new ProtoFieldTag(2, NumberEncoding.DEFAULT)
             )
          );
       ProtoRegistry
          .register(
-            ProtoDescriptors.withTagAnnotation(
+            PropertyMaps.of(
                TagAnnotation.class,
-               new TagAnnotationImpl(3, TagEncoding.DEFAULT)
+               new ProtoFieldTag(3, NumberEncoding.DEFAULT)
             )
          );
    }

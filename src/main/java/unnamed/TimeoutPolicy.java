@@ -5,7 +5,7 @@ public final class TimeoutPolicy implements RetryPolicy {
     public final RetryPolicy delegate;
 
     public TimeoutPolicy(long timeoutMs, RetryPolicy delegate) {
-        Checks.require("Timeout must be non-negative.", timeoutMs >= 0);
+        Preconditions.require("Timeout must be non-negative.", timeoutMs >= 0);
         this.timeoutMillis = timeoutMs;
         this.delegate = delegate;
     }

@@ -8,16 +8,16 @@ public final class TwoFieldEncoder implements Encoder {
       // source order; registers field tags 1 and 2, both with default encoding.
       ProtoRegistry
          .register(
-            ProtoDescriptors.withTagAnnotation(
+            PropertyMaps.of(
                TagAnnotation.class,
-               new TagAnnotationImpl(1, TagEncoding.DEFAULT)
+               new ProtoFieldTag(1, NumberEncoding.DEFAULT)
             )
          );
       ProtoRegistry
          .register(
-            ProtoDescriptors.withTagAnnotation(
+            PropertyMaps.of(
                TagAnnotation.class,
-               new TagAnnotationImpl(2, TagEncoding.DEFAULT)
+               new ProtoFieldTag(2, NumberEncoding.DEFAULT)
             )
          );
    }

@@ -14,10 +14,10 @@ public final class VoiceEntryHandler {
      * across threads.
      */
     public static volatile String pendingText;
-    public static final Set launchSources = SetUtils.setOf(new String[]{"qs_tile", "shortcut", "widget", "open"});
+    public static final Set launchSources = CollectionUtils.setOf(new String[]{"qs_tile", "shortcut", "widget", "open"});
     public final MainActivity activity;
     public final MessageChannel channel;
-    public Map launchArgs;
+    public Map initialLaunch;
     public VoiceEntryHandler(MainActivity mainActivity, EngineMessenger messenger) {
         // A null messenger fails here with NullPointerException, before any field is set.
         messenger.getClass();
@@ -25,7 +25,7 @@ public final class VoiceEntryHandler {
         this.channel = new MessageChannel(messenger, "sollarex/voice_entry");
         String strA = IntentUtils.sourceOf(this.activity.getIntent());
         // An intent without a source leaves launchArgs null.
-        this.launchArgs = strA != null ? launchArgsFor(strA) : null;
+        this.initialLaunch = strA != null ? launchArgsFor(strA) : null;
         this.channel.setMethodCallHandler(new MultiChannelHandler(13, this));
     }
     public static Map launchArgsFor(String str) {

@@ -53,8 +53,8 @@ public final class VoiceTask implements Runnable {
                 HashMap hashMap = new HashMap();
                 Locale forLanguageTag = Locale.forLanguageTag(language);
                 // When TTS is not ready both lookups stay null, so both flags report false.
-                Voice findVoice = activity.ttsReady ? activity.findVoice(forLanguageTag, "male") : null;
-                Voice findVoice2 = activity.ttsReady ? activity.findVoice(forLanguageTag, "female") : null;
+                Voice findVoice = activity.ttsReady ? activity.pickVoiceForGender(forLanguageTag, "male") : null;
+                Voice findVoice2 = activity.ttsReady ? activity.pickVoiceForGender(forLanguageTag, "female") : null;
                 hashMap.put("male", Boolean.valueOf(findVoice != null));
                 hashMap.put("female", Boolean.valueOf(findVoice2 != null));
                 // Only the male voice name is reported; the female entry is just a flag.

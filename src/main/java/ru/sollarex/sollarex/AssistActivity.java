@@ -95,18 +95,18 @@ public final class AssistActivity extends HostActivity {
         pushChannel = null;
         SpeechRecognitionManager speech = speechHandler;
         if (speech != null) {
-            speech.stopListening();
-            speech.releaseSession();
+            speech.stopCapture();
+            speech.stopPcm();
             SpeechRecognizer recognizer = speech.recognizer;
             if (recognizer != null) {
                 recognizer.destroy();
             }
             speech.recognizer = null;
-            SpeechRecognizer secondaryRecognizer = speech.secondaryRecognizer;
+            SpeechRecognizer secondaryRecognizer = speech.fileRecognizer;
             if (secondaryRecognizer != null) {
                 secondaryRecognizer.destroy();
             }
-            speech.secondaryRecognizer = null;
+            speech.fileRecognizer = null;
         }
         speechHandler = null;
         // The voice session is hidden only when the activity is really finishing, not when it is

@@ -13,19 +13,17 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 
 import unnamed.AppBootstrap;
-import unnamed.ChannelRegistry;
+import unnamed.CallRegistry;
 import unnamed.ChildChannelHandler;
 import unnamed.CameraRecorder;
 import unnamed.CameraSession;
 import unnamed.CollectionUtils;
-import unnamed.Constants;
 import unnamed.HostActivity;
 import unnamed.DispatchTask;
 import unnamed.EngineBinding;
 import unnamed.EngineFragment;
 import unnamed.EngineMessenger;
 import unnamed.FileShareHandler;
-import unnamed.FileUtils;
 import unnamed.FlutterEngineHost;
 import unnamed.FlutterFragmentHelper;
 import unnamed.SollarexPlatformHandler;
@@ -128,7 +126,7 @@ public final class MainActivity extends HostActivity {
             Intent intent0 = getIntent();
             // This is true only when the launch intent carries "sollarex_sos" equal to "qs_tile". A
             // null intent gives a null value, which does not match.
-            childChannelHandler0.sosFromTile = StringEquality.matches(((intent0 == null) ? (String) null : intent0.getStringExtra("sollarex_sos")), "qs_tile");
+            childChannelHandler0.initialSos = StringEquality.equal(((intent0 == null) ? (String) null : intent0.getStringExtra("sollarex_sos")), "qs_tile");
             result0.setMethodCallHandler(new MultiChannelHandler(7, childChannelHandler0));
             sosTileHandler = childChannelHandler0;
         }
@@ -168,15 +166,15 @@ public final class MainActivity extends HostActivity {
         VoiceEntryHandler launch = launchChannel;
         if (launch != null) {
             Set launchSources = VoiceEntryHandler.launchSources;
-            String route = IntentUtils.getRouteFromIntent(intent);
+            String route = IntentUtils.sourceOf(intent);
             // Intents without a route send nothing to Dart.
             if (route != null) {
-                launch.channel.invokeMethod("launch", VoiceEntryHandler.buildLaunchArgs(route), null);
+                launch.channel.invokeMethod("launch", VoiceEntryHandler.launchArgsFor(route), null);
             }
         }
         ChildChannelHandler child = sosTileHandler;
         // A tile SOS that arrives while the screen is already running is forwarded as "sos".
-        if (child != null && StringEquality.matches(intent.getStringExtra("sollarex_sos"), "qs_tile")) {
+        if (child != null && StringEquality.equal(intent.getStringExtra("sollarex_sos"), "qs_tile")) {
             ((MessageChannel) child.channel).invokeMethod("sos", null, null);
         }
     }
@@ -228,7 +226,7 @@ public final class MainActivity extends HostActivity {
             } else {
                 ResultCallback result = fp.pendingResult;
                 if (result != null) {
-                    result.success(Constants.EMPTY_LIST);
+                    result.success(CollectionUtils.EMPTY_LIST);
                 }
                 fp.pendingResult = null;
             }
@@ -255,7 +253,7 @@ public final class MainActivity extends HostActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         MediaChannelHandler fp = filePickerHandler;
         if (fp != null) {
-            java.util.List empty = Constants.EMPTY_LIST;
+            java.util.List empty = CollectionUtils.EMPTY_LIST;
             // Result of a capture into the prepared file.
             if (requestCode == 7304) {
                 ResultCallback result = fp.pendingResult;
@@ -267,7 +265,7 @@ public final class MainActivity extends HostActivity {
                     fp.cameraPhotoFile = null;
                     // -1 is RESULT_OK. A zero-byte file is treated like a cancelled capture and
                     // gives an empty list.
-                    java.util.List uris = (resultCode == -1 && file != null && file.length() > 0) ? FileUtils.toFileUri(file.getPath()) : empty;
+                    java.util.List uris = (resultCode == -1 && file != null && file.length() > 0) ? CollectionUtils.listOf(file.getPath()) : empty;
                     result.success(uris);
                 }
                 return;
@@ -326,7 +324,7 @@ public final class MainActivity extends HostActivity {
         SollarexPlatformHandler pip = pipChannel;
         if (pip != null) {
             // Keys are copied first because entries are removed from the same map inside the loop.
-            Iterator iterator = CollectionUtils.copyOf(((LinkedHashMap) pip.secondarySlot).keySet()).iterator();
+            Iterator iterator = CollectionUtils.toList(((LinkedHashMap) pip.secondarySlot).keySet()).iterator();
             while (iterator.hasNext()) {
                 long key = ((Number) iterator.next()).longValue();
                 CameraSession bind = (CameraSession) ((LinkedHashMap) pip.secondarySlot).remove(Long.valueOf(key));
@@ -377,18 +375,18 @@ public final class MainActivity extends HostActivity {
         if (speech != null) {
             // Listening stops and the session is released before both recognizers are destroyed.
             // The fields are then cleared so nothing reuses a destroyed recognizer.
-            speech.stopListening();
-            speech.releaseSession();
+            speech.stopCapture();
+            speech.stopPcm();
             SpeechRecognizer recognizer = speech.recognizer;
             if (recognizer != null) {
                 recognizer.destroy();
             }
             speech.recognizer = null;
-            SpeechRecognizer secondaryRecognizer = speech.secondaryRecognizer;
+            SpeechRecognizer secondaryRecognizer = speech.fileRecognizer;
             if (secondaryRecognizer != null) {
                 secondaryRecognizer.destroy();
             }
-            speech.secondaryRecognizer = null;
+            speech.fileRecognizer = null;
         }
         speechHandler = null;
         SollarexPluginHandler guard = sosHandler;
@@ -403,8 +401,7 @@ public final class MainActivity extends HostActivity {
         sosTileHandler = null;
         SollarexPluginHandler payload = wakeLockHandler;
         if (payload != null) {
-            ConcurrentHashMap live = ChannelRegistry.registry;
-            ChannelRegistry.activeSink = null;
+            CallRegistry.callManager = null;
             ((MessageChannel) payload.channel).setMethodCallHandler(null);
         }
         wakeLockHandler = null;

@@ -10,14 +10,14 @@ import java.util.List;
 import unnamed.DispatchRunnable;
 import unnamed.FirebaseApp;
 import unnamed.FirebaseOptions;
-import unnamed.InstallTask;
-import unnamed.ListUtils;
-import unnamed.ListenerAdapter;
+import unnamed.IndexedFunction;
+import unnamed.CollectionUtils;
+import unnamed.MultiChannelHandler;
 import unnamed.Preconditions;
 import unnamed.StringUtils;
 import unnamed.TaskCompletionSource;
 import unnamed.TaskExecutors;
-import unnamed.he3;
+import unnamed.TaskImpl;
 
 /**
  * Initializes Firebase for FCM push and requests the registration token.
@@ -35,7 +35,7 @@ public final class FcmBridge {
         final String apiKey = app.getString(2131689561);
         final String projectId = app.getString(2131689563);
         final String senderId = app.getString(2131689564);
-        final List<String> strings = ListUtils.asList(new String[] {appId, apiKey, projectId, senderId});
+        final List<String> strings = CollectionUtils.listOf(new String[] {appId, apiKey, projectId, senderId});
         // A single blank setting aborts before Firebase is touched, so push stays off and no token
         // is requested.
         if (!strings.isEmpty())
@@ -78,11 +78,11 @@ public final class FcmBridge {
         // The token is fetched on the messaging executor; the result goes to InstallTask on the main thread.
         final TaskCompletionSource source = new TaskCompletionSource();
         messaging.f.execute(new DispatchRunnable(messaging, 0, source));
-        final he3 task = source.a;
+        final TaskImpl task = source.a;
         // The token result is delivered on the main thread.
-        task.d(
+        task.addSuccessListener(
           TaskExecutors.MAIN_THREAD,
-          new ListenerAdapter(5, new InstallTask(3, app))
+          new MultiChannelHandler(5, new IndexedFunction(3, app))
         );
     }
 }

@@ -15,7 +15,7 @@ import android.os.Build;
 import ru.sollarex.sollarex.MainActivity;
 
 import unnamed.ChannelFactory;
-import unnamed.ChannelSetup;
+import unnamed.NotificationSupport;
 import unnamed.KeyValuePair;
 import unnamed.MapUtils;
 import unnamed.NotificationHelper;
@@ -60,7 +60,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
               MapUtils.mapOf(new KeyValuePair[] {
                 new KeyValuePair("kind", "reminder"),
                 new KeyValuePair("kind_of", "plan"),
-                new KeyValuePair("collapse_key", "rem:" + StringUtils.truncate(60, id))
+                new KeyValuePair("collapse_key", "rem:" + StringUtils.take(60, id))
               }),
               intent.getStringExtra(ReminderReceiver.EXTRA_TITLE),
               intent.getStringExtra(ReminderReceiver.EXTRA_BODY)
@@ -86,7 +86,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
             sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         // The alarm channel plays the sound with alarm usage.
         if (Build.VERSION.SDK_INT >= 26) {
-            ChannelSetup.ensure();
+            NotificationSupport.prepareChannel();
             final NotificationChannel channel = ChannelFactory.create(context.getString(2131689517));
             channel.setDescription(context.getString(2131689518));
             // Android keeps the sound a channel was first created with, so changing it here needs

@@ -68,6 +68,6 @@ public final class SollarexFcmService extends FirebaseMessagingService {
     @Override public final void d(final String s) {
         // A null value throws NullPointerException before it reaches SubscriptionHelper.
         s.getClass();
-        SubscriptionHelper.onDeleted(this, s);
+        SubscriptionHelper.onNewToken(this, s);
     }
 }

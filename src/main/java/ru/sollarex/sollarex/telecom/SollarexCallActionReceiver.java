@@ -7,7 +7,7 @@ import android.content.Intent;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.CallConnection;
-import unnamed.CallManager;
+import unnamed.EventNotifier;
 import unnamed.CallRegistry;
 import unnamed.DispatchRunnable;
 import unnamed.StateRunnable;
@@ -40,7 +40,7 @@ public final class SollarexCallActionReceiver extends BroadcastReceiver {
         // Each case value must equal hashCode() of the constant checked inside it; the equals call
         // rules out hash collisions.
         switch (action.hashCode()) {
-        case 52742368: {
+        case 1572001670: {
             if (action.equals(ACTION_HANG_UP)) {
                 final ConcurrentHashMap connections = CallRegistry.connections;
                 // The application context is used because the receiver's context is only valid
@@ -48,7 +48,7 @@ public final class SollarexCallActionReceiver extends BroadcastReceiver {
                 final Context ctx = context.getApplicationContext();
                 // Hang-up is acted on only when the registry reports a connection for this id.
                 if (CallRegistry.hasConnection(id)) {
-                    final CallManager manager = CallRegistry.callManager;
+                    final EventNotifier manager = CallRegistry.callManager;
                     if (manager != null)
                         CallRegistry.handler.post(new DispatchRunnable(manager, 15, id));
                     else
@@ -59,7 +59,7 @@ public final class SollarexCallActionReceiver extends BroadcastReceiver {
             }
             break;
         }
-        case 153301461: {
+        case 1726330479: {
             if (action.equals(ACTION_RESUME)) {
                 final CallConnection conn = (CallConnection) CallRegistry.connections.get(id);
                 // Resume for an unknown id does nothing.

@@ -16,7 +16,6 @@ import java.util.Objects;
 import unnamed.CallConnection;
 import unnamed.CallRegistry;
 import unnamed.CallState;
-import unnamed.CallTracker;
 import unnamed.StateRunnable;
 import unnamed.StringEquality;
 import unnamed.StringUtils;
@@ -41,7 +40,7 @@ public final class SollarexConnectionService extends ConnectionService {
             return Connection.createCanceledConnection();
         final BaseBundle bundle = CallRegistry.extras(request);
         final CallConnection connection = new CallConnection(Objects.requireNonNull(this.getApplicationContext()), id);
-        CallTracker.track(connection);
+        CallRegistry.track(connection);
         connection.setAudioModeIsVoip(true);
         // The call offers hold and mute.
         connection.setConnectionCapabilities(Connection.CAPABILITY_HOLD | Connection.CAPABILITY_SUPPORT_HOLD | Connection.CAPABILITY_MUTE);
@@ -65,7 +64,7 @@ public final class SollarexConnectionService extends ConnectionService {
         if (StringEquality.equal(pending, "active")) {
             connection.setActive();
             final Context ctx = this.getApplicationContext();
-            CallRegistry.notifyState(ctx, id, CallState.ACTIVE);
+            CallRegistry.updateState(ctx, id, CallState.ACTIVE);
         } else
             connection.setDialing();
         return connection;
@@ -111,7 +110,7 @@ public final class SollarexConnectionService extends ConnectionService {
             return Connection.createFailedConnection(new DisconnectCause(DisconnectCause.ERROR));
         }
         final CallConnection connection = new CallConnection(Objects.requireNonNull(this.getApplicationContext()), id);
-        CallTracker.track(connection);
+        CallRegistry.track(connection);
         connection.setAudioModeIsVoip(true);
         connection.setConnectionCapabilities(Connection.CAPABILITY_HOLD | Connection.CAPABILITY_SUPPORT_HOLD | Connection.CAPABILITY_MUTE);
         connection.setAddress(Uri.fromParts("sollarex", id, null), TelecomManager.PRESENTATION_ALLOWED);

@@ -1,0 +1,277 @@
+package ru.sollarex.sollarex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.role.RoleManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import unnamed.DartSide;
+
+/** The main screen's own channels, called through the Dart side of the Flutter stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenChannelsTest {
+    private static final String FINE = "android.permission.ACCESS_FINE_LOCATION";
+
+    private ActivityController<MainActivity> controller;
+
+    private MainActivity start(String extra, String value) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        if (extra != null) intent.putExtra(extra, value);
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static DartSide.Reply call(MainActivity a, String channel, String method, Object args) {
+        return Dart.call(a, channel, method, args);
+    }
+
+    private static DartSide.Reply callLater(MainActivity a, String channel, String method, Object args) {
+        return a.engine.dart.call(channel, method, args);
+    }
+
+    private static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    @Test
+    public void deviceModelNamesTheMakerOnce() {
+        ShadowBuild.setManufacturer("acme");
+        ShadowBuild.setModel("X1");
+        MainActivity a = start(null, null);
+        assertEquals("Acme X1", call(a, "sollarex/device", "model", null).value);
+        ShadowBuild.setModel("ACME X1");
+        assertEquals("ACME X1", call(a, "sollarex/device", "model", null).value);
+        assertEquals("notImplemented", call(a, "sollarex/device", "nosuch", null).kind);
+    }
+
+    @Test
+    public void deviceVolumeStepsTwiceAndAnswersPercent() {
+        MainActivity a = start(null, null);
+        AudioManager audio = a.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        assertEquals(700 / max, call(a, "sollarex/device", "volume", Collections.singletonMap("up", true)).value);
+        assertEquals(300 / max, call(a, "sollarex/device", "volume", Collections.singletonMap("up", false)).value);
+    }
+
+    @Test
+    public void voiceEntryLaunchesOnceAndForwardsNewSources() {
+        MainActivity a = start("sollarex_entry", "widget");
+        assertEquals(Collections.singletonMap("source", "widget"), call(a, "sollarex/voice_entry", "initialLaunch", null).value);
+        assertNull(call(a, "sollarex/voice_entry", "initialLaunch", null).value);
+        controller.newIntent(new Intent().putExtra("sollarex_entry", "nosuch"));
+        controller.newIntent(new Intent().putExtra("sollarex_entry", "shortcut"));
+        List<DartSide.Sent> launches = a.engine.dart.sentNamed("launch");
+        assertEquals(1, launches.size());
+        assertEquals(Collections.singletonMap("source", "shortcut"), launches.get(0).arguments);
+
+        assertEquals(true, call(a, "sollarex/voice_entry", "openAssistantSettings", null).value);
+        assertEquals("android.settings.VOICE_INPUT_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
+        assertEquals(false, call(a, "sollarex/voice_entry", "isAssistant", null).value);
+        shadowOf(a.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_ASSISTANT);
+        assertEquals(true, call(a, "sollarex/voice_entry", "isAssistant", null).value);
+    }
+
+    @Test
+    public void childSosFromTileAndPermissionRequest() {
+        MainActivity a = start("sollarex_sos", "qs_tile");
+        assertEquals(true, call(a, "sollarex/child", "initialSos", null).value);
+        assertEquals(false, call(a, "sollarex/child", "initialSos", null).value);
+        assertEquals(false, call(a, "sollarex/child", "permission", null).value);
+        assertNull(call(a, "sollarex/child", "location", null).value);
+
+        DartSide.Reply first = callLater(a, "sollarex/child", "request", null);
+        DartSide.Reply second = callLater(a, "sollarex/child", "request", null);
+        assertEquals(false, first.value);
+        assertFalse(second.done());
+        assertEquals(7341, shadowOf(a).getLastRequestedPermission().requestCode);
+        a.onRequestPermissionsResult(7341, new String[]{FINE, "android.permission.ACCESS_COARSE_LOCATION"}, new int[]{-1, 0});
+        assertEquals(true, second.value);
+
+        controller.newIntent(new Intent().putExtra("sollarex_sos", "qs_tile"));
+        assertEquals(1, a.engine.dart.sentNamed("sos").size());
+        assertEquals("notImplemented", call(a, "sollarex/child", "nosuch", null).kind);
+    }
+
+    @Test
+    public void childLocationFallsBackToTheCachedFixAfter15s() {
+        MainActivity a = start(null, null);
+        grant(FINE);
+        ShadowLocationManager locations = shadowOf(a.getSystemService(LocationManager.class));
+        locations.setProviderEnabled("gps", true);
+        locations.setProviderEnabled("network", false);
+        Location cached = new Location("gps");
+        cached.setLatitude(55.75);
+        cached.setLongitude(37.61);
+        cached.setTime(System.currentTimeMillis() - 60_000);
+        locations.setLastKnownLocation("gps", cached);
+        // Older than the 10 s the system hands out as a current fix.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+
+        DartSide.Reply reply = callLater(a, "sollarex/child", "location", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        assertFalse(reply.done());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(55.75, (Double) ((Map) reply.value).get("lat"), 1e-9);
+
+        // A fresh fix answers at once; the later timeout does not answer again.
+        DartSide.Reply fresh = callLater(a, "sollarex/child", "location", null);
+        Location now = new Location("gps");
+        now.setLatitude(10.0);
+        now.setTime(System.currentTimeMillis());
+        locations.simulateLocation(now);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10.0, (Double) ((Map) fresh.value).get("lat"), 1e-9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+    }
+
+    /** The device's contacts, as Android's contacts provider answers phone rows. */
+    public static final class Contacts extends ContentProvider {
+        static boolean broken;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (broken) throw new IllegalStateException("provider died");
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{1L, "Ann", "+100"});
+            cursor.addRow(new Object[]{1L, "Ann", "+200"});
+            cursor.addRow(new Object[]{2L, "Bob", "+300"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void contactsNeedPermissionThenListOffTheMainThread() {
+        MainActivity a = start(null, null);
+        assertEquals("no_permission", call(a, "sollarex/contacts", "list", null).code);
+        assertEquals(false, call(a, "sollarex/contacts", "permission", null).value);
+        DartSide.Reply first = callLater(a, "sollarex/contacts", "request", null);
+        DartSide.Reply second = callLater(a, "sollarex/contacts", "request", null);
+        assertEquals(false, first.value);
+        a.onRequestPermissionsResult(7311, new String[]{"android.permission.READ_CONTACTS"}, new int[]{0});
+        assertEquals(true, second.value);
+
+        grant("android.permission.READ_CONTACTS");
+        Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+        Contacts.broken = false;
+        List list = (List) call(a, "sollarex/contacts", "list", null).value;
+        assertEquals(2, list.size());
+        assertEquals("Ann", ((Map) list.get(0)).get("name"));
+        assertEquals(Arrays.asList("+100", "+200"), ((Map) list.get(0)).get("phones"));
+        Contacts.broken = true;
+        assertEquals("read_failed", call(a, "sollarex/contacts", "list", null).code);
+        Contacts.broken = false;
+    }
+
+    @Test
+    public void soundCuesPlayUnlessTheRingerIsQuiet() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1300, 0));
+        MainActivity a = start(null, null);
+        AudioManager audio = a.getSystemService(AudioManager.class);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        assertNull(call(a, "sollarex/sounds", "cue", Collections.singletonMap("cue", "finale")).value);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(a.sosHandler.currentPlayer).getState());
+        // The follow-up after the clip gives the finished player back.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2700));
+        assertNull(a.sosHandler.currentPlayer);
+
+        assertNull(call(a, "sollarex/sounds", "greet", null).value);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(a.sosHandler.currentPlayer).getState());
+        assertNull(call(a, "sollarex/sounds", "stop", null).value);
+        assertNull(a.sosHandler.currentPlayer);
+        assertNull(call(a, "sollarex/sounds", "note", Collections.singletonMap("k", -7)).value);
+        // A malformed argument is a failure, answered with null.
+        assertNull(call(a, "sollarex/sounds", "note", Collections.singletonMap("k", "x")).value);
+
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        assertNull(call(a, "sollarex/sounds", "cue", Collections.singletonMap("cue", "start")).value);
+        assertNull(call(a, "sollarex/sounds", "cue", Collections.singletonMap("cue", "finale")).value);
+        assertNull(a.sosHandler.currentPlayer);
+        assertEquals("notImplemented", call(a, "sollarex/sounds", "nosuch", null).kind);
+    }
+
+    @Test
+    public void pipModeGoesToDartAndScreenChannelsDetachOnDestroy() {
+        MainActivity a = start(null, null);
+        a.onPictureInPictureModeChanged(true, new Configuration());
+        List<DartSide.Sent> pip = a.engine.dart.sentNamed("pip");
+        assertEquals("sollarex/pip", pip.get(0).channel);
+        assertEquals(Collections.singletonMap("on", true), pip.get(0).arguments);
+        assertEquals("notImplemented", call(a, "sollarex/pip", "nosuch", null).kind);
+        assertEquals("notImplemented", call(a, "sollarex/files", "nosuch", null).kind);
+
+        DartSide dart = a.engine.dart;
+        controller.destroy();
+        assertFalse(dart.handlers.containsKey("sollarex/pip"));
+        assertFalse(dart.handlers.containsKey("sollarex/files"));
+        assertFalse(dart.handlers.containsKey("sollarex/contacts"));
+    }
+
+    @Test
+    public void pushPermissionIsAskedWith4207() {
+        MainActivity a = start(null, null);
+        assertEquals(Build.VERSION.SDK_INT >= 33 ? "denied" : "granted", call(a, "sollarex/push", "getPermissionStatus", null).value);
+        DartSide.Reply first = callLater(a, "sollarex/push", "requestPermission", null);
+        DartSide.Reply second = callLater(a, "sollarex/push", "requestPermission", null);
+        assertEquals("denied", first.value);
+        assertEquals(4207, shadowOf(a).getLastRequestedPermission().requestCode);
+        a.onRequestPermissionsResult(4207, new String[]{"android.permission.POST_NOTIFICATIONS"}, new int[]{0});
+        assertEquals("granted", second.value);
+        assertEquals("notImplemented", call(a, "sollarex/push", "nosuch", null).kind);
+    }
+}

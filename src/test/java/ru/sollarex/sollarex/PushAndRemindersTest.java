@@ -1,0 +1,152 @@
+package ru.sollarex.sollarex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Process;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import ru.sollarex.sollarex.habits.HabitsWarnReceiver;
+import ru.sollarex.sollarex.push.FcmBridge;
+import ru.sollarex.sollarex.push.ReminderReceiver;
+import ru.sollarex.sollarex.push.SollarexFcmService;
+import unnamed.DartSide;
+
+/** Application start with the push bridge, FCM messages, plan reminders and the daily habits warning. */
+@RunWith(RobolectricTestRunner.class)
+public class PushAndRemindersTest {
+    private static final String RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
+
+    private Application app;
+    private NotificationManager notifications;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        notifications = app.getSystemService(NotificationManager.class);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    private SharedPreferences pushPrefs() {
+        return app.getSharedPreferences("sollarex_push", 0);
+    }
+
+    /** FCM starts the messaging service with the intent. */
+    private void deliver(Intent intent) {
+        Robolectric.buildService(SollarexFcmService.class, intent).create().startCommand(0, 1);
+        Dart.run(300);
+    }
+
+    private void broadcast(Intent intent) {
+        app.sendBroadcast(intent);
+        Dart.run(300);
+    }
+
+    private Notification posted(String tag) {
+        return shadowOf(notifications).getNotification(tag, tag.hashCode());
+    }
+
+    @Test
+    public void startPassesTheSameTokenToItsSink() {
+        Dart.run(300);
+        String token = pushPrefs().getString("token", null);
+        assertNotNull(token);
+        assertEquals("fcm", pushPrefs().getString("provider", null));
+        FcmBridge.start(app);
+        Dart.run(300);
+        assertEquals(token, pushPrefs().getString("token", null));
+    }
+
+    @Test
+    public void messageIsShownAndItsTapOpensTheData() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        deliver(new Intent(RECEIVE).putExtra("order", "42").putExtra("from", "1234")
+            .putExtra("gcm.n.e", "1").putExtra("gcm.n.title", "Hello").putExtra("gcm.n.body", "Your order"));
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Hello", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Your order", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+
+        shown.get(0).contentIntent.send();
+        screen.newIntent(shadowOf(app).getNextStartedActivity());
+        List<DartSide.Sent> open = screen.get().engine.dart.sentNamed("onOpen");
+        assertEquals(Map.of("order", "42"), open.get(0).arguments);
+    }
+
+    @Test
+    public void callPushGoesToDartAndNewTokenToTheSink() {
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        deliver(new Intent(RECEIVE).putExtra("kind", "call").putExtra("call_id", "c-1"));
+        assertEquals(Map.of("kind", "call", "call_id", "c-1"), screen.engine.dart.sentNamed("onCallPush").get(0).arguments);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
+        deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-2"));
+        assertEquals("token-2", pushPrefs().getString("token", null));
+    }
+
+    @Test
+    public void reminderAndAlarmWithItsStopAction() throws Exception {
+        broadcast(new Intent(app, ReminderReceiver.class).putExtra("id", "7").putExtra("title", "Walk").putExtra("body", "Now"));
+        assertEquals("Walk", posted("rem:7").extras.getString(Notification.EXTRA_TITLE));
+
+        broadcast(new Intent(app, ReminderReceiver.class).putExtra("id", "8").putExtra("alarm", true));
+        Notification alarm = posted("alarm:8");
+        assertEquals(app.getString(2131689500), alarm.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue((alarm.flags & Notification.FLAG_INSISTENT) != 0);
+        assertEquals(app.getString(2131689499), alarm.actions[0].title.toString());
+        alarm.actions[0].actionIntent.send();
+        Dart.run(50);
+        assertNull(posted("alarm:8"));
+    }
+
+    @Test
+    public void reminderWithoutIdOrPermissionShowsNothing() {
+        broadcast(new Intent(app, ReminderReceiver.class).putExtra("title", "No id"));
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        broadcast(new Intent(app, ReminderReceiver.class).putExtra("id", "9").putExtra("title", "Hidden"));
+        broadcast(new Intent(app, ReminderReceiver.class).putExtra("id", "10").putExtra("alarm", true));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void habitsWarningOncePerDay() {
+        app.getSharedPreferences("sollarex_habits", 0).edit()
+            .putInt("min", 2).putString("title", "Screen time").putString("body", "Used %T").commit();
+        shadowOf(app.getSystemService(AppOpsManager.class))
+            .setMode("android:get_usage_stats", Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        long now = System.currentTimeMillis();
+        UsageStatsManager usage = app.getSystemService(UsageStatsManager.class);
+        shadowOf(usage).addEvent("com.example.game", now - 150_000, UsageEvents.Event.ACTIVITY_RESUMED);
+        shadowOf(usage).addEvent("com.example.game", now - 10_000, UsageEvents.Event.ACTIVITY_PAUSED);
+
+        broadcast(new Intent(app, HabitsWarnReceiver.class));
+        Notification warning = shadowOf(notifications).getNotification("habits-warn", 7103);
+        assertEquals("Used 0 h 2 min", warning.extras.getString(Notification.EXTRA_TEXT));
+
+        notifications.cancelAll();
+        broadcast(new Intent(app, HabitsWarnReceiver.class));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+}

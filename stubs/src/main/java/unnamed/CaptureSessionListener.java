@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX stand-in: camera2-pipe's capture-session listener of CameraInteropConfig. */
+public interface CaptureSessionListener {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** androidx.window stand-in: the abstract base SidecarFeatureBase extends. */
+public abstract class ComponentBase {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX stand-in: CameraControl of a bound camera. */
+public interface ControlHandle {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** mobile_scanner stand-in: told when a camera future fails. */
+public interface FailureCallback {
+    void onFailure();
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/** kotlinx-coroutines stand-in: {@code CoroutineContext} (run = fold, andThen = plus, transform = get, wrap = minusKey). */
+public interface FlowContext {
+    Object run(Object initial, BinaryFunction operation);
+
+    FlowContext andThen(FlowContext other);
+
+    FlowElement transform(FlowKey key);
+
+    FlowContext wrap(FlowKey key);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** CameraX stand-in: ImageInfo of a frame. */
+public interface FrameInfo {
+    int getRotationDegrees();
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** kotlinx-coroutines stand-in (as CameraX uses it): a Job whose completion handlers get the cause, or null. */
+public final class JobHandle {
+    private final List<UnaryFunction> handlers = new ArrayList<>();
+    private boolean complete;
+    private Throwable cause;
+
+    /** Runs the handler when the job completes, or now when it already has. */
+    public void onCompletion(UnaryFunction handler) {
+        synchronized (handlers) {
+            if (!complete) {
+                handlers.add(handler);
+                return;
+            }
+        }
+        handler.invoke(cause);
+    }
+
+    /** Completes the job (cause null) or fails it, once. */
+    public void complete(Throwable cause) {
+        List<UnaryFunction> run;
+        synchronized (handlers) {
+            if (complete) {
+                return;
+            }
+            complete = true;
+            this.cause = cause;
+            run = new ArrayList<>(handlers);
+            handlers.clear();
+        }
+        for (UnaryFunction handler : run) {
+            handler.invoke(cause);
+        }
+    }
+}

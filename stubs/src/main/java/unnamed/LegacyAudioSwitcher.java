@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+import android.media.AudioDeviceCallback;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** audioswitch stand-in: AudioSwitch for API levels below 31; it follows devices through the AudioManager. */
+public final class LegacyAudioSwitcher extends AudioSwitcher {
+
+    public LegacyAudioSwitcher(Context context, boolean loggingEnabled, AudioCallback focusListener,
+            List<?> preferredDevices) {
+        super(context, focusListener, new AudioLog(loggingEnabled), preferredDevices);
+    }
+
+    @Override
+    protected void listenForDevices() {
+        audioManager.registerAudioDeviceCallback(new AudioDeviceCallback() {
+            @Override
+            public void onAudioDevicesAdded(AudioDeviceInfo[] added) {
+                reportDevices();
+            }
+
+            @Override
+            public void onAudioDevicesRemoved(AudioDeviceInfo[] removed) {
+                reportDevices();
+            }
+        }, null);
+    }
+
+    @Override
+    protected List<AudioDeviceInfo> outputs() {
+        return Arrays.asList(audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS));
+    }
+}

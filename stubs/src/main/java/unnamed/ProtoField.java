@@ -1,0 +1,5 @@
+package unnamed;
+
+/** firebase-encoders-proto stand-in: a {@code @Protobuf} annotation type, the property-map key of proto fields. */
+public @interface ProtoField {
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.media.Image;
+
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.common.InputImage;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** mobile_scanner stand-in: MobileScanner's analysis state (speed, throttle, scanner, bound camera). */
+public class ScannerController {
+    public DetectionSpeed detectionSpeed = DetectionSpeed.NORMAL;
+    public ScanEventSink events;
+    public volatile boolean throttled;
+    public long detectionTimeout = 250L;
+    public boolean useBitmap;
+    public ScannerController.ImageConverter imageConverter = InputImage::fromMediaImage;
+    public BarcodeScanner scanner;
+    public CameraHandle camera;
+    /** The barcodes of the last successful scan. */
+    public volatile List<?> lastScanned;
+
+    /** Releases a frame once: recycles the transformed bitmap, if any, and closes the frame. */
+    public static void releaseFrame(AtomicBoolean released, ValueHolder bitmap, CameraFrame frame) {
+        if (!released.compareAndSet(false, true)) {
+            return;
+        }
+        if (bitmap.value != null) {
+            ((Bitmap) bitmap.value).recycle();
+        }
+        frame.close();
+    }
+
+    /** Turns a camera image and its rotation into the scanner's input image. */
+    public interface ImageConverter {
+        Object convert(Image image, int rotationDegrees);
+    }
+}

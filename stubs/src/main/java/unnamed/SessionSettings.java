@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX stand-in: camera-core's SessionConfig settings of a CaptureSessionConfig. */
+public final class SessionSettings {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX stand-in: camera-core's DeferrableSurface, a surface of a capture session. */
+public class SessionSurface {
+}

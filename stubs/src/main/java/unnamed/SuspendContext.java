@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlinx-coroutines stand-in: the {@code CoroutineDispatcher} a cancellable continuation resumes on. */
+public interface SuspendContext {
+}

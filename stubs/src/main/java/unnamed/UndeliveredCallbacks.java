@@ -1,0 +1,11 @@
+package unnamed;
+
+/** kotlinx-coroutines stand-in: {@code callUndeliveredElement}, hands an element that never reached a receiver to the channel's callback. */
+public final class UndeliveredCallbacks {
+    private UndeliveredCallbacks() {
+    }
+
+    public static void call(UnaryFunction onUndeliveredElement, Object element, Waiter context) {
+        onUndeliveredElement.invoke(element);
+    }
+}
