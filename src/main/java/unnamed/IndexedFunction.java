@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import java.util.function.Supplier;
 
 import kotlin.Unit;
@@ -7,6 +9,7 @@ import kotlin.Unit;
 /**
  * One lambda class that R8 merged from library and app code; kind selects the body and target is what it captured.
  * Kind 1 (kotlinx-coroutines-guava {@code Job.asListenableFuture}) completes a FutureCompleter when the job ends;
+ * kind 3 (the app's push bridge) hands the FCM registration token to SubscriptionHelper;
  * kind 4 (androidx.lifecycle) creates the saved-state handles view model of a StoreOwner, as a lazy initializer.
  */
 public final class IndexedFunction implements UnaryFunction, Supplier<Object> {
@@ -33,6 +36,10 @@ public final class IndexedFunction implements UnaryFunction, Supplier<Object> {
                 }
                 return Unit.INSTANCE;
             }
+            case 3:
+                // The app's FCM token listener (FcmBridge): the token fetched at start-up goes to the token sink.
+                SubscriptionHelper.onNewToken((Context) target, (String) arg);
+                return Unit.INSTANCE;
             default:
                 throw new IllegalStateException("IndexedFunction kind " + kind + " is not a Function1");
         }
