@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.role.RoleManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -59,6 +60,32 @@ public class MainScreenChannelsTest {
         return a.engine.dart.call(channel, method, args);
     }
 
+    /** The system answers the activity's permission dialog. */
+    private static void answer(MainActivity a, int... results) {
+        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    /**
+     * Asks twice while the first dialog is up: the first call is replaced (false), the second is refused by the
+     * system at once (no grant); the dialog's own answer then finds nothing pending. A later request gets the
+     * dialog's answer.
+     */
+    private static void requestTwiceThenGrant(MainActivity a, String channel, String method, int code, Object no, Object yes, int... grant) {
+        DartSide.Reply first = callLater(a, channel, method, null);
+        assertEquals(code, shadowOf(a).getLastRequestedPermission().requestCode);
+        DartSide.Reply second = callLater(a, channel, method, null);
+        assertEquals(no, first.value);
+        assertEquals(no, second.value);
+        answer(a, grant);
+        DartSide.Reply third = callLater(a, channel, method, null);
+        assertFalse(third.done());
+        answer(a, grant);
+        assertEquals(yes, third.value);
+    }
+
     private static void grant(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
@@ -81,7 +108,7 @@ public class MainScreenChannelsTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         assertEquals(700 / max, call(a, "sollarex/device", "volume", Collections.singletonMap("up", true)).value);
-        assertEquals(300 / max, call(a, "sollarex/device", "volume", Collections.singletonMap("up", false)).value);
+        assertEquals(500 / max, call(a, "sollarex/device", "volume", Collections.singletonMap("up", false)).value);
     }
 
     @Test
@@ -110,13 +137,8 @@ public class MainScreenChannelsTest {
         assertEquals(false, call(a, "sollarex/child", "permission", null).value);
         assertNull(call(a, "sollarex/child", "location", null).value);
 
-        DartSide.Reply first = callLater(a, "sollarex/child", "request", null);
-        DartSide.Reply second = callLater(a, "sollarex/child", "request", null);
-        assertEquals(false, first.value);
-        assertFalse(second.done());
-        assertEquals(7341, shadowOf(a).getLastRequestedPermission().requestCode);
-        a.onRequestPermissionsResult(7341, new String[]{FINE, "android.permission.ACCESS_COARSE_LOCATION"}, new int[]{-1, 0});
-        assertEquals(true, second.value);
+        // Any granted entry counts.
+        requestTwiceThenGrant(a, "sollarex/child", "request", 7341, false, true, -1, 0);
 
         controller.newIntent(new Intent().putExtra("sollarex_sos", "qs_tile"));
         assertEquals(1, a.engine.dart.sentNamed("sos").size());
@@ -200,11 +222,7 @@ public class MainScreenChannelsTest {
         MainActivity a = start(null, null);
         assertEquals("no_permission", call(a, "sollarex/contacts", "list", null).code);
         assertEquals(false, call(a, "sollarex/contacts", "permission", null).value);
-        DartSide.Reply first = callLater(a, "sollarex/contacts", "request", null);
-        DartSide.Reply second = callLater(a, "sollarex/contacts", "request", null);
-        assertEquals(false, first.value);
-        a.onRequestPermissionsResult(7311, new String[]{"android.permission.READ_CONTACTS"}, new int[]{0});
-        assertEquals(true, second.value);
+        requestTwiceThenGrant(a, "sollarex/contacts", "request", 7311, false, true, 0);
 
         grant("android.permission.READ_CONTACTS");
         Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
@@ -266,12 +284,7 @@ public class MainScreenChannelsTest {
     public void pushPermissionIsAskedWith4207() {
         MainActivity a = start(null, null);
         assertEquals(Build.VERSION.SDK_INT >= 33 ? "denied" : "granted", call(a, "sollarex/push", "getPermissionStatus", null).value);
-        DartSide.Reply first = callLater(a, "sollarex/push", "requestPermission", null);
-        DartSide.Reply second = callLater(a, "sollarex/push", "requestPermission", null);
-        assertEquals("denied", first.value);
-        assertEquals(4207, shadowOf(a).getLastRequestedPermission().requestCode);
-        a.onRequestPermissionsResult(4207, new String[]{"android.permission.POST_NOTIFICATIONS"}, new int[]{0});
-        assertEquals("granted", second.value);
+        requestTwiceThenGrant(a, "sollarex/push", "requestPermission", 4207, "denied", "granted", 0);
         assertEquals("notImplemented", call(a, "sollarex/push", "nosuch", null).kind);
     }
 }

@@ -122,6 +122,11 @@ public class MediaChannelTest {
 
     @Test
     public void cameraPickAsksForThePermissionAndAnswersThePhoto() throws Exception {
+        DartSide.listener = new DartSide.Listener() {
+            public void onReply(String c, String m, DartSide.Reply r) { new Throwable("DBG reply " + r.value).printStackTrace(System.out); }
+            public void onSent(DartSide.Sent s) {}
+            public void onEvent(String c, Object e) {}
+        };
         DartSide.Reply denied = later("pick", "kind", "camera");
         assertEquals(7305, shadow.getLastRequestedPermission().requestCode);
         a.onRequestPermissionsResult(7305, new String[] {Manifest.permission.CAMERA},
@@ -140,6 +145,7 @@ public class MediaChannelTest {
         try (OutputStream out = a.getContentResolver().openOutputStream(output)) {
             out.write(new byte[] {1, 2, 3});
         }
+        System.out.println("DBG " + reply.done() + " " + a.filePickerHandler.pendingResult);
         shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
         List<?> paths = (List<?>) Dart.await(reply).value;
         assertEquals(1, paths.size());

@@ -51,6 +51,7 @@ public class SpeechChannelTest {
 
     @Before
     public void setUp() {
+        ShadowSpeechRecognizer.setIsOnDeviceRecognitionAvailable(false);
         // The microphone: 20 ms chunks of a quiet tone, in real time.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override

@@ -275,15 +275,19 @@ public class StartCommand {
         return v;
     }
 
+    private static String quote(String s) {
+        return JSONObject.quote(s).replace("\\/", "/");
+    }
+
     static String json(Object v) {
         if (v == null) return "null";
-        if (v instanceof byte[]) return JSONObject.quote("base64:" + Base64.encodeToString((byte[]) v, Base64.NO_WRAP));
-        if (v instanceof String) return JSONObject.quote((String) v);
+        if (v instanceof byte[]) return quote("base64:" + Base64.encodeToString((byte[]) v, Base64.NO_WRAP));
+        if (v instanceof String) return quote((String) v);
         if (v instanceof Map) {
             StringBuilder s = new StringBuilder("{");
             for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
                 if (s.length() > 1) s.append(',');
-                s.append(JSONObject.quote(String.valueOf(e.getKey()))).append(':').append(json(e.getValue()));
+                s.append(quote(String.valueOf(e.getKey()))).append(':').append(json(e.getValue()));
             }
             return s.append('}').toString();
         }
