@@ -7,18 +7,16 @@ import java.util.Map;
 
 /** Firebase stand-in: com.google.firebase.FirebaseApp, the registry of started apps keyed by name. */
 public final class FirebaseApp {
-    public static final String DEFAULT_APP_NAME = "[DEFAULT]";
+    private static final String DEFAULT_APP_NAME = "[DEFAULT]";
     public static final Object LOCK = new Object();
     /** Started apps by name; read and written under {@link #LOCK}. */
     public static final Map<String, FirebaseApp> INSTANCES = new LinkedHashMap<>();
 
     public final Context applicationContext;
-    public final String name;
     public final FirebaseOptions options;
 
-    private FirebaseApp(Context applicationContext, String name, FirebaseOptions options) {
+    private FirebaseApp(Context applicationContext, FirebaseOptions options) {
         this.applicationContext = applicationContext;
-        this.name = name;
         this.options = options;
     }
 
@@ -28,7 +26,7 @@ public final class FirebaseApp {
         synchronized (LOCK) {
             if (INSTANCES.containsKey(DEFAULT_APP_NAME))
                 throw new IllegalStateException("FirebaseApp name " + DEFAULT_APP_NAME + " already exists!");
-            FirebaseApp firebaseApp = new FirebaseApp(app, DEFAULT_APP_NAME, options);
+            FirebaseApp firebaseApp = new FirebaseApp(app, options);
             INSTANCES.put(DEFAULT_APP_NAME, firebaseApp);
             return firebaseApp;
         }

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.os.Build;
 
-/** R8-merged static helper (firebase-encoders side); what is left of it is the screen-capture callback check. */
+/** firebase-encoders stand-in (an R8-merged static helper): what is left of it is the screen-capture callback check. */
 public final class ProtoDescriptors {
     private ProtoDescriptors() {
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Library stand-in (origin not identified): an entry whose usage counter tells whether it is still in use. */
+/** Unidentified library stand-in: an entry whose usage counter tells whether it is still in use. */
 public final class TrackedEntry {
     public static final TrackedEntry EMPTY = new TrackedEntry(new UsageCounter());
 

@@ -19,6 +19,7 @@ import android.os.Process;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,15 +54,21 @@ public class PushAndRemindersTest {
         return app.getSharedPreferences("sollarex_push", 0);
     }
 
-    /** FCM starts the messaging service with the intent. */
-    private void deliver(Intent intent) {
+    /** Lets the main looper and the app's threads run until {@code done} holds, for up to ten seconds. */
+    private static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) Dart.run(20);
+    }
+
+    /** FCM starts the messaging service with the intent; it is handled on the service's worker thread. */
+    private void deliver(Intent intent, BooleanSupplier handled) {
         Robolectric.buildService(SollarexFcmService.class, intent).create().startCommand(0, 1);
-        Dart.run(300);
+        until(handled);
     }
 
     private void broadcast(Intent intent) {
         app.sendBroadcast(intent);
-        Dart.run(300);
+        Dart.run(20);
     }
 
     private Notification posted(String tag) {
@@ -70,12 +77,13 @@ public class PushAndRemindersTest {
 
     @Test
     public void startPassesTheSameTokenToItsSink() {
-        Dart.run(300);
+        until(() -> pushPrefs().contains("token"));
         String token = pushPrefs().getString("token", null);
         assertNotNull(token);
         assertEquals("fcm", pushPrefs().getString("provider", null));
+        pushPrefs().edit().clear().commit();
         FcmBridge.start(app);
-        Dart.run(300);
+        until(() -> pushPrefs().contains("token"));
         assertEquals(token, pushPrefs().getString("token", null));
     }
 
@@ -83,7 +91,8 @@ public class PushAndRemindersTest {
     public void messageIsShownAndItsTapOpensTheData() throws Exception {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         deliver(new Intent(RECEIVE).putExtra("order", "42").putExtra("from", "1234")
-            .putExtra("gcm.n.e", "1").putExtra("gcm.n.title", "Hello").putExtra("gcm.n.body", "Your order"));
+            .putExtra("gcm.n.e", "1").putExtra("gcm.n.title", "Hello").putExtra("gcm.n.body", "Your order"),
+            () -> !shadowOf(notifications).getAllNotifications().isEmpty());
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("Hello", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
@@ -98,11 +107,13 @@ public class PushAndRemindersTest {
     @Test
     public void callPushGoesToDartAndNewTokenToTheSink() {
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
-        deliver(new Intent(RECEIVE).putExtra("kind", "call").putExtra("call_id", "c-1"));
+        deliver(new Intent(RECEIVE).putExtra("kind", "call").putExtra("call_id", "c-1"),
+            () -> !screen.engine.dart.sentNamed("onCallPush").isEmpty());
         assertEquals(Map.of("kind", "call", "call_id", "c-1"), screen.engine.dart.sentNamed("onCallPush").get(0).arguments);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 
-        deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-2"));
+        deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-2"),
+            () -> "token-2".equals(pushPrefs().getString("token", null)));
         assertEquals("token-2", pushPrefs().getString("token", null));
     }
 
@@ -142,11 +153,13 @@ public class PushAndRemindersTest {
         shadowOf(usage).addEvent("com.example.game", now - 10_000, UsageEvents.Event.ACTIVITY_PAUSED);
 
         broadcast(new Intent(app, HabitsWarnReceiver.class));
+        until(() -> shadowOf(notifications).getNotification("habits-warn", 7103) != null);
         Notification warning = shadowOf(notifications).getNotification("habits-warn", 7103);
         assertEquals("Used 0 h 2 min", warning.extras.getString(Notification.EXTRA_TEXT));
 
         notifications.cancelAll();
         broadcast(new Intent(app, HabitsWarnReceiver.class));
+        Dart.run(1000);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 }

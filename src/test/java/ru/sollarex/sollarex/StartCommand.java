@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -57,6 +56,7 @@ public class StartCommand {
     private HostActivity activity;
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private final Set<String> shown = new HashSet<>();
+    private final Map<Integer, Intent> forResult = new HashMap<>();
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(StartCommand.class);
@@ -84,6 +84,8 @@ public class StartCommand {
             }
             settle();
         }
+        // Replies that come from the app's threads after the last command still get printed.
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(10)) settle();
         DartSide.listener = null;
     }
 
@@ -104,16 +106,21 @@ public class StartCommand {
                 shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(line.substring(6).trim().split("\\s+"));
                 break;
             case "permissions": {
-                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-                String[] perms = request == null ? new String[0] : request.requestedPermissions;
+                Intent request = requested(Integer.parseInt(w[1]));
+                if (request == null) break;
+                String[] perms = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
                 boolean granted = "granted".equals(w[2]);
                 if (granted) shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(perms);
                 int[] results = new int[perms.length];
                 java.util.Arrays.fill(results, granted ? 0 : -1);
-                activity.onRequestPermissionsResult(Integer.parseInt(w[1]), perms, results);
+                shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", perms)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
                 break;
             }
             case "result": {
+                Intent request = requested(Integer.parseInt(w[1]));
+                if (request == null) break;
                 Intent data = null;
                 if (w.length > 3) {
                     JSONObject o = new JSONObject(w[3]);
@@ -126,9 +133,7 @@ public class StartCommand {
                         data.setClipData(c);
                     }
                 }
-                Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-                m.setAccessible(true);
-                m.invoke(activity, Integer.parseInt(w[1]), "ok".equals(w[2]) ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+                shadowOf(activity).receiveResult(request, "ok".equals(w[2]) ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
                 break;
             }
             case "intent":
@@ -162,6 +167,13 @@ public class StartCommand {
             default:
                 say("unknown command: " + w[0]);
         }
+    }
+
+    /** The intent the activity started for a result under that request code, if it is still unanswered. */
+    private Intent requested(int code) {
+        Intent request = forResult.remove(code);
+        if (request == null) say("no request " + code + " is waiting");
+        return request;
     }
 
     /** Sends a posted notification's content intent, or one of its actions, as Android would. */
@@ -220,6 +232,9 @@ public class StartCommand {
                 it.remove();
                 say("removed " + key);
             }
+        }
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            forResult.put(r.requestCode, r.intent);
         }
         Application app = RuntimeEnvironment.getApplication();
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) say("start " + i.toUri(0));
