@@ -262,6 +262,7 @@ public class HabitsAndDownloadTest {
                 out.write(new byte[65_536]);
                 out.flush();
                 release.await(10, TimeUnit.SECONDS);
+                out.write(new byte[65_536]);
             } catch (Exception ignored) {
                 // The client went away.
             }
@@ -278,9 +279,10 @@ public class HabitsAndDownloadTest {
             Intent stop = shadowOf(app).getNextStartedService();
             assertEquals(ModelDownloadService.ACTION_STOP, stop.getAction());
             service.withIntent(stop).startCommand(0, 2);
-            Map<?, ?> status = statusUntil(a, "cancelled");
-            assertEquals("cancelled", status.get("state"));
-            assertEquals(65_536L, status.get("received"));
+            // The download stops with the next chunk that arrives.
+            release.countDown();
+            assertEquals("cancelled", statusUntil(a, "cancelled").get("state"));
+            assertFalse(new File(app.getFilesDir(), "m").exists());
             assertTrue(shadowOf(service.get()).isStoppedBySelf());
         } finally {
             release.countDown();

@@ -45,12 +45,12 @@ public final class ModelDownloadService extends Service {
         if (ACTION_START.equals(action)) {
             String name = intent.getStringExtra("name");
             startForeground(NOTIFICATION_ID, notification(name));
+            Download download = new Download(intent.getStringExtra("url"), name, intent.getStringExtra("dir"), intent.getLongExtra("size", 0L));
             Download previous = current;
+            current = download;
             if (previous != null) {
                 previous.cancel();
             }
-            Download download = new Download(intent.getStringExtra("url"), name, intent.getStringExtra("dir"), intent.getLongExtra("size", 0L));
-            current = download;
             download.start();
         } else if (ACTION_STOP.equals(action)) {
             Download download = current;
@@ -90,7 +90,6 @@ public final class ModelDownloadService extends Service {
         final String dir;
         final long size;
         volatile boolean cancelled;
-        volatile HttpURLConnection connection;
 
         Download(String url, String name, String dir, long size) {
             this.url = url;
@@ -99,13 +98,9 @@ public final class ModelDownloadService extends Service {
             this.size = size;
         }
 
-        /** Stops the download; a blocked read ends when the connection closes. */
+        /** Stops the download after the chunk being read. */
         void cancel() {
             cancelled = true;
-            HttpURLConnection c = connection;
-            if (c != null) {
-                c.disconnect();
-            }
         }
 
         @Override
@@ -118,7 +113,6 @@ public final class ModelDownloadService extends Service {
             HttpURLConnection c = null;
             try {
                 c = (HttpURLConnection) new URL(url).openConnection();
-                connection = c;
                 int code = c.getResponseCode();
                 if (code != HttpURLConnection.HTTP_OK) {
                     throw new IOException("HTTP " + code);
@@ -159,18 +153,21 @@ public final class ModelDownloadService extends Service {
             }
         }
 
-        /** Stores the outcome and stops the service, unless a newer download has taken over. */
+        /**
+         * Stops the service, then stores the outcome, unless a newer download has taken over. A reader that sees the
+         * final state knows the service is done.
+         */
         private void finish(String state, String error, long received) {
             if (current != this) {
                 return;
             }
+            stopForeground(STOP_FOREGROUND_REMOVE);
+            stopSelf();
             SharedPreferences.Editor editor = getSharedPreferences(PREFS, 0).edit().putString("state", state).putLong("received", received);
             if (error != null) {
                 editor.putString("error", error);
             }
             editor.apply();
-            stopForeground(STOP_FOREGROUND_REMOVE);
-            stopSelf();
         }
     }
 }
