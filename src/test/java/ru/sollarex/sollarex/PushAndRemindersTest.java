@@ -162,4 +162,21 @@ public class PushAndRemindersTest {
         Dart.run(1000);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
+
+    @Test
+    public void habitsWarningNeedsALimitAndUsageAccess() {
+        long now = System.currentTimeMillis();
+        UsageStatsManager usage = app.getSystemService(UsageStatsManager.class);
+        shadowOf(usage).addEvent("com.example.game", now - 150_000, UsageEvents.Event.ACTIVITY_RESUMED);
+        shadowOf(usage).addEvent("com.example.game", now - 10_000, UsageEvents.Event.ACTIVITY_PAUSED);
+        AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode("android:get_usage_stats", Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        broadcast(new Intent(app, HabitsWarnReceiver.class));
+        app.getSharedPreferences("sollarex_habits", 0).edit()
+            .putInt("min", 1).putString("title", "Screen time").putString("body", "Used %T").commit();
+        shadowOf(appOps).setMode("android:get_usage_stats", Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        broadcast(new Intent(app, HabitsWarnReceiver.class));
+        Dart.run(1000);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
 }
