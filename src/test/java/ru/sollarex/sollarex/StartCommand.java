@@ -57,6 +57,7 @@ public class StartCommand {
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private final Set<String> shown = new HashSet<>();
     private final Map<Integer, Intent> forResult = new HashMap<>();
+    private static final java.io.PrintStream OUT = System.out;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(StartCommand.class);
@@ -66,6 +67,8 @@ public class StartCommand {
 
     @Test
     public void run() throws Exception {
+        // Standard output carries only the session; what the framework prints goes to standard error.
+        System.setOut(System.err);
         DartSide.listener = new Printer();
         String name = System.getProperty("sollarex.activity", "MainActivity");
         Class<? extends HostActivity> cls = "AssistActivity".equals(name) ? AssistActivity.class : MainActivity.class;
@@ -318,8 +321,8 @@ public class StartCommand {
     }
 
     private static synchronized void say(String line) {
-        System.out.println(line);
-        System.out.flush();
+        OUT.println(line);
+        OUT.flush();
     }
 
     private static final class Printer implements DartSide.Listener {
