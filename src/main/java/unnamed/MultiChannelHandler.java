@@ -951,7 +951,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                 // If no entry remains afterwards, a CallTask is posted with the
                                 // stored application context, and none is posted if no context was
                                 // ever stored.
-                                if (pending.computeIfPresent(str12, (k, v) -> "active") == null) {
+                                if (pending.computeIfPresent(str12, (k, v) -> "ended".equals(v) ? v : "active") == null) {
                                     Context context2 = CallRegistry.appContext;
                                     if (context2 != null) {
                                         CallRegistry.handler.post(new CallTask(context2, str12));

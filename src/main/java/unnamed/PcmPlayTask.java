@@ -47,6 +47,10 @@ public final class PcmPlayTask implements Runnable {
                     .setBufferSizeInBytes(Math.max(minBuffer, 2048))
                     .setTransferMode(AudioTrack.MODE_STREAM)
                     .build();
+            if (m.pcmSession != session) {
+                track.release();
+                return;
+            }
             track.play();
             m.pcmTrack = track;
             m.pcmRate = rate;

@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
  * MultiChannelHandler's default branch, owner is the activity).
  */
 public final class SollarexPluginHandler implements EventNotifier {
-    /** The sound-cue assets: six notes, the start cue and the greeting. */
+    /** The six note assets of the sound cues. */
     static final String[] NOTE_ASSETS = {"note_0.wav", "note_1.wav", "note_2.wav", "note_3.wav", "note_4.wav", "note_5.wav"};
 
     public final int kind;

@@ -28,6 +28,8 @@ public final class SpeechEarPlugin implements MethodCallHandler, EventStreamHand
     public volatile AudioRecord audioRecord;
     public volatile OutputStream pipeOutput;
     public EventSink eventSink;
+    private Thread captureThread;
+    private Thread pipeThread;
 
     public SpeechEarPlugin(Context context) {
         this.context = context;
@@ -55,20 +57,33 @@ public final class SpeechEarPlugin implements MethodCallHandler, EventStreamHand
             return false;
         }
         int size = Math.max(AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 3200);
-        AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO,
-                AudioFormat.ENCODING_PCM_16BIT, size);
-        if (record.getState() != AudioRecord.STATE_INITIALIZED) {
+        AudioRecord record;
+        try {
+            record = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO,
+                    AudioFormat.ENCODING_PCM_16BIT, size);
+        } catch (RuntimeException e) {
+            return false;
+        }
+        try {
+            if (record.getState() != AudioRecord.STATE_INITIALIZED) {
+                record.release();
+                return false;
+            }
+            record.startRecording();
+        } catch (RuntimeException e) {
             record.release();
             return false;
         }
-        record.startRecording();
         audioRecord = record;
         recording = true;
-        new Thread(new StreamPump(this, 0), "ear-capture").start();
-        new Thread(new StreamPump(this, 1), "ear-pipe").start();
+        captureThread = new Thread(new StreamPump(this, 0), "ear-capture");
+        pipeThread = new Thread(new StreamPump(this, 1), "ear-pipe");
+        captureThread.start();
+        pipeThread.start();
         return true;
     }
 
+    /** Ends the recording; the recorder is released once both pump threads have finished with it. */
     public void stop() {
         if (!recording) return;
         recording = false;
@@ -76,6 +91,12 @@ public final class SpeechEarPlugin implements MethodCallHandler, EventStreamHand
         try {
             record.stop();
         } catch (IllegalStateException ignored) {
+        }
+        try {
+            captureThread.join();
+            pipeThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         record.release();
     }

@@ -72,7 +72,11 @@ public final class SpeechRecognitionManager implements EventStreamHandler {
 
     /** Bumped by {@link #stopPcm()}; playback tasks of an older session do nothing. */
     public volatile int pcmSession;
-    public final ExecutorService pcmExecutor = Executors.newSingleThreadExecutor();
+    public final ExecutorService pcmExecutor = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "sollarex-pcm");
+        thread.setDaemon(true);
+        return thread;
+    });
     /** Playback track, its rate and the frames written to it; used on {@link #pcmExecutor} only. */
     volatile AudioTrack pcmTrack;
     int pcmRate;

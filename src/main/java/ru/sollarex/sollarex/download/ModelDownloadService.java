@@ -113,6 +113,8 @@ public final class ModelDownloadService extends Service {
             HttpURLConnection c = null;
             try {
                 c = (HttpURLConnection) new URL(url).openConnection();
+                // A server that stops sending ends the download as an error instead of holding it.
+                c.setReadTimeout(30_000);
                 int code = c.getResponseCode();
                 if (code != HttpURLConnection.HTTP_OK) {
                     throw new IOException("HTTP " + code);
@@ -127,7 +129,7 @@ public final class ModelDownloadService extends Service {
                     byte[] buffer = new byte[64 * 1024];
                     long saved = 0;
                     int n;
-                    while (!cancelled && (n = in.read(buffer)) != -1) {
+                    while ((n = in.read(buffer)) != -1 && !cancelled) {
                         out.write(buffer, 0, n);
                         received += n;
                         if (received - saved >= 1 << 20) {
