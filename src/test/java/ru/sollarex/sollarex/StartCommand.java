@@ -88,7 +88,7 @@ public class StartCommand {
             settle();
         }
         // Replies that come from the app's threads after the last command still get printed.
-        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(10)) settle();
+        pass(1000);
         DartSide.listener = null;
     }
 
@@ -161,11 +161,7 @@ public class StartCommand {
                 break;
             }
             case "wait":
-                long end = System.currentTimeMillis() + Long.parseLong(w[1]);
-                while (System.currentTimeMillis() < end) {
-                    settle();
-                    Thread.sleep(10);
-                }
+                pass(Long.parseLong(w[1]));
                 break;
             default:
                 say("unknown command: " + w[0]);
@@ -212,6 +208,15 @@ public class StartCommand {
             services.put(cls, sc);
         }
         sc.withIntent(intent).startCommand(0, services.size());
+    }
+
+    /** Lets the time pass, for the app's threads and for the main looper's clock alike. */
+    private void pass(long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            settle();
+        }
     }
 
     /** Runs the main looper and prints the notifications and the started activities and services since the last look. */
