@@ -52,7 +52,7 @@ public final class DispatchTask implements Runnable {
         this.third = third;
     }
 
-    public DispatchTask(EventProcessor processor, EventPayload payload, TaskCompletion completion) {
+    public DispatchTask(EventProcessor processor, EventPayload payload, TaskCompletionSource completion) {
         kind = 8;
         Map map = Collections.EMPTY_MAP;
         this.first = processor;
@@ -67,7 +67,7 @@ public final class DispatchTask implements Runnable {
         this.third = event;
     }
 
-    public DispatchTask(EventRouter router, EventPayload payload, TaskCompletion completion) {
+    public DispatchTask(EventRouter router, EventPayload payload, TaskCompletionSource completion) {
         kind = 7;
         Map map = Collections.EMPTY_MAP;
         this.first = router;
@@ -172,13 +172,13 @@ public final class DispatchTask implements Runnable {
                 EventRouter router = (EventRouter)first;
                 EventPayload payload = (EventPayload)second;
                 Map map = Collections.EMPTY_MAP;
-                TaskCompletion completion = (TaskCompletion)third;
+                TaskCompletionSource completion = (TaskCompletionSource)third;
                 try {
                     router.handler.handle(payload);
-                    completion.setResult(null);
+                    completion.complete(null);
                 }
                 catch(RuntimeException e) {
-                    completion.setException(e);
+                    completion.completeWithError(e);
                 }
                 return;
             }
@@ -186,13 +186,13 @@ public final class DispatchTask implements Runnable {
                 EventProcessor processor = (EventProcessor)first;
                 EventPayload payload = (EventPayload)second;
                 Map map = Collections.EMPTY_MAP;
-                TaskCompletion completion = (TaskCompletion)third;
+                TaskCompletionSource completion = (TaskCompletionSource)third;
                 try {
                     processor.handler.handle(payload);
-                    completion.setResult(null);
+                    completion.complete(null);
                 }
                 catch(RuntimeException e) {
-                    completion.setException(e);
+                    completion.completeWithError(e);
                 }
                 return;
             }
@@ -384,9 +384,9 @@ public final class DispatchTask implements Runnable {
             }
 
             case 19: {
-            	PermissionTokenStore store = (PermissionTokenStore)first;
+            	HealthTokenReader store = (HealthTokenReader)first;
             	String token = (String)second;
-            	TokenCallbackProxy callback = (TokenCallbackProxy)third;
+            	HealthSdkBinder callback = (HealthSdkBinder)third;
             	store.context.getSharedPreferences("PermissionTokenManager.healthdata", 0).edit().putString("token", token).commit();
             	try {
             		callback.getClass();

@@ -2,10 +2,9 @@ package unnamed;
 
 import android.media.AudioManager;
 
-/** audioswitch stand-in (as flutter_webrtc passes it): the audio-focus listener; it keeps the last focus change. */
+/** audioswitch stand-in (as flutter_webrtc passes it): the audio-focus listener; focus changes need no action here. */
 public final class AudioCallback implements AudioManager.OnAudioFocusChangeListener {
     public final int kind;
-    public volatile int lastFocusChange;
 
     public AudioCallback(int kind) {
         this.kind = kind;
@@ -13,6 +12,5 @@ public final class AudioCallback implements AudioManager.OnAudioFocusChangeListe
 
     @Override
     public void onAudioFocusChange(int focusChange) {
-        lastFocusChange = focusChange;
     }
 }

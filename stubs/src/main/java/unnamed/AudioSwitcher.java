@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * audioswitch stand-in: AbstractAudioSwitch. Started, it takes the audio for a call (mode, and focus when it
- * manages focus), follows the output devices and reports them to its listener with the selected one (the first).
+ * manages focus), follows the output devices and reports them to its listener with the selected one (the first
+ * preferred one, otherwise the first).
  */
 public abstract class AudioSwitcher {
     protected final AudioManager audioManager;
@@ -53,7 +54,17 @@ public abstract class AudioSwitcher {
         List<AudioDeviceInfo> devices = outputs();
         log.d("AudioSwitch", "Available devices: " + devices.size());
         if (listener != null) {
-            listener.onDevicesChanged(devices, devices.isEmpty() ? null : devices.get(0));
+            listener.onDevicesChanged(devices, selected(devices));
         }
+    }
+
+    /** The first output that is in preferredDevices, otherwise the first output (null when there is none). */
+    private AudioDeviceInfo selected(List<AudioDeviceInfo> devices) {
+        for (AudioDeviceInfo device : devices) {
+            if (preferredDevices.contains(device)) {
+                return device;
+            }
+        }
+        return devices.isEmpty() ? null : devices.get(0);
     }
 }

@@ -10,7 +10,6 @@ import java.util.concurrent.Future;
 public class CameraPresenceProvider {
     public final Object lock = new Object();
     public final List<CameraEntry> cameras = Collections.synchronizedList(new ArrayList<>());
-    public final List<Object> published = Collections.synchronizedList(new ArrayList<>());
     public Future<?> refreshFuture;
     private final ExecutorService executor;
 
@@ -18,9 +17,8 @@ public class CameraPresenceProvider {
         this.executor = executor;
     }
 
-    /** Records a camera state for the observers. */
+    /** Hands a camera state to the observers; there are none here. */
     public void publish(Object state) {
-        published.add(state);
     }
 
     /** Publishes the states of the given cameras on the executor, trying up to {@code attempts} times. */

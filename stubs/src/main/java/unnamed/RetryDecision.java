@@ -1,14 +1,12 @@
 package unnamed;
 
-/** CameraX stand-in: RetryPolicy.RetryConfig, retry or not and after what delay (ms). */
+/** CameraX stand-in: RetryPolicy.RetryConfig, the delay (ms) before the next attempt ({@code STOP}: no further attempt). */
 public final class RetryDecision {
-    public static final RetryDecision STOP = new RetryDecision(false, 0L);
+    public static final RetryDecision STOP = new RetryDecision(0L);
 
-    public final boolean retry;
     public final long delay;
 
-    public RetryDecision(boolean retry, long delay) {
-        this.retry = retry;
+    public RetryDecision(long delay) {
         this.delay = delay;
     }
 }

@@ -2,12 +2,11 @@ package unnamed;
 
 import com.google.mlkit.vision.common.InputImage;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 
-/** mobile_scanner stand-in: the scan task's success path; it hands the barcodes to the controller, then releases the frame. */
+/** mobile_scanner stand-in: the scan task's success path; it releases the frame. */
 public final class ScanSuccessHandler implements UnaryFunction {
     public final ScannerController controller;
     public final CameraFrame frame;
@@ -28,7 +27,6 @@ public final class ScanSuccessHandler implements UnaryFunction {
 
     @Override
     public Object invoke(Object barcodes) {
-        controller.lastScanned = (List<?>) barcodes;
         ScannerController.releaseFrame(released, bitmap, frame);
         return Unit.INSTANCE;
     }

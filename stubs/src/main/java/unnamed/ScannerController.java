@@ -6,7 +6,6 @@ import android.media.Image;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.common.InputImage;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** mobile_scanner stand-in: MobileScanner's analysis state (speed, throttle, scanner, bound camera). */
@@ -19,8 +18,6 @@ public class ScannerController {
     public ScannerController.ImageConverter imageConverter = InputImage::fromMediaImage;
     public BarcodeScanner scanner;
     public CameraHandle camera;
-    /** The barcodes of the last successful scan. */
-    public volatile List<?> lastScanned;
 
     /** Releases a frame once: recycles the transformed bitmap, if any, and closes the frame. */
     public static void releaseFrame(AtomicBoolean released, ValueHolder bitmap, CameraFrame frame) {

@@ -37,8 +37,4 @@ public abstract class SegmentBase {
             }
         }
     }
-
-    public boolean isRemoved() {
-        return cleaned.get() >= getSegmentSize();
-    }
 }

@@ -2,15 +2,13 @@ package unnamed;
 
 import java.net.URL;
 
-/** datatransport stand-in: {@code CctTransportBackend.HttpResponse}, status, redirect and the wait before the next upload. */
+/** datatransport stand-in: {@code CctTransportBackend.HttpResponse}, status and the wait before the next upload. */
 public final class SendResponse {
     public final int code;
-    public final URL redirectUrl;
     public final long nextRequestMillis;
 
     public SendResponse(int code, URL redirectUrl, long nextRequestMillis) {
         this.code = code;
-        this.redirectUrl = redirectUrl;
         this.nextRequestMillis = nextRequestMillis;
     }
 }

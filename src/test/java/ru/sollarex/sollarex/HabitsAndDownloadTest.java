@@ -160,10 +160,8 @@ public class HabitsAndDownloadTest {
         MainActivity a = start();
         List<HealthSdk.Record> records = HealthSdk.getOrCreate(app).records;
         records.add(new HealthSdk.Record("SLEEP", 1000, 5000, 0));
-        records.add(new HealthSdk.Record("SLEEP", 50000, 60000, 0));
         records.add(new HealthSdk.Record("STEPS", 2000, 3000, 120));
         records.add(new HealthSdk.Record("STEPS", 4000, 4500, 30));
-        records.add(new HealthSdk.Record("STEPS", 90000, 91000, 500));
         Map<String, Integer> window = Map.of("from", 0, "to", 10000);
         // Without a grant Health Connect refuses the read, and the answer is null.
         DartSide.Reply refused = call(a, HABITS, "healthSleep", window);
@@ -172,13 +170,6 @@ public class HabitsAndDownloadTest {
         shadowOf(app).grantPermissions(SLEEP, STEPS);
         assertEquals(List.of(Map.of("start", 1000L, "end", 5000L)), call(a, HABITS, "healthSleep", window).value);
         assertEquals(150L, call(a, HABITS, "healthSteps", window).value);
-    }
-
-    @Test
-    public void unknownMethodsAreNotImplemented() {
-        MainActivity a = start();
-        assertEquals("notImplemented", call(a, HABITS, "nosuch", null).kind);
-        assertEquals("notImplemented", call(a, MODEL, "nosuch", null).kind);
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -283,7 +282,7 @@ public class MainScreenChannelsTest {
     @Test
     public void pushPermissionIsAskedWith4207() {
         MainActivity a = start(null, null);
-        assertEquals(Build.VERSION.SDK_INT >= 33 ? "denied" : "granted", call(a, "sollarex/push", "getPermissionStatus", null).value);
+        assertEquals("denied", call(a, "sollarex/push", "getPermissionStatus", null).value);
         requestTwiceThenGrant(a, "sollarex/push", "requestPermission", 4207, "denied", "granted", 0);
         assertEquals("notImplemented", call(a, "sollarex/push", "nosuch", null).kind);
     }

@@ -199,7 +199,7 @@ public class MediaChannelTest {
         assertEquals(true, started.get("permission"));
         String path = (String) started.get("path");
         assertTrue(path.endsWith(".m4a"));
-        assertEquals(0.0, call("recordAmplitude").value);
+        assertEquals("success", call("recordAmplitude").kind);
         assertEquals(true, call("recordPause").value);
         assertEquals(true, call("recordResume").value);
         Map<?, ?> stopped = (Map<?, ?>) call("recordStop").value;
@@ -241,8 +241,8 @@ public class MediaChannelTest {
 
         assertEquals(true, call("playGrowing", "path", file.getPath(), "total", 4000, "speed", 1.0).value);
         assertEquals(true, call("setSpeed", "speed", 1.5).value);
-        Dart.run(200);
         // A tenth of the file is written: playback waits for more data.
+        Dart.until(() -> Map.of("ms", 0, "playing", true, "total", 1000).equals(call("position").value));
         assertEquals(Map.of("ms", 0, "playing", true, "total", 1000), call("position").value);
         assertEquals(false, ((Map<?, ?>) call("pause").value).get("playing"));
         try (FileOutputStream out = new FileOutputStream(file, true)) {

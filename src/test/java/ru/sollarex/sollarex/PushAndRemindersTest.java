@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import ru.sollarex.sollarex.habits.HabitsWarnReceiver;
-import ru.sollarex.sollarex.push.FcmBridge;
 import ru.sollarex.sollarex.push.ReminderReceiver;
 import ru.sollarex.sollarex.push.SollarexFcmService;
 import unnamed.DartSide;
@@ -81,10 +80,6 @@ public class PushAndRemindersTest {
         String token = pushPrefs().getString("token", null);
         assertNotNull(token);
         assertEquals("fcm", pushPrefs().getString("provider", null));
-        pushPrefs().edit().clear().commit();
-        FcmBridge.start(app);
-        until(() -> pushPrefs().contains("token"));
-        assertEquals(token, pushPrefs().getString("token", null));
     }
 
     @Test

@@ -167,7 +167,7 @@ public class SecretaryPluginTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         List<Object> events = dart.listen("sollarex/secretary_ear/events", null);
         assertEquals(Boolean.TRUE, dart.call("sollarex/secretary_ear", "start", null).value);
-        Dart.run(200);
+        Dart.until(() -> !events.isEmpty());
         assertFalse(events.isEmpty());
         assertTrue(((Map<?, ?>) events.get(0)).containsKey("level"));
         assertEquals("success", dart.call("sollarex/secretary_ear", "stop", null).kind);

@@ -169,7 +169,7 @@ public class SpeechChannelTest {
         SpeechRecognizer first = latest();
         Intent intent = shadow(first).getLastRecognizerIntent();
         assertTrue(intent.hasExtra("android.speech.extra.AUDIO_SOURCE"));
-        Dart.run(300);
+        Dart.until(() -> hasEvent("level") && hasEvent("pcm"));
         assertTrue(hasEvent("level"));
         assertTrue(hasEvent("pcm"));
 
@@ -204,7 +204,7 @@ public class SpeechChannelTest {
                 "bb392ec0-8d4d-11e0-a896-0002a5d5c51b", AudioEffect.EFFECT_PRE_PROCESSING, "AEC", "test"));
         call("start", "raw", true);
         assertEquals(map("aec", true), events.get(0));
-        Dart.run(400);
+        Dart.until(() -> hasEvent("level") && hasEvent("pcm"));
         call("stop");
         Dart.run(50);
         int count = events.size();

@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 /** WebRTC stand-in: VideoFileRenderer, which appends frames to a Y4M stream ({@code d} is its file-thread body). */
 public class VideoFileRenderer {
     private final OutputStream output;
-    public long framesWritten;
 
     public VideoFileRenderer(OutputStream output) {
         this.output = output;
@@ -25,7 +24,6 @@ public class VideoFileRenderer {
             writePlane(renderer.output, buffer.getDataY(), buffer.getStrideY(), width, height);
             writePlane(renderer.output, buffer.getDataU(), buffer.getStrideU(), chromaWidth, chromaHeight);
             writePlane(renderer.output, buffer.getDataV(), buffer.getStrideV(), chromaWidth, chromaHeight);
-            renderer.framesWritten++;
         } catch (IOException e) {
             throw new RuntimeException("Error writing video to disk", e);
         } finally {

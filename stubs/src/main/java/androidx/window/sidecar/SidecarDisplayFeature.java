@@ -9,8 +9,4 @@ public final class SidecarDisplayFeature {
     public Rect getRect() {
         return rect;
     }
-
-    public void setRect(Rect rect) {
-        this.rect = rect;
-    }
 }
