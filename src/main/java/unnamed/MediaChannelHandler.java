@@ -279,7 +279,7 @@ public final class MediaChannelHandler
 
     public final void pickMedia(@NonNull String kind, @NonNull ResultCallback result)
     {
-        // Only one picker result can be pending. An earlier caller is answered with NullValue so
+        // Only one picker result can be pending. An earlier caller is answered with an empty list so
         // it is not left waiting forever.
         if (pendingResult != null) pendingResult.success(CollectionUtils.EMPTY_LIST);
         pendingResult = result;
@@ -319,7 +319,7 @@ public final class MediaChannelHandler
         } catch (android.content.ActivityNotFoundException e) {
 
             pendingResult = null;
-            // With no app to handle the intent, the caller is answered at once with NullValue.
+            // With no app to handle the intent, the caller is answered at once with an empty list.
             result.success(CollectionUtils.EMPTY_LIST);
         }
     }

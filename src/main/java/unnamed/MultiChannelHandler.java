@@ -119,7 +119,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
     @Override
     public void forward(Object obj) {
         // Kind 22 wraps a scan success handler (see processImage) and kind 5 an IndexedFunction;
-        // every other kind expects a ValueReceiver.
+        // every other kind expects a UnaryFunction.
         switch (kind) {
             case 22:
                 ((ScanSuccessHandler) target).invoke(obj);

@@ -24,7 +24,7 @@ public final class VoiceEntryHandler {
         this.activity = mainActivity;
         this.channel = new MessageChannel(messenger, "sollarex/voice_entry");
         String strA = IntentUtils.sourceOf(this.activity.getIntent());
-        // An intent without a source leaves launchArgs null.
+        // An intent without a source leaves initialLaunch null.
         this.initialLaunch = strA != null ? launchArgsFor(strA) : null;
         this.channel.setMethodCallHandler(new MultiChannelHandler(13, this));
     }

@@ -75,7 +75,7 @@ public final class FcmBridge {
             messaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
         }
         messaging.getClass();
-        // The token is fetched on the messaging executor; the result goes to InstallTask on the main thread.
+        // The token is fetched on the messaging executor; the result goes to the token sink on the main thread.
         final TaskCompletionSource source = new TaskCompletionSource();
         messaging.f.execute(new DispatchRunnable(messaging, 0, source));
         final TaskImpl task = source.a;
