@@ -1,6 +1,7 @@
 package ru.sollarex.sollarex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.os.Process;
 
 import java.util.List;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import ru.sollarex.sollarex.habits.HabitsWarnReceiver;
+import ru.sollarex.sollarex.push.FcmBridge;
 import ru.sollarex.sollarex.push.ReminderReceiver;
 import ru.sollarex.sollarex.push.SollarexFcmService;
 import unnamed.DartSide;
@@ -80,6 +83,27 @@ public class PushAndRemindersTest {
         String token = pushPrefs().getString("token", null);
         assertNotNull(token);
         assertEquals("fcm", pushPrefs().getString("provider", null));
+    }
+
+    @Test
+    public void blankSettingsKeepPushOff() {
+        until(() -> pushPrefs().contains("token"));
+        pushPrefs().edit().clear().commit();
+        Resources real = app.getResources();
+        Resources blank = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return " ";
+            }
+        };
+        FcmBridge.start(new Application() {
+            @Override
+            public Resources getResources() {
+                return blank;
+            }
+        });
+        Dart.run(500);
+        assertFalse(pushPrefs().contains("token"));
     }
 
     @Test
