@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.AudioDeviceCallback;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 
@@ -49,6 +50,21 @@ public abstract class AudioSwitcher {
     protected abstract void listenForDevices();
 
     protected abstract List<AudioDeviceInfo> outputs();
+
+    /** A device callback that reports the outputs on every change. */
+    protected final AudioDeviceCallback reportingCallback() {
+        return new AudioDeviceCallback() {
+            @Override
+            public void onAudioDevicesAdded(AudioDeviceInfo[] added) {
+                reportDevices();
+            }
+
+            @Override
+            public void onAudioDevicesRemoved(AudioDeviceInfo[] removed) {
+                reportDevices();
+            }
+        };
+    }
 
     protected void reportDevices() {
         List<AudioDeviceInfo> devices = outputs();

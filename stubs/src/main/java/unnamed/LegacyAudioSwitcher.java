@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.media.AudioDeviceCallback;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 
@@ -18,17 +17,7 @@ public final class LegacyAudioSwitcher extends AudioSwitcher {
 
     @Override
     protected void listenForDevices() {
-        audioManager.registerAudioDeviceCallback(new AudioDeviceCallback() {
-            @Override
-            public void onAudioDevicesAdded(AudioDeviceInfo[] added) {
-                reportDevices();
-            }
-
-            @Override
-            public void onAudioDevicesRemoved(AudioDeviceInfo[] removed) {
-                reportDevices();
-            }
-        }, null);
+        audioManager.registerAudioDeviceCallback(reportingCallback(), null);
     }
 
     @Override

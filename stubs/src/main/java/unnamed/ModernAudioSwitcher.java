@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.media.AudioDeviceCallback;
 import android.media.AudioDeviceInfo;
 
 import java.util.List;
@@ -20,17 +19,7 @@ public final class ModernAudioSwitcher extends AudioSwitcher {
 
     @Override
     protected void listenForDevices() {
-        monitor.start(new AudioDeviceCallback() {
-            @Override
-            public void onAudioDevicesAdded(AudioDeviceInfo[] added) {
-                reportDevices();
-            }
-
-            @Override
-            public void onAudioDevicesRemoved(AudioDeviceInfo[] removed) {
-                reportDevices();
-            }
-        });
+        monitor.start(reportingCallback());
     }
 
     @Override
