@@ -21,6 +21,7 @@ import android.telecom.TelecomManager;
 import android.telecom.VideoProfile;
 
 import java.util.Collections;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
@@ -40,6 +41,8 @@ public final class CallRegistry {
     public static final ConcurrentHashMap<String, String> pendingStates = new ConcurrentHashMap<>();
     /** One queued event per call while no Dart side is attached; showIncoming hands it over as "pending". */
     public static final ConcurrentHashMap<String, String> pendingActions = new ConcurrentHashMap<>();
+    /** Calls whose ongoing-call notification is shown. */
+    public static final Set<String> shown = ConcurrentHashMap.newKeySet();
     /** The attached calls channel, or null while no engine is attached. */
     public static volatile EventNotifier callManager;
     /** Every Connection change runs on the main looper. */
@@ -144,9 +147,9 @@ public final class CallRegistry {
             c.setConnectionProperties(c.getConnectionProperties() | Connection.PROPERTY_SELF_MANAGED);
     }
 
-    /** True for a live connection or an outgoing call Telecom has not created yet. */
+    /** True for a live connection, an outgoing call Telecom has not created yet, or a call the notification shows. */
     public static boolean hasConnection(String id) {
-        return connections.containsKey(id) || pendingStates.containsKey(id);
+        return connections.containsKey(id) || pendingStates.containsKey(id) || shown.contains(id);
     }
 
     public static void queueEvent(String id, String ev) {
@@ -199,6 +202,7 @@ public final class CallRegistry {
             builder.addAction(new Notification.Action.Builder(null, "Resume", actionIntent(c, id, ACTION_RESUME)).build());
         try {
             manager.notify(tag, tag.hashCode(), builder.build());
+            shown.add(id);
         } catch (SecurityException ignored) {
             // Posting can be refused when the notification permission is missing.
         }
@@ -215,6 +219,7 @@ public final class CallRegistry {
         NotificationManager manager = c.getSystemService(NotificationManager.class);
         if (manager != null)
             manager.cancel("call:" + id, ("call:" + id).hashCode());
+        shown.remove(id);
     }
 
     /**

@@ -104,7 +104,7 @@ public abstract class HabitsWarner {
             String msg = second == 0 ? "" + hours + " " + cvkHours : "" + hours + " " + cvkHours + " " + second + " " + ch;
             Context ctx_ = ctx;
             // "%T" in the stored body is replaced by the formatted usage.
-            String str3 = StringUtils.replace(str, "%T", msg);
+            String str3 = str.replace("%T", msg);
             NotificationManager ntm = ctx_.getSystemService(NotificationManager.class);
             if (ntm == null) {
                 return;

@@ -32,6 +32,7 @@ public final class PcmPlayTask implements Runnable {
         if (track == null || m.pcmRate != rate) {
             if (track != null) {
                 track.release();
+                m.pcmTrack = null;
             }
             int minBuffer = AudioTrack.getMinBufferSize(rate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
             track = new AudioTrack.Builder()

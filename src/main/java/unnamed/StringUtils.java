@@ -46,9 +46,10 @@ public final class StringUtils {
         return index == -1 ? text : text.substring(index + 1);
     }
 
-    /** Replaces every occurrence of oldValue, case-sensitively. */
-    public static String replace(String text, String oldValue, String newValue) {
-        return text.replace(oldValue, newValue);
+    /** Text after the first delimiter; missingValue when the delimiter is absent. */
+    public static String replace(String text, String delimiter, String missingValue) {
+        int index = text.indexOf(delimiter);
+        return index == -1 ? missingValue : text.substring(index + delimiter.length());
     }
 
     public static boolean contains(CharSequence text, CharSequence part, boolean ignoreCase) {

@@ -169,6 +169,22 @@ public class CallsTest {
     }
 
     @Test
+    public void hangUpEndsACallDartConnectedWithoutTelecom() throws Exception {
+        call("startOutgoing", Map.of("call_id", "out-3"));
+        call("setConnected", Map.of("call_id", "c-1"));
+        Dart.run(20);
+        Notification shown = notification("c-1");
+        assertEquals("In call", shown.extras.getString(Notification.EXTRA_TEXT));
+        shown.actions[0].actionIntent.send();
+        Dart.run(20);
+        assertEquals(List.of("end"), events("c-1"));
+        assertNull(notification("c-1"));
+        // Once ended the id is unknown, and a second Hang up does nothing.
+        shown.actions[0].actionIntent.send();
+        assertEquals(List.of("end"), events("c-1"));
+    }
+
+    @Test
     public void invalidIdsAreRefused() {
         assertEquals(false, ((Map<?, ?>) call("showIncoming", Map.of("call_id", "bad id!"))).get("ok"));
         assertEquals(false, call("startOutgoing", Map.of("name", "Nobody")));

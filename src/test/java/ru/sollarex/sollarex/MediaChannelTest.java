@@ -1,6 +1,7 @@
 package ru.sollarex.sollarex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -264,10 +265,15 @@ public class MediaChannelTest {
         assertEquals(Intent.ACTION_VIEW, shadow.getNextStartedActivity().getAction());
         assertEquals(true, call("openUrl", "url", "tel:+100").value);
         assertEquals(Intent.ACTION_DIAL, shadow.getNextStartedActivity().getAction());
-        assertEquals(true, call("openUrl", "url", "smsto:555?body=hi").value);
+        assertEquals(true, call("openUrl", "url", "smsto:555?body=hi%20there").value);
         Intent sms = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals(Uri.parse("smsto:555"), sms.getData());
+        assertEquals("hi there", sms.getStringExtra("sms_body"));
+        assertEquals(true, call("openUrl", "url", "sms:777").value);
+        sms = shadow.getNextStartedActivity();
+        assertEquals(Uri.parse("smsto:777"), sms.getData());
+        assertFalse(sms.hasExtra("sms_body"));
         assertEquals(false, call("openUrl", "url", "ftp://example.org").value);
         assertNull(shadow.getNextStartedActivity());
     }

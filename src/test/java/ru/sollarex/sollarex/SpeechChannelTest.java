@@ -234,6 +234,12 @@ public class SpeechChannelTest {
         assertEquals("success", call("pcmEnd").kind);
         assertArrayEquals(pcm, played.toByteArray());
 
+        // A rate AudioTrack refuses drops its block; the earlier rate plays again afterwards.
+        assertNull(call("pcmPlay", "pcm", pcm, "rate", 1000).value);
+        assertNull(call("pcmPlay", "pcm", pcm, "rate", 24000).value);
+        assertEquals("success", call("pcmEnd").kind);
+        assertEquals(2 * pcm.length, played.size());
+
         assertEquals("success", call("pcmStop").kind);
         assertEquals("success", call("pcmEnd").kind);
     }
