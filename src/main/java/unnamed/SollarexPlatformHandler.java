@@ -55,8 +55,9 @@ public final class SollarexPlatformHandler implements MethodCallHandler {
     }
 
     /**
-     * Push: {@code getPermissionStatus} and {@code requestPermission} (POST_NOTIFICATIONS, answered "granted" or
-     * "denied" through 4207). The app names no picture-in-picture method.
+     * Push: {@code getPermissionStatus}, {@code requestPermission} (POST_NOTIFICATIONS, answered "granted" or
+     * "denied" through 4207) and {@code getToken} (the token SubscriptionHelper keeps, null before one is issued).
+     * The app names no picture-in-picture method.
      */
     @Override
     public void onMethodCall(MethodCall call, ResultCallback result) {
@@ -64,6 +65,9 @@ public final class SollarexPlatformHandler implements MethodCallHandler {
             switch (call.methodName) {
                 case "getPermissionStatus":
                     result.success(getPermissionStatus());
+                    return;
+                case "getToken":
+                    result.success(activity.getSharedPreferences(SubscriptionHelper.PREFS, 0).getString("token", null));
                     return;
                 case "requestPermission": {
                     String status = getPermissionStatus();

@@ -80,6 +80,11 @@ public final class MainActivity extends HostActivity {
         {
             final EngineMessenger binaryMessenger0 = messenger3;
             permissionChannel = new SollarexPlatformHandler(this, binaryMessenger0, 16);
+            // A notification tap that started this screen sends its data, as onNewIntent does for a running one.
+            LinkedHashMap args = AppBootstrap.extractDeepLinkArgs(getIntent());
+            if (args != null) {
+                ((MessageChannel) permissionChannel.channel).invokeMethod("onOpen", args, null);
+            }
         }
 
         launchChannel = new VoiceEntryHandler(this, Objects.requireNonNull(messenger2));

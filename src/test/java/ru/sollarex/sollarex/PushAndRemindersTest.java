@@ -19,8 +19,11 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Process;
 
+import java.time.Instant;
+import java.time.ZoneOffset;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -78,11 +81,17 @@ public class PushAndRemindersTest {
     }
 
     @Test
-    public void startPassesTheSameTokenToItsSink() {
+    public void startUpTokenAndEachNewOneReachDart() {
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> pushPrefs().contains("token"));
-        String token = pushPrefs().getString("token", null);
+        String token = (String) Dart.call(screen, "sollarex/push", "getToken", null).value;
         assertNotNull(token);
+        assertEquals(token, pushPrefs().getString("token", null));
         assertEquals("fcm", pushPrefs().getString("provider", null));
+
+        deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-2"),
+            () -> "token-2".equals(pushPrefs().getString("token", null)));
+        assertEquals("token-2", Dart.call(screen, "sollarex/push", "getToken", null).value);
     }
 
     @Test
@@ -109,6 +118,7 @@ public class PushAndRemindersTest {
     @Test
     public void messageIsShownAndItsTapOpensTheData() throws Exception {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(screen.get().engine.dart.sentNamed("onOpen").isEmpty());
         deliver(new Intent(RECEIVE).putExtra("order", "42").putExtra("from", "1234")
             .putExtra("gcm.n.e", "1").putExtra("gcm.n.title", "Hello").putExtra("gcm.n.body", "Your order"),
             () -> !shadowOf(notifications).getAllNotifications().isEmpty());
@@ -118,22 +128,26 @@ public class PushAndRemindersTest {
         assertEquals("Your order", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
 
         shown.get(0).contentIntent.send();
-        screen.newIntent(shadowOf(app).getNextStartedActivity());
+        Intent tapped = shadowOf(app).getNextStartedActivity();
+        screen.newIntent(tapped);
         List<DartSide.Sent> open = screen.get().engine.dart.sentNamed("onOpen");
+        assertEquals(Map.of("order", "42"), open.get(0).arguments);
+
+        // The tap starts the screen when the app is not running: the data reaches Dart once.
+        screen.pause().stop().destroy();
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class, tapped).setup();
+        open = started.get().engine.dart.sentNamed("onOpen");
+        assertEquals(1, open.size());
         assertEquals(Map.of("order", "42"), open.get(0).arguments);
     }
 
     @Test
-    public void callPushGoesToDartAndNewTokenToTheSink() {
+    public void callPushGoesToDart() {
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         deliver(new Intent(RECEIVE).putExtra("kind", "call").putExtra("call_id", "c-1"),
             () -> !screen.engine.dart.sentNamed("onCallPush").isEmpty());
         assertEquals(Map.of("kind", "call", "call_id", "c-1"), screen.engine.dart.sentNamed("onCallPush").get(0).arguments);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
-
-        deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-2"),
-            () -> "token-2".equals(pushPrefs().getString("token", null)));
-        assertEquals("token-2", pushPrefs().getString("token", null));
     }
 
     @Test
@@ -170,16 +184,22 @@ public class PushAndRemindersTest {
         UsageStatsManager usage = app.getSystemService(UsageStatsManager.class);
         shadowOf(usage).addEvent("com.example.game", now - 150_000, UsageEvents.Event.ACTIVITY_RESUMED);
         shadowOf(usage).addEvent("com.example.game", now - 10_000, UsageEvents.Event.ACTIVITY_PAUSED);
+        // The day starts at local midnight: a zone where it is about noon keeps the usage within today.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - Instant.ofEpochMilli(now).atZone(ZoneOffset.UTC).getHour())));
+        try {
+            broadcast(new Intent(app, HabitsWarnReceiver.class));
+            until(() -> shadowOf(notifications).getNotification("habits-warn", 7103) != null);
+            Notification warning = shadowOf(notifications).getNotification("habits-warn", 7103);
+            assertEquals("Used 0 h 2 min", warning.extras.getString(Notification.EXTRA_TEXT));
 
-        broadcast(new Intent(app, HabitsWarnReceiver.class));
-        until(() -> shadowOf(notifications).getNotification("habits-warn", 7103) != null);
-        Notification warning = shadowOf(notifications).getNotification("habits-warn", 7103);
-        assertEquals("Used 0 h 2 min", warning.extras.getString(Notification.EXTRA_TEXT));
-
-        notifications.cancelAll();
-        broadcast(new Intent(app, HabitsWarnReceiver.class));
-        Dart.run(1000);
-        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+            notifications.cancelAll();
+            broadcast(new Intent(app, HabitsWarnReceiver.class));
+            Dart.run(1000);
+            assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
