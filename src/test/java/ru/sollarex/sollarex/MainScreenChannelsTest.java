@@ -7,17 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.role.RoleManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -36,6 +34,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import unnamed.DartSide;
+import unnamed.DeviceContactsProvider;
 
 /** The main screen's own channels, called through the Dart side of the Flutter stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,43 +175,11 @@ public class MainScreenChannelsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
     }
 
-    /** The device's contacts, as Android's contacts provider answers phone rows. */
-    public static final class Contacts extends ContentProvider {
-        static boolean broken;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    /** A contacts provider whose process has died. */
+    public static final class DeadContacts extends DeviceContactsProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            if (broken) throw new IllegalStateException("provider died");
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{1L, "Ann", "+100"});
-            cursor.addRow(new Object[]{1L, "Ann", "+200"});
-            cursor.addRow(new Object[]{2L, "Bob", "+300"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+            throw new IllegalStateException("provider died");
         }
     }
 
@@ -224,15 +191,15 @@ public class MainScreenChannelsTest {
         requestTwiceThenGrant(a, "sollarex/contacts", "request", 7311, false, true, 0);
 
         grant("android.permission.READ_CONTACTS");
-        Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
-        Contacts.broken = false;
+        DeviceContactsProvider.add("Bob", "+300");
+        DeviceContactsProvider.add("Ann", "+100", "+200");
+        Robolectric.buildContentProvider(DeviceContactsProvider.class).create(ContactsContract.AUTHORITY);
         List list = (List) call(a, "sollarex/contacts", "list", null).value;
         assertEquals(2, list.size());
         assertEquals("Ann", ((Map) list.get(0)).get("name"));
         assertEquals(Arrays.asList("+100", "+200"), ((Map) list.get(0)).get("phones"));
-        Contacts.broken = true;
+        Robolectric.buildContentProvider(DeadContacts.class).create(ContactsContract.AUTHORITY);
         assertEquals("read_failed", call(a, "sollarex/contacts", "list", null).code);
-        Contacts.broken = false;
     }
 
     @Test

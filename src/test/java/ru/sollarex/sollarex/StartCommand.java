@@ -3,19 +3,32 @@ package ru.sollarex.sollarex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.app.usage.UsageStatsManager;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.AudioRecord;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.service.notification.StatusBarNotification;
+import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
+import android.telecom.Connection;
+import android.telecom.TelecomManager;
 import android.util.Base64;
 
 import org.json.JSONArray;
@@ -31,24 +44,41 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTelecomManager;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
 import unnamed.DartSide;
+import unnamed.DeviceContactsProvider;
+import unnamed.HealthSdk;
 import unnamed.HostActivity;
 
 /**
- * The start command: runs MainActivity (or the activity named by -Dsollarex.activity) under Robolectric with the
- * Flutter stand-in, reads the README's commands from standard input and prints what the app does.
+ * The start command: runs MainActivity (or the activity named by -Dsollarex.activity, with the launch extras of
+ * -Dsollarex.extras) under Robolectric with the Flutter stand-in, reads the README's commands from standard input and
+ * prints what the app does. It plays the device's part that Robolectric's defaults leave undone: the microphone,
+ * the speech service, the text-to-speech engine, Telecom, the contacts, a location fix, usage events, Health
+ * Connect records and screenshots.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartCommand {
@@ -57,6 +87,14 @@ public class StartCommand {
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private final Set<String> shown = new HashSet<>();
     private final Map<Integer, Intent> forResult = new HashMap<>();
+    /** Recognizers seen, with the intent each last started listening with; the one that changed last listens. */
+    private final Map<SpeechRecognizer, Intent> recognizers = new LinkedHashMap<>();
+    private SpeechRecognizer listening;
+    private TextToSpeech startedTts;
+    /** Connections Telecom created through the app's connection service, and the call requests handled so far. */
+    private final List<Connection> connections = new ArrayList<>();
+    private int incomingHandled;
+    private int outgoingHandled;
     private static final java.io.PrintStream OUT = System.out;
 
     public static void main(String[] args) {
@@ -72,7 +110,11 @@ public class StartCommand {
         DartSide.listener = new Printer();
         String name = System.getProperty("sollarex.activity", "MainActivity");
         Class<? extends HostActivity> cls = "AssistActivity".equals(name) ? AssistActivity.class : MainActivity.class;
-        controller = Robolectric.buildActivity(cls).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAudioRecord.setSourceProvider(Microphone::new);
+        shadowOf(app.getSystemService(TelecomManager.class)).setIsOutgoingCallPermitted(true);
+        Robolectric.buildContentProvider(DeviceContactsProvider.class).create(ContactsContract.AUTHORITY);
+        controller = Robolectric.buildActivity(cls, extras(new Intent(app, cls), System.getProperty("sollarex.extras"))).setup();
         activity = controller.get();
         say("started " + cls.getSimpleName() + " (entrypoint " + activity.engine.dartEntrypoint + ")");
         settle();
@@ -106,7 +148,15 @@ public class StartCommand {
                 activity.engine.dart.cancel(w[1]);
                 break;
             case "grant":
-                shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(line.substring(6).trim().split("\\s+"));
+                for (String permission : line.substring(6).trim().split("\\s+")) {
+                    // An app-op such as android:get_usage_stats is special access the user turns on in settings.
+                    if (permission.startsWith("android:")) {
+                        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(permission, Process.myUid(),
+                                activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
+                    } else {
+                        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(permission);
+                    }
+                }
                 break;
             case "permissions": {
                 Intent request = requested(Integer.parseInt(w[1]));
@@ -163,9 +213,124 @@ public class StartCommand {
             case "wait":
                 pass(Long.parseLong(w[1]));
                 break;
+            case "mic":
+                Microphone.hear(Files.readAllBytes(Paths.get(line.substring(4).trim())));
+                break;
+            case "recognize":
+                recognize(w[1], w.length > 2 ? line.split("\\s+", 3)[2] : "");
+                break;
+            case "voice": {
+                String[] v = line.split("\\s+");
+                Set<String> features = new HashSet<>(Arrays.asList(v).subList(3, v.length));
+                Locale locale = Locale.forLanguageTag(v[2]);
+                ShadowTextToSpeech.addLanguageAvailability(locale);
+                ShadowTextToSpeech.addVoice(new Voice(v[1], locale, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL,
+                        features.remove("network"), features));
+                break;
+            }
+            case "telecom":
+                telecom(w[1], w[2]);
+                break;
+            case "contact": {
+                String[] c = line.split("\\s+");
+                DeviceContactsProvider.add(c[1], Arrays.copyOfRange(c, 2, c.length));
+                break;
+            }
+            case "location": {
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(w[1]));
+                fix.setLongitude(Double.parseDouble(w[2]));
+                if (w.length > 3) fix.setAccuracy(Float.parseFloat(w[3]));
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                ShadowLocationManager locations = shadowOf(activity.getSystemService(LocationManager.class));
+                locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+                locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+                locations.simulateLocation(fix);
+                break;
+            }
+            case "usage":
+                shadowOf(activity.getSystemService(UsageStatsManager.class)).addEvent(w[1], time(w[2]), Integer.parseInt(w[3]));
+                break;
+            case "health": {
+                String[] h = line.split("\\s+");
+                HealthSdk.getOrCreate(activity).records.add(new HealthSdk.Record(h[1], time(h[2]), time(h[3]),
+                        h.length > 4 ? Long.parseLong(h[4]) : 0));
+                break;
+            }
+            case "screenshot": {
+                // The system tells the activity's screen-capture observer, which runs each registered callback.
+                Object handler = ReflectionHelpers.getField(activity, "mScreenCaptureCallbackHandler");
+                if (handler == null) say("no screen-capture callback is registered");
+                else ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(handler, "mObserver"), "onScreenCaptured");
+                break;
+            }
             default:
                 say("unknown command: " + w[0]);
         }
+    }
+
+    /** A time in epoch milliseconds, or -N for N ms before now. */
+    private static long time(String s) {
+        return s.startsWith("-") ? System.currentTimeMillis() - Long.parseLong(s.substring(1)) : Long.parseLong(s);
+    }
+
+    /** The speech service answers the recognizer that last started listening. */
+    private void recognize(String what, String text) {
+        if (listening == null) {
+            say("no recognizer is listening");
+            return;
+        }
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(text)));
+        ShadowSpeechRecognizer r = shadowOf(listening);
+        switch (what) {
+            case "partial":
+                r.triggerOnPartialResults(results);
+                break;
+            case "final":
+                r.triggerOnResults(results);
+                break;
+            case "segment":
+                r.triggerOnSegmentResults(results);
+                break;
+            case "end":
+                r.triggerOnEndOfSegmentedSession();
+                break;
+            case "error":
+                r.triggerOnError(Integer.parseInt(text));
+                break;
+            default:
+                say("unknown recognition: " + what);
+        }
+    }
+
+    /** The user presses a button of the system's call screen for a call Telecom holds. */
+    private void telecom(String button, String id) {
+        for (Connection c : connections) {
+            if (c.getAddress() == null || !id.equals(c.getAddress().getSchemeSpecificPart())) continue;
+            switch (button) {
+                case "answer":
+                    c.onAnswer(c.getVideoState());
+                    break;
+                case "reject":
+                    c.onReject();
+                    break;
+                case "hold":
+                    c.onHold();
+                    break;
+                case "unhold":
+                    c.onUnhold();
+                    break;
+                case "disconnect":
+                    c.onDisconnect();
+                    break;
+                default:
+                    say("unknown button: " + button);
+            }
+            return;
+        }
+        say("no call " + id);
     }
 
     /** The intent the activity started for a result under that request code, if it is still unanswered. */
@@ -219,8 +384,32 @@ public class StartCommand {
         }
     }
 
-    /** Runs the main looper and prints the notifications and the started activities and services since the last look. */
+    /**
+     * Plays the device's part in what the app has just asked for (the text-to-speech engine starts, Telecom creates
+     * the requested calls, the recognizer that started listening is noted), runs the main looper and prints the
+     * notifications and the started activities and services since the last look.
+     */
     private void settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts != null && tts != startedTts && shadowOf(tts).getOnInitListener() != null) {
+            startedTts = tts;
+            shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        }
+        SpeechRecognizer latest = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        if (latest != null) recognizers.putIfAbsent(latest, null);
+        for (Map.Entry<SpeechRecognizer, Intent> e : recognizers.entrySet()) {
+            Intent started = shadowOf(e.getKey()).getLastRecognizerIntent();
+            if (started != e.getValue()) {
+                e.setValue(started);
+                listening = e.getKey();
+            }
+        }
+        ShadowTelecomManager telecom = shadowOf(activity.getSystemService(TelecomManager.class));
+        List<ShadowTelecomManager.IncomingCallRecord> incoming = telecom.getAllIncomingCalls();
+        while (incomingHandled < incoming.size()) connections.add(telecom.allowIncomingCall(incoming.get(incomingHandled++)));
+        List<ShadowTelecomManager.OutgoingCallRecord> outgoing = telecom.getAllOutgoingCalls();
+        while (outgoingHandled < outgoing.size()) connections.add(telecom.allowOutgoingCall(outgoing.get(outgoingHandled++)));
         shadowOf(Looper.getMainLooper()).idle();
         Set<String> now = new HashSet<>();
         for (StatusBarNotification sbn : manager().getActiveNotifications()) {
@@ -258,7 +447,11 @@ public class StartCommand {
 
     private static Intent extras(Intent intent, String json) throws Exception {
         if (json == null || json.isEmpty()) return intent;
-        JSONObject o = new JSONObject(json);
+        return intent.putExtras(bundle(new JSONObject(json)));
+    }
+
+    /** A JSON object as a Bundle; an object value becomes a nested Bundle, as a notification's data travels. */
+    private static Bundle bundle(JSONObject o) throws Exception {
         Bundle b = new Bundle();
         for (Iterator<String> it = o.keys(); it.hasNext(); ) {
             String k = it.next();
@@ -267,9 +460,10 @@ public class StartCommand {
             else if (v instanceof Long) b.putLong(k, (Long) v);
             else if (v instanceof Double) b.putDouble(k, (Double) v);
             else if (v instanceof Boolean) b.putBoolean(k, (Boolean) v);
+            else if (v instanceof JSONObject) b.putBundle(k, bundle((JSONObject) v));
             else b.putString(k, String.valueOf(v));
         }
-        return intent.putExtras(b);
+        return b;
     }
 
     /** JSON text to the Java values Flutter's standard codec would give. */
@@ -328,6 +522,65 @@ public class StartCommand {
     private static synchronized void say(String line) {
         OUT.println(line);
         OUT.flush();
+    }
+
+    /**
+     * The microphone: each read takes the real time of the samples it returns. It hears silence, or the 16-bit PCM
+     * samples of the WAV file that {@code mic} gave, once, then silence again.
+     */
+    private static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
+        private static short[] heard = new short[0];
+        private static int next;
+        private final AudioRecord record;
+
+        Microphone(AudioRecord record) {
+            this.record = record;
+        }
+
+        /** The samples of the WAV file's data chunk are what the microphone hears next. */
+        static synchronized void hear(byte[] wav) {
+            ByteBuffer b = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+            b.position(12);
+            while (b.remaining() >= 8) {
+                int id = b.getInt(), size = b.getInt();
+                if (id != 0x61746164) {
+                    b.position(b.position() + size + (size & 1));
+                    continue;
+                }
+                heard = new short[Math.min(size, b.remaining()) / 2];
+                b.asShortBuffer().get(heard);
+                next = 0;
+                return;
+            }
+            throw new IllegalArgumentException("no data chunk");
+        }
+
+        /** The next samples, after the time they take to be spoken. */
+        private short[] listen(int count) {
+            try {
+                Thread.sleep(count * 1000L / Math.max(1, record.getSampleRate() * record.getChannelCount()));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            short[] samples = new short[count];
+            synchronized (Microphone.class) {
+                for (int i = 0; i < count && next < heard.length; i++) samples[i] = heard[next++];
+            }
+            return samples;
+        }
+
+        @Override
+        public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+            System.arraycopy(listen(size), 0, data, offset, size);
+            return size;
+        }
+
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            short[] samples = listen(size / 2);
+            ByteBuffer.wrap(data, offset, samples.length * 2).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(samples);
+            return samples.length * 2;
+        }
     }
 
     private static final class Printer implements DartSide.Listener {
