@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -18,6 +19,9 @@ import java.util.List;
  * given.
  */
 public class DeviceContactsProvider extends ContentProvider {
+    /** The columns of a phone row, in the order each row holds them. */
+    private static final List<String> COLUMNS = Arrays.asList(ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
+            ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER);
     private static final List<Object[]> phones = new ArrayList<>();
 
     /** The phone now holds this contact, with each of its numbers. */
@@ -46,19 +50,11 @@ public class DeviceContactsProvider extends ContentProvider {
         for (Object[] row : rows) {
             Object[] values = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) {
-                switch (projection[i]) {
-                    case ContactsContract.CommonDataKinds.Phone.CONTACT_ID:
-                        values[i] = row[0];
-                        break;
-                    case ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME:
-                        values[i] = row[1];
-                        break;
-                    case ContactsContract.CommonDataKinds.Phone.NUMBER:
-                        values[i] = row[2];
-                        break;
-                    default:
-                        throw new IllegalArgumentException("Invalid column " + projection[i]);
+                int column = COLUMNS.indexOf(projection[i]);
+                if (column < 0) {
+                    throw new IllegalArgumentException("Invalid column " + projection[i]);
                 }
+                values[i] = row[column];
             }
             cursor.addRow(values);
         }
