@@ -113,6 +113,9 @@ public class StartCommand {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAudioRecord.setSourceProvider(Microphone::new);
         shadowOf(app.getSystemService(TelecomManager.class)).setIsOutgoingCallPermitted(true);
+        // Usage access is off until the user turns it on (grant android:get_usage_stats).
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
+                app.getPackageName(), AppOpsManager.MODE_DEFAULT);
         Robolectric.buildContentProvider(DeviceContactsProvider.class).create(ContactsContract.AUTHORITY);
         controller = Robolectric.buildActivity(cls, extras(new Intent(app, cls), System.getProperty("sollarex.extras"))).setup();
         activity = controller.get();
