@@ -262,10 +262,7 @@ public class HabitsAndDownloadTest {
         try {
             ServiceController<ModelDownloadService> service =
                     startDownload(a, "http://127.0.0.1:" + server.getAddress().getPort() + "/m.bin", app.getFilesDir(), 1_000_000);
-            long end = System.currentTimeMillis() + 10_000;
-            while (((Number) statusUntil(a, "running").get("received")).longValue() < 65_536 && System.currentTimeMillis() < end) {
-                Dart.run(20);
-            }
+            Dart.until(() -> ((Number) statusUntil(a, "running").get("received")).longValue() >= 65_536);
             assertEquals(true, call(a, MODEL, "cancel", null).value);
             Intent stop = shadowOf(app).getNextStartedService();
             assertEquals(ModelDownloadService.ACTION_STOP, stop.getAction());

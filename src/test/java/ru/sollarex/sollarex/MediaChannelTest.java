@@ -250,8 +250,7 @@ public class MediaChannelTest {
             out.write(new byte[3600]);
         }
         assertEquals(true, call("play", "path", file.getPath()).value);
-        long end = System.currentTimeMillis() + 10_000;
-        while (a.engine.dart.sentNamed("playDone").isEmpty() && System.currentTimeMillis() < end) Dart.run(20);
+        Dart.until(() -> !a.engine.dart.sentNamed("playDone").isEmpty());
         assertEquals(Map.of("path", file.getPath()), a.engine.dart.sentNamed("playDone").get(0).arguments);
         assertEquals(Map.of("ms", 1000, "playing", false, "total", 1000), call("position").value);
     }

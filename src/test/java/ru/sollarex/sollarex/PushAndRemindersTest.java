@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.sollarex.sollarex.Dart.until;
 
 import android.Manifest;
 import android.app.AppOpsManager;
@@ -60,11 +61,6 @@ public class PushAndRemindersTest {
     }
 
     /** Lets the main looper and the app's threads run until {@code done} holds, for up to ten seconds. */
-    private static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) Dart.run(20);
-    }
-
     /** FCM starts the messaging service with the intent; it is handled on the service's worker thread. */
     private void deliver(Intent intent, BooleanSupplier handled) {
         Robolectric.buildService(SollarexFcmService.class, intent).create().startCommand(0, 1);
