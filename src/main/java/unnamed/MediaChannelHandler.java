@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Build;
@@ -467,6 +469,18 @@ public final class MediaChannelHandler
             bitmap = Bitmap.createScaledBitmap(bitmap,
                     (int) (bitmap.getWidth() * scale), (int) (bitmap.getHeight() * scale), true);
         }
+        // A camera photo may keep its rotation in the EXIF orientation, which the JPEG written
+        // below does not carry, so the rotation is applied to the pixels.
+        int orientation = new ExifInterface(source.getPath())
+                .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+        if (degrees != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(degrees);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        }
         String name = source.getName();
         int extensionStart = StringUtils.lastSeparatorIndex(name);
         String baseName = extensionStart != -1 ? name.substring(0, extensionStart) : name;
@@ -507,15 +521,23 @@ public final class MediaChannelHandler
         // MediaRecorder requires this order: source, then output format, then encoder and its
         // parameters, then the output file, prepare() and start(). Reordering throws
         // IllegalStateException. The settings are mono AAC at 44.1 kHz and 48 kbps.
-        rec.setAudioSource(MediaRecorder.AudioSource.VOICE_RECOGNITION);
-        rec.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-        rec.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-        rec.setAudioChannels(1);
-        rec.setAudioSamplingRate(44100);
-        rec.setAudioEncodingBitRate(48000);
-        rec.setOutputFile(file.getPath());
-        rec.prepare();
-        rec.start();
+        try {
+            rec.setAudioSource(MediaRecorder.AudioSource.VOICE_RECOGNITION);
+            rec.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            rec.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            rec.setAudioChannels(1);
+            rec.setAudioSamplingRate(44100);
+            rec.setAudioEncodingBitRate(48000);
+            rec.setOutputFile(file.getPath());
+            rec.prepare();
+            rec.start();
+        } catch (IOException | RuntimeException e) {
+            // A recorder that fails to start (the microphone is busy, say) is released and its
+            // file deleted before the error is answered.
+            rec.release();
+            file.delete();
+            throw e;
+        }
         recorder = rec;
         recordPath = file.getPath();
         // The start time is taken after start(), so setup time is not counted in the duration.
@@ -587,8 +609,14 @@ public final class MediaChannelHandler
         if (!StringEquality.equal(playerPath, path)) {
             stopPlayback();
             MediaPlayer p = new MediaPlayer();
-            p.setDataSource(path);
-            p.prepare();
+            try {
+                p.setDataSource(path);
+                p.prepare();
+            } catch (IOException | RuntimeException e) {
+                // A path that cannot be played releases the new player before the error is answered.
+                p.release();
+                throw e;
+            }
             p.setOnCompletionListener(new PlayerCompletionListener(this, path));
             player = p;
             playerPath = path;
@@ -771,9 +799,10 @@ public final class MediaChannelHandler
             case "smsto": {
                 String rest = StringUtils.substringAfter(url, ':');
                 // The number is the text after the first ':' up to the first '?', then cut again
-                // at the first '&'. For example, "smsto:555&x" gives "555".
+                // at the first '&'. For example, "smsto:555&x" gives "555". The body is the value
+                // of body=, up to the next '&'.
                 String number = StringUtils.substringBefore(StringUtils.substringBefore(rest, '?'), '&');
-                String body = android.net.Uri.decode(StringUtils.replace(rest, "body=", ""));
+                String body = android.net.Uri.decode(StringUtils.substringBefore(StringUtils.replace(rest, "body=", ""), '&'));
                 Intent sms = new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:" + android.net.Uri.decode(number)));
                 if (body.length() > 0) sms.putExtra("sms_body", body);
                 return startIntent(sms);

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.media.MediaDataSource;
 import android.media.MediaFormat;
 import android.net.Uri;
@@ -189,6 +190,18 @@ public class MediaChannelTest {
         BitmapFactory.decodeFile(path, bounds);
         assertEquals(100, bounds.outWidth);
         assertEquals(75, bounds.outHeight);
+
+        // A portrait camera photo: landscape pixels turned by the EXIF orientation.
+        File photo = shared("photo.jpg", new byte[0]);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        BitmapFactory.decodeFile((String) call("compress", "path", photo.getPath(), "maxSide", 100).value, bounds);
+        assertEquals(75, bounds.outWidth);
+        assertEquals(100, bounds.outHeight);
     }
 
     @Test
@@ -264,7 +277,7 @@ public class MediaChannelTest {
         assertEquals(Intent.ACTION_VIEW, shadow.getNextStartedActivity().getAction());
         assertEquals(true, call("openUrl", "url", "tel:+100").value);
         assertEquals(Intent.ACTION_DIAL, shadow.getNextStartedActivity().getAction());
-        assertEquals(true, call("openUrl", "url", "smsto:555?body=hi%20there").value);
+        assertEquals(true, call("openUrl", "url", "smsto:555?body=hi%20there&subject=x").value);
         Intent sms = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals(Uri.parse("smsto:555"), sms.getData());
