@@ -181,6 +181,8 @@ public final class CameraRecorder implements MethodCallHandler {
   public final boolean startRecording() throws CameraAccessException, IOException {
     // Null when open has not run or close has run since; nothing is recorded then.
     if (persistentSurface == null) return false;
+    // A recording still running is discarded first, as its recorder holds the persistent surface.
+    stopRecording(false, false);
 
     File dir = new File(activity.getCacheDir(), "sollarex_share"); dir.mkdirs();
     String name = "circle-" + System.currentTimeMillis() + ".mp4";
@@ -193,28 +195,36 @@ public final class CameraRecorder implements MethodCallHandler {
 
     // MediaRecorder requires this order: sources, then output format, then encoders and their
     // settings, then prepare.
-    r.setAudioSource(MediaRecorder.AudioSource.MIC);
-    r.setVideoSource(MediaRecorder.VideoSource.SURFACE);
-    r.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-    r.setOutputFile(file.getPath());
-    r.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-    r.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-    r.setVideoSize(previewSize.getWidth(), previewSize.getHeight());
-    r.setVideoFrameRate(30);
-    r.setVideoEncodingBitRate(1_200_000);
-    r.setAudioEncodingBitRate(64_000);
-    String recordCamId = findCameraId();
-    Integer sensorOrientation = recordCamId != null
-        ? cameraManager.getCameraCharacteristics(recordCamId)
-            .get(CameraCharacteristics.SENSOR_ORIENTATION)
-        : null;
-    // Used when no camera or no orientation is reported: 270 for front, 90 for back.
-    if (sensorOrientation == null) sensorOrientation = useFrontCamera ? 270 : 90;
-    r.setOrientationHint(sensorOrientation);
-    // The recorder takes the persistent surface, so it is prepared before the camera is reopened
-    // with a new session.
-    r.setInputSurface(persistentSurface);
-    r.prepare();
+    try {
+      r.setAudioSource(MediaRecorder.AudioSource.MIC);
+      r.setVideoSource(MediaRecorder.VideoSource.SURFACE);
+      r.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+      r.setOutputFile(file.getPath());
+      r.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+      r.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+      r.setVideoSize(previewSize.getWidth(), previewSize.getHeight());
+      r.setVideoFrameRate(30);
+      r.setVideoEncodingBitRate(1_200_000);
+      r.setAudioEncodingBitRate(64_000);
+      String recordCamId = findCameraId();
+      Integer sensorOrientation = recordCamId != null
+          ? cameraManager.getCameraCharacteristics(recordCamId)
+              .get(CameraCharacteristics.SENSOR_ORIENTATION)
+          : null;
+      // Used when no camera or no orientation is reported: 270 for front, 90 for back.
+      if (sensorOrientation == null) sensorOrientation = useFrontCamera ? 270 : 90;
+      r.setOrientationHint(sensorOrientation);
+      // The recorder takes the persistent surface, so it is prepared before the camera is reopened
+      // with a new session.
+      r.setInputSurface(persistentSurface);
+      r.prepare();
+    } catch (Exception e) {
+      // A setting the device refuses, or a failed prepare, releases the recorder and deletes its
+      // file before the error is answered.
+      r.release();
+      file.delete();
+      throw e;
+    }
 
     recorder = r;
     outputPath = file.getPath();

@@ -70,10 +70,12 @@ public final class CameraSessionStateCallback extends CameraCaptureSession.State
             // No capture listener is passed, and the repeating request runs on the recorder's
             // background handler.
             cameraCaptureSession.setRepeatingRequest(requestBuilder.build(), null, this.this$0.backgroundHandler);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // Building or starting the request failed, so no preview flows: code 1, as for a failed
+            // configure.
+            this.this$0.activity.runOnUiThread(new CallbackRunner(this.$callback, 1));
+            return;
         }
-        // The callback runs with code 0 even when building or starting the request threw, because
-        // that exception is swallowed above.
         this.this$0.activity.runOnUiThread(new CallbackRunner(this.$callback, 0));
     }
 }

@@ -126,10 +126,16 @@ public final class DispatchRunnable implements Runnable {
                     codec.configure(trackFormat, null, null, 0);
                     codec.start();
                     int channelMask;
-                    // 4 and 12 are the AudioFormat mono and stereo output masks. Any channel count
-                    // other than 1 is played as stereo.
+                    // 4 and 12 are the AudioFormat mono and stereo output masks; 204, 252 and 6396
+                    // are quad, 5.1 and 7.1. Any other channel count is played as stereo.
                     if (channelCount == 1) {
                         channelMask = 4;
+                    } else if (channelCount == 4) {
+                        channelMask = 204;
+                    } else if (channelCount == 6) {
+                        channelMask = 252;
+                    } else if (channelCount == 8) {
+                        channelMask = 6396;
                     } else {
                         channelMask = 12;
                     }
@@ -283,6 +289,9 @@ public final class DispatchRunnable implements Runnable {
                         if (codec != null) {
                             codec.stop();
                         }
+                    } catch (Exception ignored) {
+                    }
+                    try {
                         if (codec != null) {
                             codec.release();
                         }
