@@ -5,12 +5,15 @@ import android.util.Log;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One suspend-lambda class with two bodies: kind 0 holds a CameraOpenTask, any other kind a
  * CameraReadiness.
  */
-public final class CameraOpenContinuation extends SuspendLambdaBase implements UnaryFunction {
+public final class CameraOpenContinuation extends SuspendLambda implements Function1<Object, Object> {
 
     public final int kind;
     public final Object state;
@@ -47,7 +50,7 @@ public final class CameraOpenContinuation extends SuspendLambdaBase implements U
     public final Object invokeSuspend(Object result) {
         try {
             // The value is discarded; neither body ever suspends.
-            CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+            IntrinsicsKt.getCOROUTINE_SUSPENDED();
             switch (kind) {
                 case 0:
                     // A failed result is rethrown here, before the pending request is cleared.

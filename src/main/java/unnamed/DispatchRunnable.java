@@ -39,6 +39,7 @@ import java.util.Set;
 import java.util.concurrent.Future;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import ru.sollarex.sollarex.MainActivity;
 import ru.sollarex.sollarex.habits.HabitsWarnReceiver;
@@ -331,7 +332,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 4:
-                BinaryFunction action = (BinaryFunction) first;
+                Function2 action = (Function2) first;
                 Listener listener = (Listener) second;
                 action.invoke(listener, Unit.INSTANCE);
                 return;

@@ -2,10 +2,14 @@ package unnamed;
 
 import java.time.Duration;
 
+import kotlin.Function;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Maps a Number of milliseconds to a Duration. Both kinds behave identically.
  */
-public final class DurationMillisFunction implements ValueMapper, FunctionDelegating {
+public final class DurationMillisFunction implements ValueMapper, FunctionAdapter {
     public final static DurationMillisFunction FIRST = new DurationMillisFunction(0);
     public final static DurationMillisFunction SECOND = new DurationMillisFunction(1);
     public final int kind;
@@ -24,30 +28,30 @@ public final class DurationMillisFunction implements ValueMapper, FunctionDelega
     }
 
     @Override
-    public final FunctionHandle getFunctionReference() {
+    public final Function<?> getFunctionDelegate() {
         switch(kind) {
             case 0:
-                return new FunctionReferenceHandle(1, Duration.class, "ofMillis", "ofMillis(J)Ljava/time/Duration;", 0);
+                return new FunctionReferenceImpl(1, Duration.class, "ofMillis", "ofMillis(J)Ljava/time/Duration;", 0);
             default:
-                return new FunctionReferenceHandle(1, Duration.class, "ofMillis", "ofMillis(J)Ljava/time/Duration;", 0);
+                return new FunctionReferenceImpl(1, Duration.class, "ofMillis", "ofMillis(J)Ljava/time/Duration;", 0);
         }
     }
     @Override
     public final int hashCode() {
         switch(kind) {
             case 0:
-                return getFunctionReference().hashCode();
+                return getFunctionDelegate().hashCode();
             default:
-                return getFunctionReference().hashCode();
+                return getFunctionDelegate().hashCode();
         }
     }
     @Override
     public final boolean equals(Object obj) {
         switch(kind) {
             case 0:
-                return obj instanceof ValueMapper && obj instanceof FunctionDelegating ? getFunctionReference().equals(((FunctionDelegating)obj).getFunctionReference()) : false;
+                return obj instanceof ValueMapper && obj instanceof FunctionAdapter ? getFunctionDelegate().equals(((FunctionAdapter)obj).getFunctionDelegate()) : false;
             default:
-                return obj instanceof ValueMapper && obj instanceof FunctionDelegating ? getFunctionReference().equals(((FunctionDelegating)obj).getFunctionReference()) : false;
+                return obj instanceof ValueMapper && obj instanceof FunctionAdapter ? getFunctionDelegate().equals(((FunctionAdapter)obj).getFunctionDelegate()) : false;
         }
     }
 }

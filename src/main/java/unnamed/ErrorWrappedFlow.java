@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Stores an error but forwards every call to delegate unchanged. The error never alters behaviour
  * here.
@@ -14,7 +16,7 @@ public final class ErrorWrappedFlow implements FlowContext {
     }
 
     @Override // unnamed.FlowContext
-    public final Object run(Object obj, BinaryFunction operation) {
+    public final Object run(Object obj, Function2 operation) {
         return this.delegate.run(obj, operation);
     }
 

@@ -3,11 +3,12 @@ package unnamed;
 import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApiRegistrar;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * State for a suspended getDouble: result holds the resumed value, label the suspension point.
  */
-public final class GetDoubleContinuation extends ContinuationBase {
+public final class GetDoubleContinuation extends ContinuationImpl {
 	public Object result;
 	public int label;
 	public final SharedPreferencesAsyncApiRegistrar registrar;

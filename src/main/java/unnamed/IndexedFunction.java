@@ -2,9 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-import java.util.function.Supplier;
-
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One lambda class that R8 merged from library and app code; kind selects the body and target is what it captured.
@@ -12,7 +12,7 @@ import kotlin.Unit;
  * kind 3 (the app's push bridge) hands the FCM registration token to SubscriptionHelper;
  * kind 4 (androidx.lifecycle) creates the saved-state handles view model of a StoreOwner, as a lazy initializer.
  */
-public final class IndexedFunction implements UnaryFunction, Supplier<Object> {
+public final class IndexedFunction implements Function1, Function0 {
     public final int kind;
     public final Object target;
 
@@ -47,7 +47,7 @@ public final class IndexedFunction implements UnaryFunction, Supplier<Object> {
 
     /** Function0 bodies. */
     @Override
-    public Object get() {
+    public Object invoke() {
         switch (kind) {
             case 4:
                 return ((StoreOwner) target).getHandlesViewModel();

@@ -63,6 +63,8 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -119,7 +121,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
     @Override
     public void forward(Object obj) {
         // Kind 22 wraps a scan success handler (see processImage) and kind 5 an IndexedFunction;
-        // every other kind expects a UnaryFunction.
+        // every other kind expects a Function1.
         switch (kind) {
             case 22:
                 ((ScanSuccessHandler) target).invoke(obj);
@@ -128,7 +130,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 ((IndexedFunction) target).invoke(obj);
                 break;
             default:
-                ((UnaryFunction) target).invoke(obj);
+                ((Function1) target).invoke(obj);
                 break;
         }
     }
@@ -1212,7 +1214,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             controller.throttled = true;
                             new Handler(Looper.getMainLooper()).postDelayed(new DelayedAction(1, controller), controller.detectionTimeout);
                         }
-                        ValueHolder holder = new ValueHolder();
+                        Ref.ObjectRef holder = new Ref.ObjectRef();
                         // The flag and holder are shared by every release path below.
                         AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                         InputImage inputImage;
@@ -1223,11 +1225,11 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                 // the scanner.
                                 Bitmap bitmap = FrameConverter.toBitmap(frame);
                                 try {
-                                    holder.value = BitmapTransformer.transform(bitmap);
+                                    holder.element = BitmapTransformer.transform(bitmap);
                                 } finally {
                                     bitmap.recycle();
                                 }
-                                inputImage = InputImage.fromBitmap((Bitmap) holder.value, frameInfo.getRotationDegrees());
+                                inputImage = InputImage.fromBitmap((Bitmap) holder.element, frameInfo.getRotationDegrees());
                             } else {
                                 inputImage = (InputImage) controller.imageConverter.convert(image, frameInfo.getRotationDegrees());
                             }
@@ -1270,7 +1272,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
 
     @Override
     public Object applyVoid(Object obj) {
-        return (Void) ((UnaryFunction) target).invoke(obj);
+        return (Void) ((Function1) target).invoke(obj);
     }
 
     @Override

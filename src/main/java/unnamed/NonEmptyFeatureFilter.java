@@ -2,7 +2,10 @@ package unnamed;
 
 import androidx.window.sidecar.SidecarDisplayFeature;
 
-public final class NonEmptyFeatureFilter extends FunctionBase implements UnaryFunction {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class NonEmptyFeatureFilter extends Lambda<Object> implements Function1<Object, Object> {
     /**
      * Shared instance with arity 1.
      */

@@ -5,19 +5,22 @@ import android.os.Bundle;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * Saves and restores the state of every handle in the handles view model under one bundle.
  * Restoring runs at most once per save.
  */
 public final class SavedStateBundleProvider implements StateBundleProvider {
     public final StateRegistry registry;
-    public final LazyValue handles;
+    public final Lazy handles;
     public Bundle savedState;
     public boolean restored;
 
     public SavedStateBundleProvider(final StateRegistry registry, final StoreOwner owner) {
         this.registry = registry;
-        this.handles = new LazyValue(new IndexedFunction(4, owner));
+        this.handles = LazyKt.lazy(new IndexedFunction(4, owner));
     }
 
     @Override

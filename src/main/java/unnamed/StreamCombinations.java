@@ -2,10 +2,13 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 public abstract class StreamCombinations {
 
-	public static final LazyValue first = new LazyValue(new LazyInitializer(3));
-	public static final LazyValue second = new LazyValue(new LazyInitializer(4));
+	public static final Lazy first = LazyKt.lazy(new LazyInitializer(3));
+	public static final Lazy second = LazyKt.lazy(new LazyInitializer(4));
 
 	/**
 	 * Returns two sets, in fixed order, each pairing PRIV at privSize with a still stream at

@@ -3,8 +3,9 @@ package unnamed;
 import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApiRegistrar;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StringListContinuation extends ContinuationBase {
+public final class StringListContinuation extends ContinuationImpl {
     public Object lastResult;
     public CompletionState continuationResult;
     public int stateMask;

@@ -5,8 +5,9 @@ import android.util.Log;
 import java.util.concurrent.CancellationException;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class SurfaceErrorLogger implements UnaryFunction {
+public final class SurfaceErrorLogger implements Function1 {
     public final static SurfaceErrorLogger INSTANCE = new SurfaceErrorLogger();
 
     @Override

@@ -1,9 +1,9 @@
 package unnamed;
 
-import java.util.function.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /** Unidentified library stand-in (R8-merged fragment, origin not identified): the Function0 that builds a holder's presenter when its lazy value is first read. */
-public final class IndexedProducer implements Supplier<Object> {
+public final class IndexedProducer implements Function0 {
     public final int kind;
     public final LazyPresenterHolder holder;
 
@@ -13,7 +13,7 @@ public final class IndexedProducer implements Supplier<Object> {
     }
 
     @Override
-    public Object get() {
+    public Object invoke() {
         return holder.factory.create(holder.config);
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
 import java.util.List;
-import java.util.function.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * CameraX stand-in: the initializers of StreamCombinations' two lazies. Kind 3: a PRIV preview stream with a
  * maximum-size still stream; otherwise: both streams at maximum size.
  */
-public final class LazyInitializer implements Supplier<Object> {
+public final class LazyInitializer implements Function0 {
     public final int kind;
 
     public LazyInitializer(int kind) {
@@ -15,7 +15,7 @@ public final class LazyInitializer implements Supplier<Object> {
     }
 
     @Override
-    public Object get() {
+    public Object invoke() {
         List<?> combinations = kind == 3
                 ? StreamCombinations.build(SurfaceSize.PREVIEW, SurfaceSize.MAXIMUM)
                 : StreamCombinations.build(SurfaceSize.MAXIMUM, SurfaceSize.MAXIMUM);

@@ -2,14 +2,16 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.internal.Ref;
+
 /** mobile_scanner stand-in: the scan task's failure listener; it releases the frame and reports the error. */
 public final class ScanFailureHandler implements FailureListener {
     public final ScannerController controller;
     public final AtomicBoolean released;
-    public final ValueHolder bitmap;
+    public final Ref.ObjectRef bitmap;
     public final CameraFrame frame;
 
-    public ScanFailureHandler(ScannerController controller, AtomicBoolean released, ValueHolder bitmap,
+    public ScanFailureHandler(ScannerController controller, AtomicBoolean released, Ref.ObjectRef bitmap,
             CameraFrame frame) {
         this.controller = controller;
         this.released = released;

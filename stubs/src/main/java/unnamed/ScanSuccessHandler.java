@@ -5,18 +5,20 @@ import com.google.mlkit.vision.common.InputImage;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 /** mobile_scanner stand-in: the scan task's success path; it releases the frame. */
-public final class ScanSuccessHandler implements UnaryFunction {
+public final class ScanSuccessHandler implements Function1 {
     public final ScannerController controller;
     public final CameraFrame frame;
     public final InputImage image;
     public final AtomicBoolean released;
-    public final ValueHolder bitmap;
+    public final Ref.ObjectRef bitmap;
     public final int kind;
 
     public ScanSuccessHandler(ScannerController controller, CameraFrame frame, InputImage image,
-            AtomicBoolean released, ValueHolder bitmap, int kind) {
+            AtomicBoolean released, Ref.ObjectRef bitmap, int kind) {
         this.controller = controller;
         this.frame = frame;
         this.image = image;

@@ -8,6 +8,8 @@ import com.google.mlkit.vision.common.InputImage;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.internal.Ref;
+
 /** mobile_scanner stand-in: MobileScanner's analysis state (speed, throttle, scanner, bound camera). */
 public class ScannerController {
     public DetectionSpeed detectionSpeed = DetectionSpeed.NORMAL;
@@ -20,12 +22,12 @@ public class ScannerController {
     public CameraHandle camera;
 
     /** Releases a frame once: recycles the transformed bitmap, if any, and closes the frame. */
-    public static void releaseFrame(AtomicBoolean released, ValueHolder bitmap, CameraFrame frame) {
+    public static void releaseFrame(AtomicBoolean released, Ref.ObjectRef bitmap, CameraFrame frame) {
         if (!released.compareAndSet(false, true)) {
             return;
         }
-        if (bitmap.value != null) {
-            ((Bitmap) bitmap.value).recycle();
+        if (bitmap.element != null) {
+            ((Bitmap) bitmap.element).recycle();
         }
         frame.close();
     }

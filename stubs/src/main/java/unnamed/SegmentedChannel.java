@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /** kotlinx-coroutines stand-in: the {@code BufferedChannel} a segment belongs to. */
 public class SegmentedChannel {
     /** Called with an element that is dropped undelivered; may be null. */
-    public final UnaryFunction onUndeliveredElement;
+    public final Function1 onUndeliveredElement;
 
-    public SegmentedChannel(UnaryFunction onUndeliveredElement) {
+    public SegmentedChannel(Function1 onUndeliveredElement) {
         this.onUndeliveredElement = onUndeliveredElement;
     }
 

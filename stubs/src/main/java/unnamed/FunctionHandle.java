@@ -1,5 +1,0 @@
-package unnamed;
-
-/** kotlin-stdlib stand-in: the {@code kotlin.Function} marker a fun-interface adapter delegates to. */
-public interface FunctionHandle {
-}
