@@ -32,7 +32,7 @@ public final class CameraRecorder implements MethodCallHandler {
 
   public final MainActivity activity;
   public final MessageChannel channel;
-  public final io.flutter.embedding.engine.renderer.e textureRegistry;
+  public final io.flutter.embedding.engine.renderer.FlutterRenderer textureRegistry;
 
   public final CameraManager cameraManager;
   public final HandlerThread backgroundThread;
@@ -101,7 +101,7 @@ public final class CameraRecorder implements MethodCallHandler {
     // The texture and preview surface are created on the first open only and reused until
     // closeCamera.
     if (textureEntry == null) {
-      TextureEntry entry = textureRegistry.d();
+      TextureEntry entry = textureRegistry.createSurfaceTexture();
       entry.textureWrapper.surfaceTexture().setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
       textureEntry = entry;
       previewSurface = new Surface(entry.textureWrapper.surfaceTexture());

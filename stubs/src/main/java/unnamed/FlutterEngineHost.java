@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 /** Flutter engine stand-in: one engine with its Dart side, its plugins and its texture registry. */
 public final class FlutterEngineHost {
     public final EngineBinding binding;
-    public final io.flutter.embedding.engine.renderer.e textureRegistry = new io.flutter.embedding.engine.renderer.e();
+    public final io.flutter.embedding.engine.renderer.FlutterRenderer textureRegistry = new io.flutter.embedding.engine.renderer.FlutterRenderer();
     public final String dartEntrypoint;
     public final DartSide dart;
     public final LinkedHashMap<Class<?>, EnginePlugin> plugins = new LinkedHashMap<>();
