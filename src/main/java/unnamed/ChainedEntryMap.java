@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
@@ -38,7 +37,7 @@ public class ChainedEntryMap implements Iterable {
         // previous links.
         if (!map.isEmpty()) {
             // Let every live iterator step past the node before it is unlinked
-            Iterator iterator = ((Set) map.keySet()).iterator();
+            Iterator iterator = map.keySet().iterator();
             while (iterator.hasNext()) {
                 ((RemovalListener) iterator.next()).onRemove(node);
             }
@@ -50,9 +49,8 @@ public class ChainedEntryMap implements Iterable {
         } else {
             head = next;
         }
-        LinkedNode next2 = node.next;
-        if (next2 != null) {
-            next2.previous = prev;
+        if (next != null) {
+            next.previous = prev;
         } else {
             tail = prev;
         }
@@ -76,14 +74,14 @@ public class ChainedEntryMap implements Iterable {
             return false;
         }
         Iterator it = iterator();
-        Iterator it2 = chainedEntryMap.iterator();
+        Iterator otherIt = chainedEntryMap.iterator();
         while (true) {
             LinkedIterator linkedIterator = (LinkedIterator) it;
             if (linkedIterator.hasNext()) {
-                LinkedIterator linkedIterator2 = (LinkedIterator) it2;
-                if (linkedIterator2.hasNext()) {
+                LinkedIterator otherIterator = (LinkedIterator) otherIt;
+                if (otherIterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) linkedIterator.next();
-                    Object next = linkedIterator2.next();
+                    Object next = otherIterator.next();
                     // A null entry matches only a null entry.
                     if (entry == null && next != null) {
                         return false;
@@ -98,9 +96,8 @@ public class ChainedEntryMap implements Iterable {
                 break;
             }
         }
-        LinkedIterator linkedIterator3 = (LinkedIterator) it;
         // Equal only when both chains ran out together.
-        return !linkedIterator3.hasNext() && !((LinkedIterator) it2).hasNext();
+        return !((LinkedIterator) it).hasNext() && !((LinkedIterator) otherIt).hasNext();
     }
 
     @Override // java.lang.Object
