@@ -4,8 +4,6 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.Unit;
-
 import ru.sollarex.sollarex.MainActivity;
 
 public final class VoiceEntryHandler {
@@ -34,10 +32,9 @@ public final class VoiceEntryHandler {
         if (str.equals("open")) {
             KeyValuePair keyValuePair = new KeyValuePair("source", str);
             // The pending text is consumed once.
-            String str2 = pendingText;
+            String text = pendingText;
             pendingText = null;
-            Unit unit = Unit.INSTANCE;
-            mapSingletonMap = MapUtils.mapOf(new KeyValuePair[]{keyValuePair, new KeyValuePair("text", str2)});
+            mapSingletonMap = MapUtils.mapOf(new KeyValuePair[]{keyValuePair, new KeyValuePair("text", text)});
         } else {
             mapSingletonMap = Collections.singletonMap("source", str);
             mapSingletonMap.getClass();
