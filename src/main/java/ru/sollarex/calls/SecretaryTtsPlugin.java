@@ -85,7 +85,7 @@ public class SecretaryTtsPlugin implements EnginePlugin, ActivityAttachable, Met
     public static String voiceGender(Voice v) {
         String lowerName = v.getName().toLowerCase(java.util.Locale.ROOT);
         String name = lowerName.replace("-local", "").replace("-network", "");
-        String mapped = (String) VOICE_GENDERS.get(name);
+        String mapped = VOICE_GENDERS.get(name);
         if (mapped != null) return mapped;
 
         // Голоса нет в таблице — ищем признаки пола в имени и фичах.
@@ -372,8 +372,8 @@ public class SecretaryTtsPlugin implements EnginePlugin, ActivityAttachable, Met
                         } catch (Throwable th) {
                             try {
                                 fd.close();
-                            } catch (Throwable th2) {
-                                th.addSuppressed(th2);
+                            } catch (Throwable closeError) {
+                                th.addSuppressed(closeError);
                             }
                             throw th;
                         }
@@ -399,20 +399,20 @@ public class SecretaryTtsPlugin implements EnginePlugin, ActivityAttachable, Met
                     this.pendingResult = result;
                     mp.start();
                     return;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     mp.release();
                     result.success(Boolean.FALSE);
                     return;
                 }
             }
             case "stop": {
-                MediaPlayer player2 = this.mediaPlayer;
-                if (player2 != null) {
+                MediaPlayer player = this.mediaPlayer;
+                if (player != null) {
                     try {
-                        player2.stop();
-                    } catch (IllegalStateException e3) {
+                        player.stop();
+                    } catch (IllegalStateException e) {
                     }
-                    releasePlayer(player2, true);
+                    releasePlayer(player, true);
                 }
                 TextToSpeech textToSpeech = this.tts;
                 if (textToSpeech != null) {
