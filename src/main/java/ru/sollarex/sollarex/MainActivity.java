@@ -67,36 +67,28 @@ public final class MainActivity extends HostActivity {
         }
         EngineBinding binding = engineHost.binding;
         EngineMessenger messenger =
-                (EngineMessenger) binding.messenger;
-        EngineMessenger messenger2 =
-                (EngineMessenger) binding.messenger;
+                binding.messenger;
         {
-            final EngineMessenger binaryMessenger0 = messenger;
-            speechHandler = new SpeechRecognitionManager(this, binaryMessenger0);
+            speechHandler = new SpeechRecognitionManager(this, messenger);
         }
 
-        final EngineMessenger messenger3 =
-                messenger2;
         {
-            final EngineMessenger binaryMessenger0 = messenger3;
-            permissionChannel = new SollarexPlatformHandler(this, binaryMessenger0, 16);
+            permissionChannel = new SollarexPlatformHandler(this, messenger, 16);
             // A notification tap that started this screen sends its data, as onNewIntent does for a running one.
             LinkedHashMap args = AppBootstrap.extractDeepLinkArgs(getIntent());
             if (args != null) {
-                ((MessageChannel) permissionChannel.channel).invokeMethod("onOpen", args, null);
+                permissionChannel.channel.invokeMethod("onOpen", args, null);
             }
         }
 
-        launchChannel = new VoiceEntryHandler(this, Objects.requireNonNull(messenger2));
+        launchChannel = new VoiceEntryHandler(this, Objects.requireNonNull(messenger));
 
         {
-            final EngineMessenger binaryMessenger0 = messenger2;
-            fileChannel = new FileShareHandler(this, binaryMessenger0);
+            fileChannel = new FileShareHandler(this, messenger);
         }
 
         {
-            final EngineMessenger binaryMessenger0 = messenger2;
-            filePickerHandler = new MediaChannelHandler(this, binaryMessenger0);
+            filePickerHandler = new MediaChannelHandler(this, messenger);
         }
 
         pipChannel = new SollarexPlatformHandler(this, engineHost);
@@ -104,54 +96,43 @@ public final class MainActivity extends HostActivity {
         backgroundHandler = new CameraRecorder(this, engineHost);
 
         {
-            final EngineMessenger binaryMessenger0 = messenger2;
-            notificationChannel = new SollarexPlatformHandler(this, binaryMessenger0, 15);
+            notificationChannel = new SollarexPlatformHandler(this, messenger, 15);
         }
 
         {
-            Context applicationContext0 = getApplicationContext();
-            final android.content.Context context0 = applicationContext0;
-            final EngineMessenger binaryMessenger0 = messenger2;
-            new SollarexPluginHandler(context0, binaryMessenger0, 9);
+            Context appContext = getApplicationContext();
+            new SollarexPluginHandler(appContext, messenger, 9);
         }
 
         {
-            final EngineMessenger binaryMessenger0 = messenger2;
-            sosHandler = new SollarexPluginHandler(this, binaryMessenger0, 11);
+            sosHandler = new SollarexPluginHandler(this, messenger, 11);
         }
 
-        final EngineMessenger messenger4 =
-                messenger2;
         {
-            final EngineMessenger binaryMessenger0 = messenger4;
-            final ChildChannelHandler childChannelHandler0 = new ChildChannelHandler();
-            childChannelHandler0.activity = MainActivity.this;
-            final MessageChannel result0 = new MessageChannel(binaryMessenger0, "sollarex/child");
-            childChannelHandler0.channel = result0;
-            Intent intent0 = getIntent();
+            final ChildChannelHandler child = new ChildChannelHandler();
+            child.activity = MainActivity.this;
+            final MessageChannel channel = new MessageChannel(messenger, "sollarex/child");
+            child.channel = channel;
+            Intent intent = getIntent();
             // This is true only when the launch intent carries "sollarex_sos" equal to "qs_tile". A
             // null intent gives a null value, which does not match.
-            childChannelHandler0.initialSos = StringEquality.equal(((intent0 == null) ? (String) null : intent0.getStringExtra("sollarex_sos")), "qs_tile");
-            result0.setMethodCallHandler(new MultiChannelHandler(7, childChannelHandler0));
-            sosTileHandler = childChannelHandler0;
+            child.initialSos = StringEquality.equal(((intent == null) ? null : intent.getStringExtra("sollarex_sos")), "qs_tile");
+            channel.setMethodCallHandler(new MultiChannelHandler(7, child));
+            sosTileHandler = child;
         }
 
         {
-            Context applicationContext0 = getApplicationContext();
-            final android.content.Context context0 = applicationContext0;
-            final EngineMessenger binaryMessenger0 = messenger2;
-            wakeLockHandler = new SollarexPluginHandler(context0, binaryMessenger0, 10);
+            Context appContext = getApplicationContext();
+            wakeLockHandler = new SollarexPluginHandler(appContext, messenger, 10);
         }
 
         {
-            final EngineMessenger binaryMessenger0 = messenger2;
-            new SollarexPluginHandler(this, binaryMessenger0, 8);
+            new SollarexPluginHandler(this, messenger, 8);
         }
 
         {
-            final EngineMessenger binaryMessenger0 = messenger2;
-            final MessageChannel result0 = new MessageChannel(binaryMessenger0, "sollarex/device");
-            result0.setMethodCallHandler(new MultiChannelHandler(20, MainActivity.this));
+            final MessageChannel channel = new MessageChannel(messenger, "sollarex/device");
+            channel.setMethodCallHandler(new MultiChannelHandler(20, MainActivity.this));
         }
 
     }
