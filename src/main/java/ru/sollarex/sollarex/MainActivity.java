@@ -8,7 +8,6 @@ import android.speech.SpeechRecognizer;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Objects;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 
@@ -142,16 +141,14 @@ public final class MainActivity extends HostActivity {
         super.onNewIntent(intent);
         SollarexPlatformHandler permission = permissionChannel;
         if (permission != null) {
-            AppBootstrap bootstrap = AppBootstrap.instance;
             LinkedHashMap args = AppBootstrap.extractDeepLinkArgs(intent);
             // Deep-link data is sent as "onOpen" only when the intent yields arguments.
             if (args != null) {
-                ((MessageChannel) permission.channel).invokeMethod("onOpen", args, null);
+                permission.channel.invokeMethod("onOpen", args, null);
             }
         }
         VoiceEntryHandler launch = launchChannel;
         if (launch != null) {
-            Set launchSources = VoiceEntryHandler.launchSources;
             String route = IntentUtils.sourceOf(intent);
             // Intents without a route send nothing to Dart.
             if (route != null) {
@@ -161,7 +158,7 @@ public final class MainActivity extends HostActivity {
         ChildChannelHandler child = sosTileHandler;
         // A tile SOS that arrives while the screen is already running is forwarded as "sos".
         if (child != null && StringEquality.equal(intent.getStringExtra("sollarex_sos"), "qs_tile")) {
-            ((MessageChannel) child.channel).invokeMethod("sos", null, null);
+            child.channel.invokeMethod("sos", null, null);
         }
     }
 
@@ -170,7 +167,7 @@ public final class MainActivity extends HostActivity {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
         SollarexPlatformHandler pip = pipChannel;
         if (pip != null) {
-            ((MessageChannel) pip.channel).invokeMethod("pip", java.util.Collections.singletonMap("on", isInPictureInPictureMode), null);
+            pip.channel.invokeMethod("pip", java.util.Collections.singletonMap("on", isInPictureInPictureMode), null);
         }
     }
 
@@ -219,7 +216,7 @@ public final class MainActivity extends HostActivity {
         }
         ChildChannelHandler child = sosTileHandler;
         if (child != null && requestCode == 7341) {
-            ResultCallback notification = (ResultCallback) child.pendingResult;
+            ResultCallback notification = child.pendingResult;
             if (notification != null) {
                 // Any granted entry counts, e.g. [-1, 0] gives true.
                 boolean granted = false;
@@ -297,7 +294,7 @@ public final class MainActivity extends HostActivity {
         FileShareHandler files = fileChannel;
         if (files != null) {
             files.release();
-            ((MessageChannel) files.channel).setMethodCallHandler(null);
+            files.channel.setMethodCallHandler(null);
         }
         fileChannel = null;
         MediaChannelHandler fp = filePickerHandler;
@@ -320,7 +317,7 @@ public final class MainActivity extends HostActivity {
                     bind.recorder.release();
                 }
             }
-            ((MessageChannel) pip.channel).setMethodCallHandler(null);
+            pip.channel.setMethodCallHandler(null);
         }
         pipChannel = null;
         CameraRecorder session = backgroundHandler;
@@ -334,15 +331,14 @@ public final class MainActivity extends HostActivity {
         backgroundHandler = null;
         SollarexPlatformHandler notif = notificationChannel;
         if (notif != null) {
-            ((MessageChannel) notif.channel).setMethodCallHandler(null);
+            notif.channel.setMethodCallHandler(null);
             ((ExecutorService) notif.primarySlot).shutdown();
         }
         notificationChannel = null;
         SollarexPlatformHandler permission = permissionChannel;
         if (permission != null) {
-            android.os.Handler uiHandler = MainHandler.handler;
             MainHandler.execSync = null;
-            ((MessageChannel) permission.channel).setMethodCallHandler(null);
+            permission.channel.setMethodCallHandler(null);
             // A request still pending when the screen dies is answered with the current status, so
             // the Dart call completes.
             ResultCallback cb = (ResultCallback) permission.primarySlot;
@@ -377,18 +373,18 @@ public final class MainActivity extends HostActivity {
         speechHandler = null;
         SollarexPluginHandler guard = sosHandler;
         if (guard != null) {
-            ((MessageChannel) guard.channel).setMethodCallHandler(null);
+            guard.channel.setMethodCallHandler(null);
         }
         sosHandler = null;
         ChildChannelHandler childChannelHandler = sosTileHandler;
         if (childChannelHandler != null) {
-            ((MessageChannel) childChannelHandler.channel).setMethodCallHandler(null);
+            childChannelHandler.channel.setMethodCallHandler(null);
         }
         sosTileHandler = null;
         SollarexPluginHandler payload = wakeLockHandler;
         if (payload != null) {
             CallRegistry.callManager = null;
-            ((MessageChannel) payload.channel).setMethodCallHandler(null);
+            payload.channel.setMethodCallHandler(null);
         }
         wakeLockHandler = null;
         super.onDestroy();
