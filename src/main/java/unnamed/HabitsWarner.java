@@ -104,7 +104,7 @@ public abstract class HabitsWarner {
             String msg = second == 0 ? "" + hours + " " + cvkHours : "" + hours + " " + cvkHours + " " + second + " " + ch;
             Context ctx_ = ctx;
             // "%T" in the stored body is replaced by the formatted usage.
-            String str3 = str.replace("%T", msg);
+            String text = str.replace("%T", msg);
             NotificationManager ntm = ctx_.getSystemService(NotificationManager.class);
             if (ntm == null) {
                 return;
@@ -119,12 +119,12 @@ public abstract class HabitsWarner {
             PendingIntent mainActIntent = PendingIntent.getActivity(ctx_, 7102, new Intent(ctx_, MainActivity.class).addFlags(268435456), 0x0c000000);
             Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? NotificationApi26.builder(ctx_) : new Notification.Builder(ctx_);
             // Title-only public version, so the lock screen hides the usage text.
-            Notification build = (Build.VERSION.SDK_INT >= 26 ? NotificationApi26.builder(ctx_) : new Notification.Builder(ctx_)).setSmallIcon(2131230842).setContentTitle(title).build();
-            build.getClass();
-            Notification build2 = builder.setSmallIcon(2131230842).setContentTitle(title).setContentText(str3).setAutoCancel(true).setContentIntent(mainActIntent).setVisibility(0).setPublicVersion(build).build();
+            Notification publicVersion = (Build.VERSION.SDK_INT >= 26 ? NotificationApi26.builder(ctx_) : new Notification.Builder(ctx_)).setSmallIcon(2131230842).setContentTitle(title).build();
+            publicVersion.getClass();
+            Notification notification = builder.setSmallIcon(2131230842).setContentTitle(title).setContentText(text).setAutoCancel(true).setContentIntent(mainActIntent).setVisibility(0).setPublicVersion(publicVersion).build();
             try {
                 // Fixed tag and id, so a newer warning replaces an older one.
-                ntm.notify("habits-warn", 7103, build2);
+                ntm.notify("habits-warn", 7103, notification);
             } catch (SecurityException ignored) {
                 // Notification permission missing; nothing to show
             }
@@ -156,10 +156,8 @@ public abstract class HabitsWarner {
         try {
             // The home app is resolved so time on the launcher is not counted.
             Intent intent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME");
-            Context switchUiCtx = ctx;
-            Intent intent2 = intent;
-            intent2.getClass();
-            ResolveInfo resolveActivity = switchUiCtx.getPackageManager().resolveActivity(intent2, 0);
+            intent.getClass();
+            ResolveInfo resolveActivity = ctx.getPackageManager().resolveActivity(intent, 0);
             if (resolveActivity != null) {
                 ActivityInfo activityInfo = resolveActivity.activityInfo;
                 if (activityInfo != null) {
@@ -211,11 +209,11 @@ public abstract class HabitsWarner {
         // Sessions still open are closed at the end of the window. The end is capped at now, so a
         // future endTime adds nothing.
         long coerceAtMost = Math.min(endTime, System.currentTimeMillis());
-        Set keySet2 = hashMap.keySet();
-        keySet2.getClass();
-        for (Object next2 : CollectionUtils.toList(keySet2)) {
-            next2.getClass();
-            accumulateUsage(hashMap, hashMap2, (String) next2, coerceAtMost);
+        Set keys = hashMap.keySet();
+        keys.getClass();
+        for (Object next : CollectionUtils.toList(keys)) {
+            next.getClass();
+            accumulateUsage(hashMap, hashMap2, (String) next, coerceAtMost);
         }
         Set<Map.Entry<String, Long>> entrySet = hashMap2.entrySet();
         entrySet.getClass();
@@ -225,11 +223,11 @@ public abstract class HabitsWarner {
         if (3 < (of.size())) {
             ArrayList arrayList = new ArrayList(3);
             Iterator it = of.iterator();
-            int i2 = 0;
+            int taken = 0;
             while (it.hasNext()) {
                 arrayList.add(it.next());
-                i2 += 1;
-                if (i2 == 3) {
+                taken += 1;
+                if (taken == 3) {
                     break;
                 }
             }
@@ -238,47 +236,43 @@ public abstract class HabitsWarner {
             iterable = CollectionUtils.toList(of);
         }
         ArrayList topApps = new ArrayList(CollectionUtils.sizeOrDefault(iterable));
-        Iterator it2 = iterable.iterator();
-        while (it2.hasNext()) {
-            Map.Entry next3 = (Map.Entry) it2.next();
-            Object key = next3.getKey();
+        Iterator it = iterable.iterator();
+        while (it.hasNext()) {
+            Map.Entry entry = (Map.Entry) it.next();
+            Object key = entry.getKey();
             key.getClass();
             String str = (String) key;
             Object obj = null;
             try {
                 ApplicationInfo applicationInfo = ctx.getPackageManager().getApplicationInfo(str, 0);
-                Context ctx2 = ctx;
-                obj = ctx2.getPackageManager().getApplicationLabel(applicationInfo);
+                obj = ctx.getPackageManager().getApplicationLabel(applicationInfo);
                 Object label = obj.toString();
                 obj = label;
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 // No label: fall back to the last package segment, capitalized
                 int lastIndex = str.lastIndexOf('.', (str.length() - 1));
                 if (lastIndex != -1) {
                     str = str.substring(lastIndex + 1, str.length());
                 }
                 if (str.length() > 0) {
-                    Object first = String.valueOf(str.charAt(0));
-                    String str2 = (String) first;
-                    str2.getClass();
-                    String obj3 = str2.toUpperCase(Locale.ROOT);
-                    obj3.getClass();
-                    Object capitalized = obj3 + str.substring(1);
+                    String first = String.valueOf(str.charAt(0));
+                    String upper = first.toUpperCase(Locale.ROOT);
+                    upper.getClass();
+                    Object capitalized = upper + str.substring(1);
                     str = (String) capitalized;
                 }
                 obj = str;
             }
-            topApps.add(CollectionUtils.listOf(new Object[]{obj, next3.getValue()}));
+            topApps.add(CollectionUtils.listOf(new Object[]{obj, entry.getValue()}));
         }
         Iterable values = hashMap2.values();
         values.getClass();
         // Sums every app, not only the top three.
-        long j2 = 0;
-        for (Object obj2 : values) {
-            obj2.getClass();
-            j2 += ((Number) obj2).longValue();
+        long totalMs = 0;
+        for (Object ms : values) {
+            totalMs += ((Number) ms).longValue();
         }
-        return MapUtils.mapOf(new KeyValuePair[]{new KeyValuePair("ms", Long.valueOf(j2)), new KeyValuePair("unlocks", Integer.valueOf(unlocks)), new KeyValuePair("top", topApps)});
+        return MapUtils.mapOf(new KeyValuePair[]{new KeyValuePair("ms", Long.valueOf(totalMs)), new KeyValuePair("unlocks", Integer.valueOf(unlocks)), new KeyValuePair("top", topApps)});
     }
 
     /**
