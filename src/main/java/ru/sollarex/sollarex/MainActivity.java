@@ -8,7 +8,6 @@ import android.speech.SpeechRecognizer;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Objects;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 
@@ -67,36 +66,28 @@ public final class MainActivity extends HostActivity {
         }
         EngineBinding binding = engineHost.binding;
         EngineMessenger messenger =
-                (EngineMessenger) binding.messenger;
-        EngineMessenger messenger2 =
-                (EngineMessenger) binding.messenger;
+                binding.messenger;
         {
-            final EngineMessenger binaryMessenger0 = messenger;
-            speechHandler = new SpeechRecognitionManager(this, binaryMessenger0);
+            speechHandler = new SpeechRecognitionManager(this, messenger);
         }
 
-        final EngineMessenger messenger3 =
-                messenger2;
         {
-            final EngineMessenger binaryMessenger0 = messenger3;
-            permissionChannel = new SollarexPlatformHandler(this, binaryMessenger0, 16);
+            permissionChannel = new SollarexPlatformHandler(this, messenger, 16);
             // A notification tap that started this screen sends its data, as onNewIntent does for a running one.
             LinkedHashMap args = AppBootstrap.extractDeepLinkArgs(getIntent());
             if (args != null) {
-                ((MessageChannel) permissionChannel.channel).invokeMethod("onOpen", args, null);
+                permissionChannel.channel.invokeMethod("onOpen", args, null);
             }
         }
 
-        launchChannel = new VoiceEntryHandler(this, Objects.requireNonNull(messenger2));
+        launchChannel = new VoiceEntryHandler(this, Objects.requireNonNull(messenger));
 
         {
-            final EngineMessenger binaryMessenger0 = messenger2;
-            fileChannel = new FileShareHandler(this, binaryMessenger0);
+            fileChannel = new FileShareHandler(this, messenger);
         }
 
         {
-            final EngineMessenger binaryMessenger0 = messenger2;
-            filePickerHandler = new MediaChannelHandler(this, binaryMessenger0);
+            filePickerHandler = new MediaChannelHandler(this, messenger);
         }
 
         pipChannel = new SollarexPlatformHandler(this, engineHost);
@@ -104,54 +95,43 @@ public final class MainActivity extends HostActivity {
         backgroundHandler = new CameraRecorder(this, engineHost);
 
         {
-            final EngineMessenger binaryMessenger0 = messenger2;
-            notificationChannel = new SollarexPlatformHandler(this, binaryMessenger0, 15);
+            notificationChannel = new SollarexPlatformHandler(this, messenger, 15);
         }
 
         {
-            Context applicationContext0 = getApplicationContext();
-            final android.content.Context context0 = applicationContext0;
-            final EngineMessenger binaryMessenger0 = messenger2;
-            new SollarexPluginHandler(context0, binaryMessenger0, 9);
+            Context appContext = getApplicationContext();
+            new SollarexPluginHandler(appContext, messenger, 9);
         }
 
         {
-            final EngineMessenger binaryMessenger0 = messenger2;
-            sosHandler = new SollarexPluginHandler(this, binaryMessenger0, 11);
+            sosHandler = new SollarexPluginHandler(this, messenger, 11);
         }
 
-        final EngineMessenger messenger4 =
-                messenger2;
         {
-            final EngineMessenger binaryMessenger0 = messenger4;
-            final ChildChannelHandler childChannelHandler0 = new ChildChannelHandler();
-            childChannelHandler0.activity = MainActivity.this;
-            final MessageChannel result0 = new MessageChannel(binaryMessenger0, "sollarex/child");
-            childChannelHandler0.channel = result0;
-            Intent intent0 = getIntent();
+            final ChildChannelHandler child = new ChildChannelHandler();
+            child.activity = MainActivity.this;
+            final MessageChannel channel = new MessageChannel(messenger, "sollarex/child");
+            child.channel = channel;
+            Intent intent = getIntent();
             // This is true only when the launch intent carries "sollarex_sos" equal to "qs_tile". A
             // null intent gives a null value, which does not match.
-            childChannelHandler0.initialSos = StringEquality.equal(((intent0 == null) ? (String) null : intent0.getStringExtra("sollarex_sos")), "qs_tile");
-            result0.setMethodCallHandler(new MultiChannelHandler(7, childChannelHandler0));
-            sosTileHandler = childChannelHandler0;
+            child.initialSos = StringEquality.equal(((intent == null) ? null : intent.getStringExtra("sollarex_sos")), "qs_tile");
+            channel.setMethodCallHandler(new MultiChannelHandler(7, child));
+            sosTileHandler = child;
         }
 
         {
-            Context applicationContext0 = getApplicationContext();
-            final android.content.Context context0 = applicationContext0;
-            final EngineMessenger binaryMessenger0 = messenger2;
-            wakeLockHandler = new SollarexPluginHandler(context0, binaryMessenger0, 10);
+            Context appContext = getApplicationContext();
+            wakeLockHandler = new SollarexPluginHandler(appContext, messenger, 10);
         }
 
         {
-            final EngineMessenger binaryMessenger0 = messenger2;
-            new SollarexPluginHandler(this, binaryMessenger0, 8);
+            new SollarexPluginHandler(this, messenger, 8);
         }
 
         {
-            final EngineMessenger binaryMessenger0 = messenger2;
-            final MessageChannel result0 = new MessageChannel(binaryMessenger0, "sollarex/device");
-            result0.setMethodCallHandler(new MultiChannelHandler(20, MainActivity.this));
+            final MessageChannel channel = new MessageChannel(messenger, "sollarex/device");
+            channel.setMethodCallHandler(new MultiChannelHandler(20, MainActivity.this));
         }
 
     }
@@ -161,16 +141,14 @@ public final class MainActivity extends HostActivity {
         super.onNewIntent(intent);
         SollarexPlatformHandler permission = permissionChannel;
         if (permission != null) {
-            AppBootstrap bootstrap = AppBootstrap.instance;
             LinkedHashMap args = AppBootstrap.extractDeepLinkArgs(intent);
             // Deep-link data is sent as "onOpen" only when the intent yields arguments.
             if (args != null) {
-                ((MessageChannel) permission.channel).invokeMethod("onOpen", args, null);
+                permission.channel.invokeMethod("onOpen", args, null);
             }
         }
         VoiceEntryHandler launch = launchChannel;
         if (launch != null) {
-            Set launchSources = VoiceEntryHandler.launchSources;
             String route = IntentUtils.sourceOf(intent);
             // Intents without a route send nothing to Dart.
             if (route != null) {
@@ -180,7 +158,7 @@ public final class MainActivity extends HostActivity {
         ChildChannelHandler child = sosTileHandler;
         // A tile SOS that arrives while the screen is already running is forwarded as "sos".
         if (child != null && StringEquality.equal(intent.getStringExtra("sollarex_sos"), "qs_tile")) {
-            ((MessageChannel) child.channel).invokeMethod("sos", null, null);
+            child.channel.invokeMethod("sos", null, null);
         }
     }
 
@@ -189,7 +167,7 @@ public final class MainActivity extends HostActivity {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
         SollarexPlatformHandler pip = pipChannel;
         if (pip != null) {
-            ((MessageChannel) pip.channel).invokeMethod("pip", java.util.Collections.singletonMap("on", isInPictureInPictureMode), null);
+            pip.channel.invokeMethod("pip", java.util.Collections.singletonMap("on", isInPictureInPictureMode), null);
         }
     }
 
@@ -238,7 +216,7 @@ public final class MainActivity extends HostActivity {
         }
         ChildChannelHandler child = sosTileHandler;
         if (child != null && requestCode == 7341) {
-            ResultCallback notification = (ResultCallback) child.pendingResult;
+            ResultCallback notification = child.pendingResult;
             if (notification != null) {
                 // Any granted entry counts, e.g. [-1, 0] gives true.
                 boolean granted = false;
@@ -316,7 +294,7 @@ public final class MainActivity extends HostActivity {
         FileShareHandler files = fileChannel;
         if (files != null) {
             files.release();
-            ((MessageChannel) files.channel).setMethodCallHandler(null);
+            files.channel.setMethodCallHandler(null);
         }
         fileChannel = null;
         MediaChannelHandler fp = filePickerHandler;
@@ -339,7 +317,7 @@ public final class MainActivity extends HostActivity {
                     bind.recorder.release();
                 }
             }
-            ((MessageChannel) pip.channel).setMethodCallHandler(null);
+            pip.channel.setMethodCallHandler(null);
         }
         pipChannel = null;
         CameraRecorder session = backgroundHandler;
@@ -353,15 +331,14 @@ public final class MainActivity extends HostActivity {
         backgroundHandler = null;
         SollarexPlatformHandler notif = notificationChannel;
         if (notif != null) {
-            ((MessageChannel) notif.channel).setMethodCallHandler(null);
+            notif.channel.setMethodCallHandler(null);
             ((ExecutorService) notif.primarySlot).shutdown();
         }
         notificationChannel = null;
         SollarexPlatformHandler permission = permissionChannel;
         if (permission != null) {
-            android.os.Handler uiHandler = MainHandler.handler;
             MainHandler.execSync = null;
-            ((MessageChannel) permission.channel).setMethodCallHandler(null);
+            permission.channel.setMethodCallHandler(null);
             // A request still pending when the screen dies is answered with the current status, so
             // the Dart call completes.
             ResultCallback cb = (ResultCallback) permission.primarySlot;
@@ -396,18 +373,18 @@ public final class MainActivity extends HostActivity {
         speechHandler = null;
         SollarexPluginHandler guard = sosHandler;
         if (guard != null) {
-            ((MessageChannel) guard.channel).setMethodCallHandler(null);
+            guard.channel.setMethodCallHandler(null);
         }
         sosHandler = null;
         ChildChannelHandler childChannelHandler = sosTileHandler;
         if (childChannelHandler != null) {
-            ((MessageChannel) childChannelHandler.channel).setMethodCallHandler(null);
+            childChannelHandler.channel.setMethodCallHandler(null);
         }
         sosTileHandler = null;
         SollarexPluginHandler payload = wakeLockHandler;
         if (payload != null) {
             CallRegistry.callManager = null;
-            ((MessageChannel) payload.channel).setMethodCallHandler(null);
+            payload.channel.setMethodCallHandler(null);
         }
         wakeLockHandler = null;
         super.onDestroy();
