@@ -47,7 +47,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -89,7 +88,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
 
     @Override
     public Object resetLogState() {
-        EventStore store = (EventStore) ((StoreProvider) target).store;
+        EventStore store = ((StoreProvider) target).store;
         SQLiteDatabase readableDatabase = store.getDatabase();
         // Both statements run in one transaction. If either throws, endTransaction runs without
         // setTransactionSuccessful and both are rolled back, so the dropped rows are not cleared
@@ -166,18 +165,18 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH")
                                 .putExtra("android.speech.extra.LANGUAGE", str);
                         Executor executor = activity.getMainExecutor();
-                        SupportCheckCallback callback = new SupportCheckCallback(language, done, manager, str, recognizer, (ResultCallback) methodResult, c);
+                        SupportCheckCallback callback = new SupportCheckCallback(language, done, manager, str, recognizer, methodResult, c);
                         recognizer.checkRecognitionSupport(intent, executor, callback);
                         // The support callback and a timeout posted 1500 ms later get the same
                         // completion flag, recognizer, base map and result. The method returns
                         // without answering and leaves the reply to them.
-                        manager.handler.postDelayed(new SupportCheckTimeout(manager, str, done, recognizer, (ResultCallback) methodResult, c, 1), 1500L);
+                        manager.handler.postDelayed(new SupportCheckTimeout(manager, str, done, recognizer, methodResult, c, 1), 1500L);
                         return;
                     } catch (Exception e) {
                         // If the asynchronous check can't be started, the report is made from the
                         // cached language entry instead.
                         boolean supported = !StringEquality.equal(languageCapabilities.get(str), Boolean.FALSE);
-                        SpeechRecognitionManager.reportCapabilities(done, manager, str, recognizer, (ResultCallback) methodResult, c, supported, false);
+                        SpeechRecognitionManager.reportCapabilities(done, manager, str, recognizer, methodResult, c, supported, false);
                         return;
                     }
                 }
@@ -189,14 +188,14 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 pairs[0] = new KeyValuePair("on_device", Boolean.valueOf(booleanValue));
                 pairs[1] = new KeyValuePair("can_download", Boolean.FALSE);
                 LinkedHashMap merged = MapUtils.merge(c, MapUtils.mapOf(pairs));
-                ((ResultCallback) methodResult).success(merged);
+                methodResult.success(merged);
                 return;
             }
             case "pcmEnd": {
                 int session = manager.pcmSession;
                 // The session number is read here, on the calling thread, and handed to the task,
                 // instead of being read when the executor runs it.
-                manager.pcmExecutor.execute(new PcmEndTask(manager, session, (ResultCallback) methodResult));
+                manager.pcmExecutor.execute(new PcmEndTask(manager, session, methodResult));
                 return;
             }
             case "pcmPlay": {
@@ -208,12 +207,12 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 int rate = a4 != null ? a4.intValue() : 22050;
                 int session = manager.pcmSession;
                 manager.pcmExecutor.execute(new PcmPlayTask(session, manager, rate, a3));
-                ((ResultCallback) methodResult).success(null);
+                methodResult.success(null);
                 return;
             }
             case "pcmStop":
                 manager.stopPcm();
-                ((ResultCallback) methodResult).success(null);
+                methodResult.success(null);
                 return;
             case "stop": {
                 manager.stopCapture();
@@ -221,7 +220,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 if (speechRecognizer4 != null) {
                     speechRecognizer4.stopListening();
                 }
-                ((ResultCallback) methodResult).success(null);
+                methodResult.success(null);
                 return;
             }
             case "start": {
@@ -348,7 +347,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                 // sent and the result is answered here, since the early return
                                 // skips the success at the end.
                                 manager.sendError(StringEquality.equal(manager.languageSupport.get(str4), Boolean.FALSE) ? "no_language" : "not_available");
-                                ((ResultCallback) methodResult).success(null);
+                                methodResult.success(null);
                                 return;
                             }
                             createdRecognizer = SpeechRecognizer.createSpeechRecognizer(context2);
@@ -363,7 +362,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         speechRecognizer3.startListening(new Intent("android.speech.action.RECOGNIZE_SPEECH").putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form").putExtra("android.speech.extra.LANGUAGE", str4).putExtra("android.speech.extra.PARTIAL_RESULTS", true).putExtra("android.speech.extra.PREFER_OFFLINE", booleanValue2));
                     }
                 }
-                ((ResultCallback) methodResult).success(null);
+                methodResult.success(null);
                 return;
             }
             case "transcribeFile": {
@@ -376,7 +375,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 Context context3 = manager.activity;
                 // File transcription needs API 33 for the AUDIO_SOURCE extras used below.
                 if (Build.VERSION.SDK_INT < 33) {
-                    ((ResultCallback) methodResult).error("not_available", "android < 13", null);
+                    methodResult.error("not_available", "android < 13", null);
                     return;
                 }
                 // Uses on-device recognition only if it is available and the locale isn't cached
@@ -384,7 +383,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 // not_available if neither exists.
                 boolean z3 = SpeechRecognizer.isOnDeviceRecognitionAvailable(context3) && !StringEquality.equal(manager.languageSupport.get(str6), Boolean.FALSE);
                 if (!z3 && !SpeechRecognizer.isRecognitionAvailable(context3)) {
-                    ((ResultCallback) methodResult).error("not_available", "", null);
+                    methodResult.error("not_available", "", null);
                     return;
                 }
                 ParcelFileDescriptor[] parcelFileDescriptorArr;
@@ -393,7 +392,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                     // 1 is the write end.
                     parcelFileDescriptorArr = ParcelFileDescriptor.createPipe();
                 } catch (Exception e2) {
-                    ((ResultCallback) methodResult).error("busy", e2.getMessage(), null);
+                    methodResult.error("busy", e2.getMessage(), null);
                     return;
                 }
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -408,7 +407,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 SpeechRecognizer speechRecognizer6 = z3 ? SpeechRecognizer.createOnDeviceSpeechRecognizer(context3) : SpeechRecognizer.createSpeechRecognizer(context3);
                 manager.fileRecognizer = speechRecognizer6;
                 speechRecognizer6.getClass();
-                ResultCallback callback = (ResultCallback) methodResult;
+                ResultCallback callback = methodResult;
                 speechRecognizer6.setRecognitionListener(new FileRecognitionListener(callback, manager, done, str6, arrayList, parcelFileDescriptorArr));
                 SpeechRecognizer speechRecognizer7 = manager.fileRecognizer;
                 speechRecognizer7.getClass();
@@ -421,13 +420,13 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
             }
             case "requestPermission":
                 if (manager.hasPermission()) {
-                    ((ResultCallback) methodResult).success(Boolean.TRUE);
+                    methodResult.success(Boolean.TRUE);
                     return;
                 }
                 // The prompt's answer is not awaited. The call replies false at once, and the
                 // caller has to check again later.
                 manager.activity.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 7301);
-                ((ResultCallback) methodResult).success(Boolean.FALSE);
+                methodResult.success(Boolean.FALSE);
                 return;
             case "downloadLanguage": {
                 String str2 = (String) methodCall.getArgument("locale");
@@ -452,13 +451,13 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                     } catch (Exception e) {
                     }
                 }
-                ((ResultCallback) methodResult).success(Boolean.valueOf(z2));
+                methodResult.success(Boolean.valueOf(z2));
                 return;
             }
             default:
                 break;
         }
-        ((ResultCallback) methodResult).notImplemented();
+        methodResult.notImplemented();
     }
 
 
@@ -471,28 +470,28 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 // Only set is handled. A missing mode resets to normal before the screen state is
                 // reapplied.
                 if (!"set".equals(methodCall.methodName)) {
-                    ((ResultCallback) methodResult).notImplemented();
+                    methodResult.notImplemented();
                 } else {
                     String str = (String) methodCall.getArgument("mode");
                     plugin.mode = str == null ? "normal" : str;
                     plugin.applyScreenState();
-                    ((ResultCallback) methodResult).success(null);
+                    methodResult.success(null);
                 }
                 return;
             }
             case 7: {
                 ChildChannelHandler channel = (ChildChannelHandler) target;
-                MainActivity activity = (MainActivity) channel.activity;
+                MainActivity activity = channel.activity;
                 methodCall.getClass();
                 switch (methodCall.methodName) {
                     case "permission": {
                         Boolean b = channel.hasPermission();
-                        ((ResultCallback) methodResult).success(b);
+                        methodResult.success(b);
                         return;
                     }
                     case "initialSos": {
                         Boolean valueOf = channel.initialSos;
-                        ((ResultCallback) methodResult).success(valueOf);
+                        methodResult.success(valueOf);
                         // The flag is reported once: it is cleared after the first read, so later
                         // calls get false.
                         channel.initialSos = false;
@@ -500,29 +499,29 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                     }
                     case "request": {
                         if (channel.hasPermission()) {
-                            ((ResultCallback) methodResult).success(Boolean.TRUE);
+                            methodResult.success(Boolean.TRUE);
                             return;
                         }
                         // Only one permission result is held at a time. An earlier unanswered one
                         // is completed with false before the new one replaces it, so its caller is
                         // not left without a reply.
-                        ResultCallback pending = (ResultCallback) channel.pendingResult;
+                        ResultCallback pending = channel.pendingResult;
                         if (pending != null) {
                             pending.success(Boolean.FALSE);
                         }
-                        channel.pendingResult = (ResultCallback) methodResult;
+                        channel.pendingResult = methodResult;
                         activity.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 7341);
                         return;
                     }
                     case "location": {
                         if (!channel.hasPermission()) {
-                            ((ResultCallback) methodResult).success(null);
+                            methodResult.success(null);
                             return;
                         }
                         Object systemService = activity.getSystemService("location");
                         LocationManager locationManager = systemService instanceof LocationManager ? (LocationManager) systemService : null;
                         if (locationManager == null) {
-                            ((ResultCallback) methodResult).success(null);
+                            methodResult.success(null);
                             return;
                         }
                         Iterable providers = CollectionUtils.listOf(new String[]{"gps", "network", "fused"});
@@ -594,7 +593,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             CompletionFlag done = new CompletionFlag();
                             Handler handler = new Handler(activity.getMainLooper());
                             CancellationSignal cancellationSignal = new CancellationSignal();
-                            LocationReply reply = new LocationReply(done, (ResultCallback) methodResult, location2, channel);
+                            LocationReply reply = new LocationReply(done, methodResult, location2, channel);
                             // The 15-second timer is armed with the cancellation signal before the
                             // request starts. The reply carries the cached fix chosen above along
                             // with the completion flag.
@@ -613,50 +612,50 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             }
                         }
                         Map map = location2 != null ? channel.toMap(location2) : null;
-                        ((ResultCallback) methodResult).success(map);
+                        methodResult.success(map);
                         return;
                     }
                     default:
                         break;
                 }
-                ((ResultCallback) methodResult).notImplemented();
+                methodResult.notImplemented();
                 return;
             }
             case 8: {
                 SollarexPlatformHandler contacts = (SollarexPlatformHandler) target;
-                MainActivity activity = (MainActivity) contacts.activity;
+                MainActivity activity = contacts.activity;
                 methodCall.getClass();
                 switch (methodCall.methodName) {
                     case "request": {
                         if (activity.checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
-                            ((ResultCallback) methodResult).success(Boolean.TRUE);
+                            methodResult.success(Boolean.TRUE);
                             return;
                         }
                         ResultCallback pending = (ResultCallback) contacts.secondarySlot;
                         if (pending != null) {
                             pending.success(Boolean.FALSE);
                         }
-                        contacts.secondarySlot = (ResultCallback) methodResult;
+                        contacts.secondarySlot = methodResult;
                         activity.requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 7311);
                         return;
                     }
                     case "list": {
                         if (activity.checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
-                            ((ExecutorService) contacts.primarySlot).execute(new DispatchRunnable(contacts, 6, (ResultCallback) methodResult));
+                            ((ExecutorService) contacts.primarySlot).execute(new DispatchRunnable(contacts, 6, methodResult));
                             return;
                         }
-                        ((ResultCallback) methodResult).error("no_permission", null, null);
+                        methodResult.error("no_permission", null, null);
                         return;
                     }
                     case "permission": {
                         Boolean granted = activity.checkSelfPermission("android.permission.READ_CONTACTS") == 0;
-                        ((ResultCallback) methodResult).success(granted);
+                        methodResult.success(granted);
                         return;
                     }
                     default:
                         break;
                 }
-                ((ResultCallback) methodResult).notImplemented();
+                methodResult.notImplemented();
                 return;
             }
             case 9: {
@@ -669,23 +668,23 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                     switch (methodCall.methodName) {
                         case "screenEvents": {
                             List e2 = HabitsWarner.getUsageEvents(activity3, SollarexPluginHandler.toLongValue(methodCall.getArgument("from")), SollarexPluginHandler.toLongValue(methodCall.getArgument("to")));
-                            ((ResultCallback) methodResult).success(e2);
+                            methodResult.success(e2);
                             return;
                         }
                         case "healthSleep": {
                             HealthDataTask task = new HealthDataTask(host, methodCall, 0);
-                            host.startInBackgroundThread((ResultCallback) methodResult, task);
+                            host.startInBackgroundThread(methodResult, task);
                             return;
                         }
                         case "healthSteps": {
                             HealthDataTask task = new HealthDataTask(host, methodCall, 1);
-                            host.startInBackgroundThread((ResultCallback) methodResult, task);
+                            host.startInBackgroundThread(methodResult, task);
                             return;
                         }
                         case "healthInstall": {
                             String provider = HealthConnectHelper.providerName;
                             HealthConnectHelper.openInstall(activity3);
-                            ((ResultCallback) methodResult).success(null);
+                            methodResult.success(null);
                             return;
                         }
                         case "caps": {
@@ -717,27 +716,27 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                 }
                             }
                             Map caps = MapUtils.mapOf(usage, usageAccess, health, new KeyValuePair("healthState", hState));
-                            ((ResultCallback) methodResult).success(caps);
+                            methodResult.success(caps);
                             return;
                         }
                         case "screenDay": {
                             Map c3 = HabitsWarner.getUsageByApp(activity3, SollarexPluginHandler.toLongValue(methodCall.getArgument("from")), SollarexPluginHandler.toLongValue(methodCall.getArgument("to")));
-                            ((ResultCallback) methodResult).success(c3);
+                            methodResult.success(c3);
                             return;
                         }
                         case "healthAuth": {
                             HealthAccessTask task = new HealthAccessTask(host, 0);
-                            host.startInBackgroundThread((ResultCallback) methodResult, task);
+                            host.startInBackgroundThread(methodResult, task);
                             return;
                         }
                         case "healthGranted": {
                             HealthAccessTask task = new HealthAccessTask(host, 1);
-                            host.startInBackgroundThread((ResultCallback) methodResult, task);
+                            host.startInBackgroundThread(methodResult, task);
                             return;
                         }
                         case "openUsageSettings":
                             host.openUsageAccessSettings();
-                            ((ResultCallback) methodResult).success(null);
+                            methodResult.success(null);
                             return;
                         case "setWarn": {
                             Integer a4 = (Integer) methodCall.getArgument("min");
@@ -753,15 +752,15 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                 str9 = "";
                             }
                             HabitsWarner.scheduleWarning(activity3, intValue, str8, str9);
-                            ((ResultCallback) methodResult).success(null);
+                            methodResult.success(null);
                             return;
                         }
                         default:
-                            ((ResultCallback) methodResult).notImplemented();
+                            methodResult.notImplemented();
                             return;
                     }
                 } catch (SecurityException e) {
-                    ((ResultCallback) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
             }
@@ -775,7 +774,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         // Arguments must be a map. Keys are cast to String, so a non-string key
                         // throws.
                         if (map2 == null) {
-                            ((ResultCallback) methodResult).error("bad_args", null, null);
+                            methodResult.error("bad_args", null, null);
                             return;
                         }
                         Intent putExtra = new Intent(context, ModelDownloadService.class).setAction("ru.sollarex.sollarex.download.START");
@@ -805,7 +804,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             context.startService(putExtra);
                         }
                         Boolean bool = true;
-                        ((ResultCallback) methodResult).success(bool);
+                        methodResult.success(bool);
                         return;
                     }
                     case "status": {
@@ -837,19 +836,19 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             pairs[3] = new KeyValuePair("error", sharedPreferences.getString("error", null));
                             status = MapUtils.mapOf(pairs);
                         }
-                        ((ResultCallback) methodResult).success(status);
+                        methodResult.success(status);
                         return;
                     }
                     case "cancel": {
                         context.startService(new Intent(context, ModelDownloadService.class).setAction("ru.sollarex.sollarex.download.STOP"));
                         Boolean bool2 = true;
-                        ((ResultCallback) methodResult).success(bool2);
+                        methodResult.success(bool2);
                         return;
                     }
                     default:
                         break;
                 }
-                ((ResultCallback) methodResult).notImplemented();
+                methodResult.notImplemented();
                 return;
             }
             case 11:
@@ -871,15 +870,15 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         pairs[0] = new KeyValuePair("ok", shown);
                         // A pending action for this call is removed as it is returned, so it is
                         // delivered once.
-                        String pendingAction = (String) CallRegistry.pendingActions.remove(str12);
+                        String pendingAction = CallRegistry.pendingActions.remove(str12);
                         pairs[1] = new KeyValuePair("pending", pendingAction);
                         Map result = MapUtils.mapOf(pairs);
-                        ((ResultCallback) methodResult).success(result);
+                        methodResult.success(result);
                         return;
                     }
                     case "supported": {
                         Boolean supported = CallRegistry.isSupported();
-                        ((ResultCallback) methodResult).success(supported);
+                        methodResult.success(supported);
                         return;
                     }
                     case "startOutgoing": {
@@ -939,12 +938,12 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                 booleanValue = true;
                             }
                         }
-                        ((ResultCallback) methodResult).success(Boolean.valueOf(booleanValue));
+                        methodResult.success(Boolean.valueOf(booleanValue));
                         return;
                     }
                     case "setConnected":
                         if (CallRegistry.isSupported()) {
-                            CallConnection callConnection = (CallConnection) CallRegistry.connections.get(str12);
+                            CallConnection callConnection = CallRegistry.connections.get(str12);
                             if (callConnection == null) {
                                 ConcurrentHashMap pending = CallRegistry.pendingStates;
                                 // With no connection yet, the outgoing entry is remapped in place.
@@ -961,13 +960,13 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                 CallRegistry.handler.post(new SessionTask(callConnection, str12, 1));
                             }
                         }
-                        ((ResultCallback) methodResult).success(null);
+                        methodResult.success(null);
                         return;
                     case "setEnded": {
                         ConcurrentHashMap activeCalls = CallRegistry.connections;
                         String str13 = (String) methodCall.getArgument("reason");
                         CallRegistry.endCall(str12, str13 != null ? str13 : "");
-                        ((ResultCallback) methodResult).success(null);
+                        methodResult.success(null);
                         return;
                     }
                     case "setHeld": {
@@ -976,18 +975,18 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         // ignored.
                         boolean a5 = StringEquality.equal(methodCall.getArgument("held"), Boolean.TRUE);
                         if (CallRegistry.isSupported()) {
-                            CallConnection callConnection2 = (CallConnection) CallRegistry.connections.get(str12);
+                            CallConnection callConnection2 = CallRegistry.connections.get(str12);
                             if (callConnection2 != null) {
                                 CallRegistry.handler.post(new HoldTask(a5, callConnection2, 1));
                             }
                         }
-                        ((ResultCallback) methodResult).success(null);
+                        methodResult.success(null);
                         return;
                     }
                     default:
                         break;
                 }
-                ((ResultCallback) methodResult).notImplemented();
+                methodResult.notImplemented();
                 return;
             }
             case 13: {
@@ -999,7 +998,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         // Read once: the launch map is returned and then dropped, so later calls
                         // get null.
                         Map map3 = voiceEntry.initialLaunch;
-                        ((ResultCallback) methodResult).success(map3);
+                        methodResult.success(map3);
                         voiceEntry.initialLaunch = null;
                         return;
                     }
@@ -1018,7 +1017,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                 }
                             }
                         }
-                        ((ResultCallback) methodResult).success(Boolean.valueOf(z3));
+                        methodResult.success(Boolean.valueOf(z3));
                         return;
                     }
                     case "isAssistant": {
@@ -1041,13 +1040,13 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             }
                         } catch (Exception e7) {
                         }
-                        ((ResultCallback) methodResult).success(Boolean.valueOf(z4));
+                        methodResult.success(Boolean.valueOf(z4));
                         return;
                     }
                     default:
                         break;
                 }
-                ((ResultCallback) methodResult).notImplemented();
+                methodResult.notImplemented();
                 return;
             }
             case 20: {
@@ -1070,11 +1069,11 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                     String str19 = Build.MODEL;
                     str19.getClass();
                     String str20 = !StringUtils.startsWith(str19, manufacturer, true) ? manufacturer + " " + str19 : str19;
-                    ((ResultCallback) methodResult).success(str20);
+                    methodResult.success(str20);
                 } else if (str17.equals("volume")) {
                     AudioManager audioManager = context4.getSystemService(AudioManager.class);
                     if (audioManager == null) {
-                        ((ResultCallback) methodResult).success(null);
+                        methodResult.success(null);
                     } else {
                         int i3 = StringEquality.equal(methodCall.getArgument("up"), Boolean.TRUE) ? 1 : -1;
                         // Steps the music stream (STREAM_MUSIC, 3) twice in the same direction.
@@ -1091,10 +1090,10 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         // 15 gives 700 / 15 = 46. The max is floored at 1 above, so a stream
                         // reporting 0 cannot divide by zero.
                         Integer volume = (audioManager.getStreamVolume(3) * 100) / streamMaxVolume;
-                        ((ResultCallback) methodResult).success(volume);
+                        methodResult.success(volume);
                     }
                 } else {
-                    ((ResultCallback) methodResult).notImplemented();
+                    methodResult.notImplemented();
                 }
                 return;
             }
@@ -1124,18 +1123,18 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                         // The follow-up action runs 1350 ms after the short clip
                                         // or 2700 ms after the full one.
                                         long delay = again ? 1350L : 2700L;
-                                        ((Handler) player.handler).postDelayed(new DelayedAction(7, player), delay);
+                                        player.handler.postDelayed(new DelayedAction(7, player), delay);
                                     }
                                 }
                             }
-                            ((ResultCallback) methodResult).success(null);
+                            methodResult.success(null);
                             return;
                         }
                         case "note": {
                             Integer a7 = (Integer) methodCall.getArgument("k");
                             int intValue2 = a7 != null ? a7.intValue() : 0;
                             if (!player.muted && !player.isQuiet()) {
-                                int[] iArr = (int[]) player.noteSoundIds;
+                                int[] iArr = player.noteSoundIds;
                                 // Worked values: k=13 gives 13 % 6 = 1. k=-7 gives -1, which the
                                 // next line lifts to 5. k=-6 gives 0 and stays 0.
                                 int i6 = intValue2 % 6;
@@ -1153,7 +1152,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                 }
                                 int intValue3 = soundId != null ? soundId.intValue() : 0;
                                 if (intValue3 != 0) {
-                                    SoundPool soundPool = (SoundPool) player.soundPool;
+                                    SoundPool soundPool = player.soundPool;
                                     if (soundPool != null) {
                                         // Plays at 0.8 volume on both channels, with priority 1,
                                         // no loop and normal rate.
@@ -1161,23 +1160,23 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                     }
                                 }
                             }
-                            ((ResultCallback) methodResult).success(null);
+                            methodResult.success(null);
                             return;
                         }
                         case "stop":
                             player.stop();
-                            ((ResultCallback) methodResult).success(null);
+                            methodResult.success(null);
                             return;
                         case "greet":
                             player.greet();
-                            ((ResultCallback) methodResult).success(null);
+                            methodResult.success(null);
                             return;
                         default:
                             break;
                     }
-                    ((ResultCallback) methodResult).notImplemented();
+                    methodResult.notImplemented();
                 } catch (Exception e8) {
-                    ((ResultCallback) methodResult).success(null);
+                    methodResult.success(null);
                 }
                 return;
             }
@@ -1356,7 +1355,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             registry.deinitFuture = future;
                         }
                         registry.releasing.addAll(registry.cameras.values());
-                        for (CameraUnit camera : (Collection<CameraUnit>) registry.cameras.values()) {
+                        for (CameraUnit camera : registry.cameras.values()) {
                             camera.release().addListener(new IndexedRunnable(registry, 12, camera), DirectExecutor.INSTANCE);
                         }
                         registry.cameras.clear();
@@ -1383,7 +1382,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
 
     public SendResponse sendRequest(TransportRequest request) throws IOException {
         CctBackend backend = (CctBackend) target;
-        URL url2 = (URL) request.url;
+        URL url2 = request.url;
         String tag = TransportLog.tag("CctTransportBackend");
         if (Log.isLoggable(tag, 4)) {
             Log.i(tag, String.format("Making request to: %s", url2));
@@ -1402,7 +1401,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
         httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
         httpURLConnection.setRequestProperty("Content-Type", "application/json");
         httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-        String str = (String) request.apiKey;
+        String str = request.apiKey;
         if (str != null) {
             httpURLConnection.setRequestProperty("X-Goog-Api-Key", str);
         }
@@ -1411,7 +1410,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
         try (OutputStream outputStream = httpURLConnection.getOutputStream();
              OutputStream outputStream2 = new GZIPOutputStream(outputStream)) {
             CompatWrapper encoder = backend.encoder;
-            BatchedLogRequest body = (BatchedLogRequest) request.body;
+            BatchedLogRequest body = request.body;
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream2));
             JsonEncoderConfig config = (JsonEncoderConfig) encoder.payload;
             JsonEncodingContext context = new JsonEncodingContext(writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
