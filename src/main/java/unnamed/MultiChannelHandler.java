@@ -224,14 +224,14 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 return;
             }
             case "start": {
-                String str4 = (String) methodCall.getArgument("locale");
-                if (str4 == null) {
-                    str4 = "ru-RU";
+                String locale = (String) methodCall.getArgument("locale");
+                if (locale == null) {
+                    locale = "ru-RU";
                 }
-                Boolean a5 = (Boolean) methodCall.getArgument("on_device_only");
+                Boolean onDeviceOnlyArg = (Boolean) methodCall.getArgument("on_device_only");
                 // on_device_only defaults to true, as does echo_cancel in both raw and dialog
                 // modes.
-                boolean booleanValue2 = a5 != null ? a5 : true;
+                boolean onDeviceOnly = onDeviceOnlyArg != null ? onDeviceOnlyArg : true;
                 Object raw = methodCall.getArgument("raw");
                 // Three modes are checked in this order: raw capture, dialog, then plain
                 // SpeechRecognizer listening. Failures in any mode go out as events through
@@ -288,14 +288,14 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                     if (!manager.hasPermission()) {
                         manager.sendError("no_permission");
                     } else {
-                        boolean k = manager.canRecognizeOnDevice(str4);
+                        boolean k = manager.canRecognizeOnDevice(locale);
                         // Dialog needs on-device recognition, or else on_device_only off and a
                         // network recognizer available. The error is no_language when the locale
                         // is cached as unsupported, otherwise not_available.
-                        if (!k && (booleanValue2 || !SpeechRecognizer.isRecognitionAvailable(manager.activity))) {
-                            manager.sendError(StringEquality.equal(manager.languageSupport.get(str4), Boolean.FALSE) ? "no_language" : "not_available");
+                        if (!k && (onDeviceOnly || !SpeechRecognizer.isRecognitionAvailable(manager.activity))) {
+                            manager.sendError(StringEquality.equal(manager.languageSupport.get(locale), Boolean.FALSE) ? "no_language" : "not_available");
                         } else {
-                            manager.onDeviceOnly = booleanValue2;
+                            manager.onDeviceOnly = onDeviceOnly;
                             manager.stopCapture();
                             SpeechRecognizer speechRecognizer = manager.recognizer;
                             if (speechRecognizer != null) {
@@ -303,7 +303,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             }
                             manager.recognizer = null;
                             manager.listening = true;
-                            manager.dialogLocale = str4;
+                            manager.dialogLocale = locale;
                             manager.onDevice = k;
                             manager.receivedResult = false;
                             // The recorder is used only on API 33+ and only if it starts.
@@ -339,14 +339,14 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             speechRecognizer2.destroy();
                         }
                         SpeechRecognizer createdRecognizer;
-                        if (manager.canRecognizeOnDevice(str4)) {
+                        if (manager.canRecognizeOnDevice(locale)) {
                             createdRecognizer = SpeechRecognizer.createOnDeviceSpeechRecognizer(context2);
                         } else {
-                            if (booleanValue2) {
+                            if (onDeviceOnly) {
                                 // With on_device_only and no on-device support, the error event is
                                 // sent and the result is answered here, since the early return
                                 // skips the success at the end.
-                                manager.sendError(StringEquality.equal(manager.languageSupport.get(str4), Boolean.FALSE) ? "no_language" : "not_available");
+                                manager.sendError(StringEquality.equal(manager.languageSupport.get(locale), Boolean.FALSE) ? "no_language" : "not_available");
                                 methodResult.success(null);
                                 return;
                             }
@@ -354,25 +354,25 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         }
                         manager.recognizer = createdRecognizer;
                         createdRecognizer.getClass();
-                        createdRecognizer.setRecognitionListener(new LiveRecognitionListener(manager, str4));
+                        createdRecognizer.setRecognitionListener(new LiveRecognitionListener(manager, locale));
                         SpeechRecognizer speechRecognizer3 = manager.recognizer;
                         speechRecognizer3.getClass();
                         // PREFER_OFFLINE mirrors on_device_only, and partial results are
                         // requested.
-                        speechRecognizer3.startListening(new Intent("android.speech.action.RECOGNIZE_SPEECH").putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form").putExtra("android.speech.extra.LANGUAGE", str4).putExtra("android.speech.extra.PARTIAL_RESULTS", true).putExtra("android.speech.extra.PREFER_OFFLINE", booleanValue2));
+                        speechRecognizer3.startListening(new Intent("android.speech.action.RECOGNIZE_SPEECH").putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form").putExtra("android.speech.extra.LANGUAGE", locale).putExtra("android.speech.extra.PARTIAL_RESULTS", true).putExtra("android.speech.extra.PREFER_OFFLINE", onDeviceOnly));
                     }
                 }
                 methodResult.success(null);
                 return;
             }
             case "transcribeFile": {
-                String str5 = (String) methodCall.getArgument("path");
-                if (str5 == null) {
-                    str5 = "";
+                String path = (String) methodCall.getArgument("path");
+                if (path == null) {
+                    path = "";
                 }
                 String requested = (String) methodCall.getArgument("locale");
-                String str6 = requested == null ? "ru-RU" : requested;
-                Context context3 = manager.activity;
+                String locale = requested == null ? "ru-RU" : requested;
+                Context context = manager.activity;
                 // File transcription needs API 33 for the AUDIO_SOURCE extras used below.
                 if (Build.VERSION.SDK_INT < 33) {
                     methodResult.error("not_available", "android < 13", null);
@@ -381,8 +381,8 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 // Uses on-device recognition only if it is available and the locale isn't cached
                 // as unsupported. Otherwise it uses a network recognizer, and answers
                 // not_available if neither exists.
-                boolean z3 = SpeechRecognizer.isOnDeviceRecognitionAvailable(context3) && !StringEquality.equal(manager.languageSupport.get(str6), Boolean.FALSE);
-                if (!z3 && !SpeechRecognizer.isRecognitionAvailable(context3)) {
+                boolean onDevice = SpeechRecognizer.isOnDeviceRecognitionAvailable(context) && !StringEquality.equal(manager.languageSupport.get(locale), Boolean.FALSE);
+                if (!onDevice && !SpeechRecognizer.isRecognitionAvailable(context)) {
                     methodResult.error("not_available", "", null);
                     return;
                 }
@@ -404,18 +404,18 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 if (speechRecognizer5 != null) {
                     speechRecognizer5.destroy();
                 }
-                SpeechRecognizer speechRecognizer6 = z3 ? SpeechRecognizer.createOnDeviceSpeechRecognizer(context3) : SpeechRecognizer.createSpeechRecognizer(context3);
+                SpeechRecognizer speechRecognizer6 = onDevice ? SpeechRecognizer.createOnDeviceSpeechRecognizer(context) : SpeechRecognizer.createSpeechRecognizer(context);
                 manager.fileRecognizer = speechRecognizer6;
                 speechRecognizer6.getClass();
                 ResultCallback callback = methodResult;
-                speechRecognizer6.setRecognitionListener(new FileRecognitionListener(callback, manager, done, str6, arrayList, parcelFileDescriptorArr));
+                speechRecognizer6.setRecognitionListener(new FileRecognitionListener(callback, manager, done, locale, arrayList, parcelFileDescriptorArr));
                 SpeechRecognizer speechRecognizer7 = manager.fileRecognizer;
                 speechRecognizer7.getClass();
                 // The audio is declared as 16-bit PCM (encoding 2), 16000 Hz, mono. Data written
                 // into the pipe has to match that layout.
-                speechRecognizer7.startListening(new Intent("android.speech.action.RECOGNIZE_SPEECH").putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form").putExtra("android.speech.extra.LANGUAGE", str6).putExtra("android.speech.extra.PREFER_OFFLINE", z3).putExtra("android.speech.extra.AUDIO_SOURCE", parcelFileDescriptorArr[0]).putExtra("android.speech.extra.AUDIO_SOURCE_ENCODING", 2).putExtra("android.speech.extra.AUDIO_SOURCE_SAMPLING_RATE", 16000).putExtra("android.speech.extra.AUDIO_SOURCE_CHANNEL_COUNT", 1).putExtra("android.speech.extra.SEGMENTED_SESSION", "android.speech.extra.AUDIO_SOURCE"));
+                speechRecognizer7.startListening(new Intent("android.speech.action.RECOGNIZE_SPEECH").putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form").putExtra("android.speech.extra.LANGUAGE", locale).putExtra("android.speech.extra.PREFER_OFFLINE", onDevice).putExtra("android.speech.extra.AUDIO_SOURCE", parcelFileDescriptorArr[0]).putExtra("android.speech.extra.AUDIO_SOURCE_ENCODING", 2).putExtra("android.speech.extra.AUDIO_SOURCE_SAMPLING_RATE", 16000).putExtra("android.speech.extra.AUDIO_SOURCE_CHANNEL_COUNT", 1).putExtra("android.speech.extra.SEGMENTED_SESSION", "android.speech.extra.AUDIO_SOURCE"));
                 // Feeds the audio file into the recognizer through the pipe on a worker thread
-                new Thread(new FilePipeWriter(parcelFileDescriptorArr, handler, manager, str5, done, arrayList, callback, 0)).start();
+                new Thread(new FilePipeWriter(parcelFileDescriptorArr, handler, manager, path, done, arrayList, callback, 0)).start();
                 return;
             }
             case "requestPermission":
@@ -429,9 +429,9 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 methodResult.success(Boolean.FALSE);
                 return;
             case "downloadLanguage": {
-                String str2 = (String) methodCall.getArgument("locale");
-                if (str2 == null) {
-                    str2 = "ru-RU";
+                String locale = (String) methodCall.getArgument("locale");
+                if (locale == null) {
+                    locale = "ru-RU";
                 }
                 Context context = manager.activity;
                 // Stays false unless the download was triggered without an exception; true does
@@ -441,12 +441,12 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                     try {
                         SpeechRecognizer createOnDeviceSpeechRecognizer = SpeechRecognizer.createOnDeviceSpeechRecognizer(context);
                         createOnDeviceSpeechRecognizer.getClass();
-                        createOnDeviceSpeechRecognizer.triggerModelDownload(new Intent("android.speech.action.RECOGNIZE_SPEECH").putExtra("android.speech.extra.LANGUAGE", str2));
+                        createOnDeviceSpeechRecognizer.triggerModelDownload(new Intent("android.speech.action.RECOGNIZE_SPEECH").putExtra("android.speech.extra.LANGUAGE", locale));
                         // The recognizer is released 3 s later rather than at once. The cached
                         // support entry for the locale is dropped so the next capability check
                         // does not reuse it.
                         manager.handler.postDelayed(new RecognizerRelease(createOnDeviceSpeechRecognizer, 0), 3000L);
-                        manager.languageSupport.remove(str2);
+                        manager.languageSupport.remove(locale);
                         z2 = true;
                     } catch (Exception e) {
                     }
@@ -660,14 +660,14 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
             }
             case 9: {
                 SollarexPluginHandler host = (SollarexPluginHandler) target;
-                MainActivity activity3 = (MainActivity) host.owner;
+                MainActivity activity = (MainActivity) host.owner;
                 methodCall.getClass();
                 // Any SecurityException from these calls is answered with null instead of an
                 // error.
                 try {
                     switch (methodCall.methodName) {
                         case "screenEvents": {
-                            List e2 = HabitsWarner.getUsageEvents(activity3, SollarexPluginHandler.toLongValue(methodCall.getArgument("from")), SollarexPluginHandler.toLongValue(methodCall.getArgument("to")));
+                            List e2 = HabitsWarner.getUsageEvents(activity, SollarexPluginHandler.toLongValue(methodCall.getArgument("from")), SollarexPluginHandler.toLongValue(methodCall.getArgument("to")));
                             methodResult.success(e2);
                             return;
                         }
@@ -683,22 +683,22 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         }
                         case "healthInstall": {
                             String provider = HealthConnectHelper.providerName;
-                            HealthConnectHelper.openInstall(activity3);
+                            HealthConnectHelper.openInstall(activity);
                             methodResult.success(null);
                             return;
                         }
                         case "caps": {
                             KeyValuePair usage = new KeyValuePair("usage", Boolean.TRUE);
-                            Boolean usageAccessGranted = HabitsWarner.hasUsageStatsAccess(activity3);
+                            Boolean usageAccessGranted = HabitsWarner.hasUsageStatsAccess(activity);
                             KeyValuePair usageAccess = new KeyValuePair("usageAccess", usageAccessGranted);
                             String provider = HealthConnectHelper.providerName;
-                            Boolean healthAvailable = HealthConnectHelper.isAvailable(activity3);
+                            Boolean healthAvailable = HealthConnectHelper.isAvailable(activity);
                             KeyValuePair health = new KeyValuePair("health", healthAvailable);
                             // The status stays 1 below API 28, or when the SDK query throws.
                             int sdkStatus = 1;
                             if (Build.VERSION.SDK_INT >= 28) {
                                 try {
-                                    sdkStatus = HealthSdk.getSdkStatus(activity3, "com.google.android.apps.healthdata");
+                                    sdkStatus = HealthSdk.getSdkStatus(activity, "com.google.android.apps.healthdata");
                                 } catch (Exception e3) {
                                 }
                             }
@@ -720,7 +720,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             return;
                         }
                         case "screenDay": {
-                            Map c3 = HabitsWarner.getUsageByApp(activity3, SollarexPluginHandler.toLongValue(methodCall.getArgument("from")), SollarexPluginHandler.toLongValue(methodCall.getArgument("to")));
+                            Map c3 = HabitsWarner.getUsageByApp(activity, SollarexPluginHandler.toLongValue(methodCall.getArgument("from")), SollarexPluginHandler.toLongValue(methodCall.getArgument("to")));
                             methodResult.success(c3);
                             return;
                         }
@@ -751,7 +751,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             if (str9 == null) {
                                 str9 = "";
                             }
-                            HabitsWarner.scheduleWarning(activity3, intValue, str8, str9);
+                            HabitsWarner.scheduleWarning(activity, intValue, str8, str9);
                             methodResult.success(null);
                             return;
                         }
@@ -808,15 +808,15 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         return;
                     }
                     case "status": {
-                        String str11 = (String) methodCall.getArgument("name");
-                        if (str11 == null) {
-                            str11 = "";
+                        String name = (String) methodCall.getArgument("name");
+                        if (name == null) {
+                            name = "";
                         }
                         SharedPreferences sharedPreferences = context.getSharedPreferences("sollarex_model_download", 0);
                         Map status;
                         // Status is tied to the last stored download name; any other name reports
                         // state none.
-                        if (!StringEquality.equal(sharedPreferences.getString("name", null), str11)) {
+                        if (!StringEquality.equal(sharedPreferences.getString("name", null), name)) {
                             status = Collections.singletonMap("state", "none");
                             status.getClass();
                         } else {
@@ -824,7 +824,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             if (string == null) {
                                 string = "";
                             }
-                            File file = new File(string, str11.concat(".part"));
+                            File file = new File(string, name.concat(".part"));
                             // A partial file on disk wins over the stored count. For example, dir
                             // /d and name m read the length of /d/m.part; without that file the
                             // saved received value is used.
@@ -858,19 +858,19 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 SollarexPluginHandler handler4 = (SollarexPluginHandler) target;
                 methodCall.getClass();
                 // A missing call_id becomes an empty string for every method below.
-                String str12 = (String) methodCall.getArgument("call_id");
-                if (str12 == null) {
-                    str12 = "";
+                String callId = (String) methodCall.getArgument("call_id");
+                if (callId == null) {
+                    callId = "";
                 }
                 switch (methodCall.methodName) {
                     case "showIncoming": {
                         ConcurrentHashMap activeCalls = CallRegistry.connections;
                         KeyValuePair[] pairs = new KeyValuePair[2];
-                        Boolean shown = CallRegistry.showIncoming((Context) handler4.owner, str12, (String) methodCall.getArgument("name"), StringEquality.equal(methodCall.getArgument("video"), Boolean.TRUE));
+                        Boolean shown = CallRegistry.showIncoming((Context) handler4.owner, callId, (String) methodCall.getArgument("name"), StringEquality.equal(methodCall.getArgument("video"), Boolean.TRUE));
                         pairs[0] = new KeyValuePair("ok", shown);
                         // A pending action for this call is removed as it is returned, so it is
                         // delivered once.
-                        String pendingAction = CallRegistry.pendingActions.remove(str12);
+                        String pendingAction = CallRegistry.pendingActions.remove(callId);
                         pairs[1] = new KeyValuePair("pending", pendingAction);
                         Map result = MapUtils.mapOf(pairs);
                         methodResult.success(result);
@@ -883,26 +883,26 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                     }
                     case "startOutgoing": {
                         ConcurrentHashMap activeCalls = CallRegistry.connections;
-                        Context context3 = (Context) handler4.owner;
+                        Context context = (Context) handler4.owner;
                         String str14 = (String) methodCall.getArgument("name");
                         boolean a6 = StringEquality.equal(methodCall.getArgument("video"), Boolean.TRUE);
                         boolean booleanValue = false;
                         // Returns true if the id is already known as connected or outgoing, so
                         // repeating startOutgoing with the same id does not place a second call.
-                        if (CallRegistry.isSupported() && CallRegistry.isValidCallId(str12)) {
-                            CallRegistry.appContext = context3.getApplicationContext();
-                            if (!CallRegistry.connections.containsKey(str12)) {
+                        if (CallRegistry.isSupported() && CallRegistry.isValidCallId(callId)) {
+                            CallRegistry.appContext = context.getApplicationContext();
+                            if (!CallRegistry.connections.containsKey(callId)) {
                                 ConcurrentHashMap outgoing = CallRegistry.pendingStates;
-                                if (!outgoing.containsKey(str12)) {
+                                if (!outgoing.containsKey(callId)) {
                                     try {
-                                        TelecomManager telecomManager = context3.getSystemService(TelecomManager.class);
+                                        TelecomManager telecomManager = context.getSystemService(TelecomManager.class);
                                         if (telecomManager != null) {
-                                            PhoneAccountHandle accountHandle = CallRegistry.phoneAccount(context3);
+                                            PhoneAccountHandle accountHandle = CallRegistry.phoneAccount(context);
                                             // isOutgoingCallPermitted exists from API 28; earlier
                                             // releases skip the check.
                                             if (accountHandle != null && (Build.VERSION.SDK_INT < 28 || telecomManager.isOutgoingCallPermitted(accountHandle))) {
                                                 Bundle bundle = new Bundle();
-                                                bundle.putString("sollarex_call_id", str12);
+                                                bundle.putString("sollarex_call_id", callId);
                                                 // The name travels in the outgoing extras, cut to 80
                                                 // characters.
                                                 bundle.putString("sollarex_name", str14 != null ? StringUtils.take(80, str14) : null);
@@ -911,8 +911,8 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                                 // so a repeat arriving meanwhile is treated as
                                                 // already started. The entry is removed again if
                                                 // placing throws.
-                                                outgoing.put(str12, "");
-                                                Uri fromParts = Uri.fromParts("sollarex", str12, null);
+                                                outgoing.put(callId, "");
+                                                Uri fromParts = Uri.fromParts("sollarex", callId, null);
                                                 Bundle bundle2 = new Bundle();
                                                 bundle2.putParcelable("android.telecom.extra.PHONE_ACCOUNT_HANDLE", accountHandle);
                                                 bundle2.putBundle("android.telecom.extra.OUTGOING_CALL_EXTRAS", bundle);
@@ -921,15 +921,15 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                                 bundle2.putInt("android.telecom.extra.START_CALL_WITH_VIDEO_STATE", !a6 ? 0 : 3);
                                                 Unit unit = Unit.INSTANCE;
                                                 telecomManager.placeCall(fromParts, bundle2);
-                                                CallRegistry.updateState(context3, str12, CallState.DIALING);
+                                                CallRegistry.updateState(context, callId, CallState.DIALING);
                                                 // A CallTask for this id is scheduled 2 minutes
                                                 // (120000 ms) after placing.
-                                                CallRegistry.handler.postDelayed(new CallTask(str12, context3), 120000L);
+                                                CallRegistry.handler.postDelayed(new CallTask(callId, context), 120000L);
                                                 booleanValue = true;
                                             }
                                         }
                                     } catch (Exception e5) {
-                                        CallRegistry.pendingStates.remove(str12);
+                                        CallRegistry.pendingStates.remove(callId);
                                     }
                                 } else {
                                     booleanValue = true;
@@ -943,21 +943,21 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                     }
                     case "setConnected":
                         if (CallRegistry.isSupported()) {
-                            CallConnection callConnection = CallRegistry.connections.get(str12);
+                            CallConnection callConnection = CallRegistry.connections.get(callId);
                             if (callConnection == null) {
                                 ConcurrentHashMap pending = CallRegistry.pendingStates;
                                 // With no connection yet, the outgoing entry is remapped in place.
                                 // If no entry remains afterwards, a CallTask is posted with the
                                 // stored application context, and none is posted if no context was
                                 // ever stored.
-                                if (pending.computeIfPresent(str12, (k, v) -> "ended".equals(v) ? v : "active") == null) {
+                                if (pending.computeIfPresent(callId, (k, v) -> "ended".equals(v) ? v : "active") == null) {
                                     Context context2 = CallRegistry.appContext;
                                     if (context2 != null) {
-                                        CallRegistry.handler.post(new CallTask(context2, str12));
+                                        CallRegistry.handler.post(new CallTask(context2, callId));
                                     }
                                 }
                             } else {
-                                CallRegistry.handler.post(new SessionTask(callConnection, str12, 1));
+                                CallRegistry.handler.post(new SessionTask(callConnection, callId, 1));
                             }
                         }
                         methodResult.success(null);
@@ -965,7 +965,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                     case "setEnded": {
                         ConcurrentHashMap activeCalls = CallRegistry.connections;
                         String str13 = (String) methodCall.getArgument("reason");
-                        CallRegistry.endCall(str12, str13 != null ? str13 : "");
+                        CallRegistry.endCall(callId, str13 != null ? str13 : "");
                         methodResult.success(null);
                         return;
                     }
@@ -975,7 +975,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         // ignored.
                         boolean a5 = StringEquality.equal(methodCall.getArgument("held"), Boolean.TRUE);
                         if (CallRegistry.isSupported()) {
-                            CallConnection callConnection2 = CallRegistry.connections.get(str12);
+                            CallConnection callConnection2 = CallRegistry.connections.get(callId);
                             if (callConnection2 != null) {
                                 CallRegistry.handler.post(new HoldTask(a5, callConnection2, 1));
                             }
@@ -991,7 +991,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
             }
             case 13: {
                 VoiceEntryHandler voiceEntry = (VoiceEntryHandler) target;
-                MainActivity activity4 = voiceEntry.activity;
+                MainActivity activity = voiceEntry.activity;
                 methodCall.getClass();
                 switch (methodCall.methodName) {
                     case "initialLaunch": {
@@ -1010,7 +1010,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                 try {
                                     // Tries each settings screen in order and stops at the first
                                     // that launches. 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                                    activity4.startActivity(new Intent(str16).addFlags(268435456));
+                                    activity.startActivity(new Intent(str16).addFlags(268435456));
                                     z3 = true;
                                     break;
                                 } catch (Exception e6) {
@@ -1028,13 +1028,13 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             // voice_interaction_service setting for the package name plus a slash,
                             // so a package com.a does not match a service in com.ab.
                             if (Build.VERSION.SDK_INT >= 29) {
-                                RoleManager roleManager = activity4.getSystemService(RoleManager.class);
+                                RoleManager roleManager = activity.getSystemService(RoleManager.class);
                                 if (roleManager != null && PlatformApis.isAssistantRoleHeld(roleManager)) {
                                     z4 = true;
                                 }
                             } else {
-                                String string2 = Settings.Secure.getString(activity4.getContentResolver(), "voice_interaction_service");
-                                if (string2 != null && StringUtils.startsWith(string2, activity4.getPackageName() + "/", false)) {
+                                String string2 = Settings.Secure.getString(activity.getContentResolver(), "voice_interaction_service");
+                                if (string2 != null && StringUtils.startsWith(string2, activity.getPackageName() + "/", false)) {
                                     z4 = true;
                                 }
                             }
