@@ -61,8 +61,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import kotlin.Unit;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -256,7 +254,6 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         // is emptied while holding its monitor.
                         synchronized (manager.pcmBuffer) {
                             manager.pcmBuffer.reset();
-                            Unit unit = Unit.INSTANCE;
                         }
                         // If the recorder can't start, the half-started state is torn down again
                         // and busy is reported.
@@ -466,7 +463,6 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
         switch (kind) {
             case 6: {
                 SecretaryTtsPlugin plugin = (SecretaryTtsPlugin) target;
-                VoiceGenders statics = SecretaryTtsPlugin.VOICE_GENDERS;
                 // Only set is handled. A missing mode resets to normal before the screen state is
                 // reapplied.
                 if (!"set".equals(methodCall.methodName)) {
@@ -682,7 +678,6 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             return;
                         }
                         case "healthInstall": {
-                            String provider = HealthConnectHelper.providerName;
                             HealthConnectHelper.openInstall(activity);
                             methodResult.success(null);
                             return;
@@ -691,7 +686,6 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             KeyValuePair usage = new KeyValuePair("usage", Boolean.TRUE);
                             Boolean usageAccessGranted = HabitsWarner.hasUsageStatsAccess(activity);
                             KeyValuePair usageAccess = new KeyValuePair("usageAccess", usageAccessGranted);
-                            String provider = HealthConnectHelper.providerName;
                             Boolean healthAvailable = HealthConnectHelper.isAvailable(activity);
                             KeyValuePair health = new KeyValuePair("health", healthAvailable);
                             // The status stays 1 below API 28, or when the SDK query throws.
@@ -864,7 +858,6 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 }
                 switch (methodCall.methodName) {
                     case "showIncoming": {
-                        ConcurrentHashMap activeCalls = CallRegistry.connections;
                         KeyValuePair[] pairs = new KeyValuePair[2];
                         Boolean shown = CallRegistry.showIncoming((Context) handler4.owner, callId, (String) methodCall.getArgument("name"), StringEquality.equal(methodCall.getArgument("video"), Boolean.TRUE));
                         pairs[0] = new KeyValuePair("ok", shown);
@@ -882,7 +875,6 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         return;
                     }
                     case "startOutgoing": {
-                        ConcurrentHashMap activeCalls = CallRegistry.connections;
                         Context context = (Context) handler4.owner;
                         String str14 = (String) methodCall.getArgument("name");
                         boolean a6 = StringEquality.equal(methodCall.getArgument("video"), Boolean.TRUE);
@@ -919,7 +911,6 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                                 // Video state 3 is VideoProfile.STATE_BIDIRECTIONAL,
                                                 // and 0 is audio-only.
                                                 bundle2.putInt("android.telecom.extra.START_CALL_WITH_VIDEO_STATE", !a6 ? 0 : 3);
-                                                Unit unit = Unit.INSTANCE;
                                                 telecomManager.placeCall(fromParts, bundle2);
                                                 CallRegistry.updateState(context, callId, CallState.DIALING);
                                                 // A CallTask for this id is scheduled 2 minutes
@@ -963,14 +954,12 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         methodResult.success(null);
                         return;
                     case "setEnded": {
-                        ConcurrentHashMap activeCalls = CallRegistry.connections;
                         String str13 = (String) methodCall.getArgument("reason");
                         CallRegistry.endCall(callId, str13 != null ? str13 : "");
                         methodResult.success(null);
                         return;
                     }
                     case "setHeld": {
-                        ConcurrentHashMap activeCalls = CallRegistry.connections;
                         // held is true only for an explicit TRUE argument, and unknown ids are
                         // ignored.
                         boolean a5 = StringEquality.equal(methodCall.getArgument("held"), Boolean.TRUE);
@@ -1333,7 +1322,6 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         value.listener.disable();
                         value.callbacks.clear();
                         value.lastRotation = -1;
-                        Unit unit = Unit.INSTANCE;
                     }
                 }
                 CameraRegistry registry = state.registry;
