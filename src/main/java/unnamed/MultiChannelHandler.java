@@ -433,7 +433,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 Context context = manager.activity;
                 // Stays false unless the download was triggered without an exception; true does
                 // not mean the download finished.
-                boolean z2 = false;
+                boolean triggered = false;
                 if (Build.VERSION.SDK_INT >= 33 && SpeechRecognizer.isOnDeviceRecognitionAvailable(context)) {
                     try {
                         SpeechRecognizer createOnDeviceSpeechRecognizer = SpeechRecognizer.createOnDeviceSpeechRecognizer(context);
@@ -444,11 +444,11 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         // does not reuse it.
                         manager.handler.postDelayed(new RecognizerRelease(createOnDeviceSpeechRecognizer, 0), 3000L);
                         manager.languageSupport.remove(locale);
-                        z2 = true;
+                        triggered = true;
                     } catch (Exception e) {
                     }
                 }
-                methodResult.success(Boolean.valueOf(z2));
+                methodResult.success(Boolean.valueOf(triggered));
                 return;
             }
             default:
@@ -737,15 +737,15 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             // A missing min becomes 0, and a missing title or body becomes an
                             // empty string.
                             int intValue = a4 != null ? a4.intValue() : 0;
-                            String str8 = (String) methodCall.getArgument("title");
-                            if (str8 == null) {
-                                str8 = "";
+                            String title = (String) methodCall.getArgument("title");
+                            if (title == null) {
+                                title = "";
                             }
-                            String str9 = (String) methodCall.getArgument("body");
-                            if (str9 == null) {
-                                str9 = "";
+                            String body = (String) methodCall.getArgument("body");
+                            if (body == null) {
+                                body = "";
                             }
-                            HabitsWarner.scheduleWarning(activity, intValue, str8, str9);
+                            HabitsWarner.scheduleWarning(activity, intValue, title, body);
                             methodResult.success(null);
                             return;
                         }
@@ -877,7 +877,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                     case "startOutgoing": {
                         Context context = (Context) handler4.owner;
                         String str14 = (String) methodCall.getArgument("name");
-                        boolean a6 = StringEquality.equal(methodCall.getArgument("video"), Boolean.TRUE);
+                        boolean video = StringEquality.equal(methodCall.getArgument("video"), Boolean.TRUE);
                         boolean booleanValue = false;
                         // Returns true if the id is already known as connected or outgoing, so
                         // repeating startOutgoing with the same id does not place a second call.
@@ -898,7 +898,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                                 // The name travels in the outgoing extras, cut to 80
                                                 // characters.
                                                 bundle.putString("sollarex_name", str14 != null ? StringUtils.take(80, str14) : null);
-                                                bundle.putBoolean("sollarex_video", a6);
+                                                bundle.putBoolean("sollarex_video", video);
                                                 // The id is recorded as outgoing before placeCall,
                                                 // so a repeat arriving meanwhile is treated as
                                                 // already started. The entry is removed again if
@@ -910,7 +910,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                                 bundle2.putBundle("android.telecom.extra.OUTGOING_CALL_EXTRAS", bundle);
                                                 // Video state 3 is VideoProfile.STATE_BIDIRECTIONAL,
                                                 // and 0 is audio-only.
-                                                bundle2.putInt("android.telecom.extra.START_CALL_WITH_VIDEO_STATE", !a6 ? 0 : 3);
+                                                bundle2.putInt("android.telecom.extra.START_CALL_WITH_VIDEO_STATE", !video ? 0 : 3);
                                                 telecomManager.placeCall(fromParts, bundle2);
                                                 CallRegistry.updateState(context, callId, CallState.DIALING);
                                                 // A CallTask for this id is scheduled 2 minutes
@@ -954,19 +954,19 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         methodResult.success(null);
                         return;
                     case "setEnded": {
-                        String str13 = (String) methodCall.getArgument("reason");
-                        CallRegistry.endCall(callId, str13 != null ? str13 : "");
+                        String reason = (String) methodCall.getArgument("reason");
+                        CallRegistry.endCall(callId, reason != null ? reason : "");
                         methodResult.success(null);
                         return;
                     }
                     case "setHeld": {
                         // held is true only for an explicit TRUE argument, and unknown ids are
                         // ignored.
-                        boolean a5 = StringEquality.equal(methodCall.getArgument("held"), Boolean.TRUE);
+                        boolean held = StringEquality.equal(methodCall.getArgument("held"), Boolean.TRUE);
                         if (CallRegistry.isSupported()) {
-                            CallConnection callConnection2 = CallRegistry.connections.get(callId);
-                            if (callConnection2 != null) {
-                                CallRegistry.handler.post(new HoldTask(a5, callConnection2, 1));
+                            CallConnection connection = CallRegistry.connections.get(callId);
+                            if (connection != null) {
+                                CallRegistry.handler.post(new HoldTask(held, connection, 1));
                             }
                         }
                         methodResult.success(null);
@@ -1011,7 +1011,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                     }
                     case "isAssistant": {
                         // Stays false when nothing matches or any lookup throws.
-                        boolean z4 = false;
+                        boolean isAssistant = false;
                         try {
                             // RoleManager exists from API 29. Older releases check the
                             // voice_interaction_service setting for the package name plus a slash,
@@ -1019,17 +1019,17 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             if (Build.VERSION.SDK_INT >= 29) {
                                 RoleManager roleManager = activity.getSystemService(RoleManager.class);
                                 if (roleManager != null && PlatformApis.isAssistantRoleHeld(roleManager)) {
-                                    z4 = true;
+                                    isAssistant = true;
                                 }
                             } else {
                                 String string2 = Settings.Secure.getString(activity.getContentResolver(), "voice_interaction_service");
                                 if (string2 != null && StringUtils.startsWith(string2, activity.getPackageName() + "/", false)) {
-                                    z4 = true;
+                                    isAssistant = true;
                                 }
                             }
                         } catch (Exception e7) {
                         }
-                        methodResult.success(Boolean.valueOf(z4));
+                        methodResult.success(Boolean.valueOf(isAssistant));
                         return;
                     }
                     default:
