@@ -47,7 +47,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -62,7 +61,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
@@ -91,7 +89,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
 
     @Override
     public Object resetLogState() {
-        EventStore store = (EventStore) ((StoreProvider) target).store;
+        EventStore store = ((StoreProvider) target).store;
         SQLiteDatabase readableDatabase = store.getDatabase();
         // Both statements run in one transaction. If either throws, endTransaction runs without
         // setTransactionSuccessful and both are rolled back, so the dropped rows are not cleared
@@ -168,18 +166,18 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH")
                                 .putExtra("android.speech.extra.LANGUAGE", str);
                         Executor executor = activity.getMainExecutor();
-                        SupportCheckCallback callback = new SupportCheckCallback(language, done, manager, str, recognizer, (ResultCallback) methodResult, c);
+                        SupportCheckCallback callback = new SupportCheckCallback(language, done, manager, str, recognizer, methodResult, c);
                         recognizer.checkRecognitionSupport(intent, executor, callback);
                         // The support callback and a timeout posted 1500 ms later get the same
                         // completion flag, recognizer, base map and result. The method returns
                         // without answering and leaves the reply to them.
-                        manager.handler.postDelayed(new SupportCheckTimeout(manager, str, done, recognizer, (ResultCallback) methodResult, c, 1), 1500L);
+                        manager.handler.postDelayed(new SupportCheckTimeout(manager, str, done, recognizer, methodResult, c, 1), 1500L);
                         return;
                     } catch (Exception e) {
                         // If the asynchronous check can't be started, the report is made from the
                         // cached language entry instead.
                         boolean supported = !StringEquality.equal(languageCapabilities.get(str), Boolean.FALSE);
-                        SpeechRecognitionManager.reportCapabilities(done, manager, str, recognizer, (ResultCallback) methodResult, c, supported, false);
+                        SpeechRecognitionManager.reportCapabilities(done, manager, str, recognizer, methodResult, c, supported, false);
                         return;
                     }
                 }
@@ -191,14 +189,14 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 pairs[0] = new KeyValuePair("on_device", Boolean.valueOf(booleanValue));
                 pairs[1] = new KeyValuePair("can_download", Boolean.FALSE);
                 LinkedHashMap merged = MapUtils.merge(c, MapUtils.mapOf(pairs));
-                ((ResultCallback) methodResult).success(merged);
+                methodResult.success(merged);
                 return;
             }
             case "pcmEnd": {
                 int session = manager.pcmSession;
                 // The session number is read here, on the calling thread, and handed to the task,
                 // instead of being read when the executor runs it.
-                manager.pcmExecutor.execute(new PcmEndTask(manager, session, (ResultCallback) methodResult));
+                manager.pcmExecutor.execute(new PcmEndTask(manager, session, methodResult));
                 return;
             }
             case "pcmPlay": {
@@ -210,12 +208,12 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 int rate = a4 != null ? a4.intValue() : 22050;
                 int session = manager.pcmSession;
                 manager.pcmExecutor.execute(new PcmPlayTask(session, manager, rate, a3));
-                ((ResultCallback) methodResult).success(null);
+                methodResult.success(null);
                 return;
             }
             case "pcmStop":
                 manager.stopPcm();
-                ((ResultCallback) methodResult).success(null);
+                methodResult.success(null);
                 return;
             case "stop": {
                 manager.stopCapture();
@@ -223,18 +221,18 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 if (speechRecognizer4 != null) {
                     speechRecognizer4.stopListening();
                 }
-                ((ResultCallback) methodResult).success(null);
+                methodResult.success(null);
                 return;
             }
             case "start": {
-                String str4 = (String) methodCall.getArgument("locale");
-                if (str4 == null) {
-                    str4 = "ru-RU";
+                String locale = (String) methodCall.getArgument("locale");
+                if (locale == null) {
+                    locale = "ru-RU";
                 }
-                Boolean a5 = (Boolean) methodCall.getArgument("on_device_only");
+                Boolean onDeviceOnlyArg = (Boolean) methodCall.getArgument("on_device_only");
                 // on_device_only defaults to true, as does echo_cancel in both raw and dialog
                 // modes.
-                boolean booleanValue2 = a5 != null ? a5 : true;
+                boolean onDeviceOnly = onDeviceOnlyArg != null ? onDeviceOnlyArg : true;
                 Object raw = methodCall.getArgument("raw");
                 // Three modes are checked in this order: raw capture, dialog, then plain
                 // SpeechRecognizer listening. Failures in any mode go out as events through
@@ -259,7 +257,6 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         // is emptied while holding its monitor.
                         synchronized (manager.pcmBuffer) {
                             manager.pcmBuffer.reset();
-                            Unit unit = Unit.INSTANCE;
                         }
                         // If the recorder can't start, the half-started state is torn down again
                         // and busy is reported.
@@ -291,14 +288,14 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                     if (!manager.hasPermission()) {
                         manager.sendError("no_permission");
                     } else {
-                        boolean k = manager.canRecognizeOnDevice(str4);
+                        boolean k = manager.canRecognizeOnDevice(locale);
                         // Dialog needs on-device recognition, or else on_device_only off and a
                         // network recognizer available. The error is no_language when the locale
                         // is cached as unsupported, otherwise not_available.
-                        if (!k && (booleanValue2 || !SpeechRecognizer.isRecognitionAvailable(manager.activity))) {
-                            manager.sendError(StringEquality.equal(manager.languageSupport.get(str4), Boolean.FALSE) ? "no_language" : "not_available");
+                        if (!k && (onDeviceOnly || !SpeechRecognizer.isRecognitionAvailable(manager.activity))) {
+                            manager.sendError(StringEquality.equal(manager.languageSupport.get(locale), Boolean.FALSE) ? "no_language" : "not_available");
                         } else {
-                            manager.onDeviceOnly = booleanValue2;
+                            manager.onDeviceOnly = onDeviceOnly;
                             manager.stopCapture();
                             SpeechRecognizer speechRecognizer = manager.recognizer;
                             if (speechRecognizer != null) {
@@ -306,7 +303,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             }
                             manager.recognizer = null;
                             manager.listening = true;
-                            manager.dialogLocale = str4;
+                            manager.dialogLocale = locale;
                             manager.onDevice = k;
                             manager.receivedResult = false;
                             // The recorder is used only on API 33+ and only if it starts.
@@ -342,51 +339,51 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             speechRecognizer2.destroy();
                         }
                         SpeechRecognizer createdRecognizer;
-                        if (manager.canRecognizeOnDevice(str4)) {
+                        if (manager.canRecognizeOnDevice(locale)) {
                             createdRecognizer = SpeechRecognizer.createOnDeviceSpeechRecognizer(context2);
                         } else {
-                            if (booleanValue2) {
+                            if (onDeviceOnly) {
                                 // With on_device_only and no on-device support, the error event is
                                 // sent and the result is answered here, since the early return
                                 // skips the success at the end.
-                                manager.sendError(StringEquality.equal(manager.languageSupport.get(str4), Boolean.FALSE) ? "no_language" : "not_available");
-                                ((ResultCallback) methodResult).success(null);
+                                manager.sendError(StringEquality.equal(manager.languageSupport.get(locale), Boolean.FALSE) ? "no_language" : "not_available");
+                                methodResult.success(null);
                                 return;
                             }
                             createdRecognizer = SpeechRecognizer.createSpeechRecognizer(context2);
                         }
                         manager.recognizer = createdRecognizer;
                         createdRecognizer.getClass();
-                        createdRecognizer.setRecognitionListener(new LiveRecognitionListener(manager, str4));
+                        createdRecognizer.setRecognitionListener(new LiveRecognitionListener(manager, locale));
                         SpeechRecognizer speechRecognizer3 = manager.recognizer;
                         speechRecognizer3.getClass();
                         // PREFER_OFFLINE mirrors on_device_only, and partial results are
                         // requested.
-                        speechRecognizer3.startListening(new Intent("android.speech.action.RECOGNIZE_SPEECH").putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form").putExtra("android.speech.extra.LANGUAGE", str4).putExtra("android.speech.extra.PARTIAL_RESULTS", true).putExtra("android.speech.extra.PREFER_OFFLINE", booleanValue2));
+                        speechRecognizer3.startListening(new Intent("android.speech.action.RECOGNIZE_SPEECH").putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form").putExtra("android.speech.extra.LANGUAGE", locale).putExtra("android.speech.extra.PARTIAL_RESULTS", true).putExtra("android.speech.extra.PREFER_OFFLINE", onDeviceOnly));
                     }
                 }
-                ((ResultCallback) methodResult).success(null);
+                methodResult.success(null);
                 return;
             }
             case "transcribeFile": {
-                String str5 = (String) methodCall.getArgument("path");
-                if (str5 == null) {
-                    str5 = "";
+                String path = (String) methodCall.getArgument("path");
+                if (path == null) {
+                    path = "";
                 }
                 String requested = (String) methodCall.getArgument("locale");
-                String str6 = requested == null ? "ru-RU" : requested;
-                Context context3 = manager.activity;
+                String locale = requested == null ? "ru-RU" : requested;
+                Context context = manager.activity;
                 // File transcription needs API 33 for the AUDIO_SOURCE extras used below.
                 if (Build.VERSION.SDK_INT < 33) {
-                    ((ResultCallback) methodResult).error("not_available", "android < 13", null);
+                    methodResult.error("not_available", "android < 13", null);
                     return;
                 }
                 // Uses on-device recognition only if it is available and the locale isn't cached
                 // as unsupported. Otherwise it uses a network recognizer, and answers
                 // not_available if neither exists.
-                boolean z3 = SpeechRecognizer.isOnDeviceRecognitionAvailable(context3) && !StringEquality.equal(manager.languageSupport.get(str6), Boolean.FALSE);
-                if (!z3 && !SpeechRecognizer.isRecognitionAvailable(context3)) {
-                    ((ResultCallback) methodResult).error("not_available", "", null);
+                boolean onDevice = SpeechRecognizer.isOnDeviceRecognitionAvailable(context) && !StringEquality.equal(manager.languageSupport.get(locale), Boolean.FALSE);
+                if (!onDevice && !SpeechRecognizer.isRecognitionAvailable(context)) {
+                    methodResult.error("not_available", "", null);
                     return;
                 }
                 ParcelFileDescriptor[] parcelFileDescriptorArr;
@@ -395,7 +392,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                     // 1 is the write end.
                     parcelFileDescriptorArr = ParcelFileDescriptor.createPipe();
                 } catch (Exception e2) {
-                    ((ResultCallback) methodResult).error("busy", e2.getMessage(), null);
+                    methodResult.error("busy", e2.getMessage(), null);
                     return;
                 }
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -407,60 +404,60 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 if (speechRecognizer5 != null) {
                     speechRecognizer5.destroy();
                 }
-                SpeechRecognizer speechRecognizer6 = z3 ? SpeechRecognizer.createOnDeviceSpeechRecognizer(context3) : SpeechRecognizer.createSpeechRecognizer(context3);
+                SpeechRecognizer speechRecognizer6 = onDevice ? SpeechRecognizer.createOnDeviceSpeechRecognizer(context) : SpeechRecognizer.createSpeechRecognizer(context);
                 manager.fileRecognizer = speechRecognizer6;
                 speechRecognizer6.getClass();
-                ResultCallback callback = (ResultCallback) methodResult;
-                speechRecognizer6.setRecognitionListener(new FileRecognitionListener(callback, manager, done, str6, arrayList, parcelFileDescriptorArr));
+                ResultCallback callback = methodResult;
+                speechRecognizer6.setRecognitionListener(new FileRecognitionListener(callback, manager, done, locale, arrayList, parcelFileDescriptorArr));
                 SpeechRecognizer speechRecognizer7 = manager.fileRecognizer;
                 speechRecognizer7.getClass();
                 // The audio is declared as 16-bit PCM (encoding 2), 16000 Hz, mono. Data written
                 // into the pipe has to match that layout.
-                speechRecognizer7.startListening(new Intent("android.speech.action.RECOGNIZE_SPEECH").putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form").putExtra("android.speech.extra.LANGUAGE", str6).putExtra("android.speech.extra.PREFER_OFFLINE", z3).putExtra("android.speech.extra.AUDIO_SOURCE", parcelFileDescriptorArr[0]).putExtra("android.speech.extra.AUDIO_SOURCE_ENCODING", 2).putExtra("android.speech.extra.AUDIO_SOURCE_SAMPLING_RATE", 16000).putExtra("android.speech.extra.AUDIO_SOURCE_CHANNEL_COUNT", 1).putExtra("android.speech.extra.SEGMENTED_SESSION", "android.speech.extra.AUDIO_SOURCE"));
+                speechRecognizer7.startListening(new Intent("android.speech.action.RECOGNIZE_SPEECH").putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form").putExtra("android.speech.extra.LANGUAGE", locale).putExtra("android.speech.extra.PREFER_OFFLINE", onDevice).putExtra("android.speech.extra.AUDIO_SOURCE", parcelFileDescriptorArr[0]).putExtra("android.speech.extra.AUDIO_SOURCE_ENCODING", 2).putExtra("android.speech.extra.AUDIO_SOURCE_SAMPLING_RATE", 16000).putExtra("android.speech.extra.AUDIO_SOURCE_CHANNEL_COUNT", 1).putExtra("android.speech.extra.SEGMENTED_SESSION", "android.speech.extra.AUDIO_SOURCE"));
                 // Feeds the audio file into the recognizer through the pipe on a worker thread
-                new Thread(new FilePipeWriter(parcelFileDescriptorArr, handler, manager, str5, done, arrayList, callback, 0)).start();
+                new Thread(new FilePipeWriter(parcelFileDescriptorArr, handler, manager, path, done, arrayList, callback, 0)).start();
                 return;
             }
             case "requestPermission":
                 if (manager.hasPermission()) {
-                    ((ResultCallback) methodResult).success(Boolean.TRUE);
+                    methodResult.success(Boolean.TRUE);
                     return;
                 }
                 // The prompt's answer is not awaited. The call replies false at once, and the
                 // caller has to check again later.
                 manager.activity.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 7301);
-                ((ResultCallback) methodResult).success(Boolean.FALSE);
+                methodResult.success(Boolean.FALSE);
                 return;
             case "downloadLanguage": {
-                String str2 = (String) methodCall.getArgument("locale");
-                if (str2 == null) {
-                    str2 = "ru-RU";
+                String locale = (String) methodCall.getArgument("locale");
+                if (locale == null) {
+                    locale = "ru-RU";
                 }
                 Context context = manager.activity;
                 // Stays false unless the download was triggered without an exception; true does
                 // not mean the download finished.
-                boolean z2 = false;
+                boolean triggered = false;
                 if (Build.VERSION.SDK_INT >= 33 && SpeechRecognizer.isOnDeviceRecognitionAvailable(context)) {
                     try {
                         SpeechRecognizer createOnDeviceSpeechRecognizer = SpeechRecognizer.createOnDeviceSpeechRecognizer(context);
                         createOnDeviceSpeechRecognizer.getClass();
-                        createOnDeviceSpeechRecognizer.triggerModelDownload(new Intent("android.speech.action.RECOGNIZE_SPEECH").putExtra("android.speech.extra.LANGUAGE", str2));
+                        createOnDeviceSpeechRecognizer.triggerModelDownload(new Intent("android.speech.action.RECOGNIZE_SPEECH").putExtra("android.speech.extra.LANGUAGE", locale));
                         // The recognizer is released 3 s later rather than at once. The cached
                         // support entry for the locale is dropped so the next capability check
                         // does not reuse it.
                         manager.handler.postDelayed(new RecognizerRelease(createOnDeviceSpeechRecognizer, 0), 3000L);
-                        manager.languageSupport.remove(str2);
-                        z2 = true;
+                        manager.languageSupport.remove(locale);
+                        triggered = true;
                     } catch (Exception e) {
                     }
                 }
-                ((ResultCallback) methodResult).success(Boolean.valueOf(z2));
+                methodResult.success(Boolean.valueOf(triggered));
                 return;
             }
             default:
                 break;
         }
-        ((ResultCallback) methodResult).notImplemented();
+        methodResult.notImplemented();
     }
 
 
@@ -469,32 +466,31 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
         switch (kind) {
             case 6: {
                 SecretaryTtsPlugin plugin = (SecretaryTtsPlugin) target;
-                VoiceGenders statics = SecretaryTtsPlugin.VOICE_GENDERS;
                 // Only set is handled. A missing mode resets to normal before the screen state is
                 // reapplied.
                 if (!"set".equals(methodCall.methodName)) {
-                    ((ResultCallback) methodResult).notImplemented();
+                    methodResult.notImplemented();
                 } else {
                     String str = (String) methodCall.getArgument("mode");
                     plugin.mode = str == null ? "normal" : str;
                     plugin.applyScreenState();
-                    ((ResultCallback) methodResult).success(null);
+                    methodResult.success(null);
                 }
                 return;
             }
             case 7: {
                 ChildChannelHandler channel = (ChildChannelHandler) target;
-                MainActivity activity = (MainActivity) channel.activity;
+                MainActivity activity = channel.activity;
                 methodCall.getClass();
                 switch (methodCall.methodName) {
                     case "permission": {
                         Boolean b = channel.hasPermission();
-                        ((ResultCallback) methodResult).success(b);
+                        methodResult.success(b);
                         return;
                     }
                     case "initialSos": {
                         Boolean valueOf = channel.initialSos;
-                        ((ResultCallback) methodResult).success(valueOf);
+                        methodResult.success(valueOf);
                         // The flag is reported once: it is cleared after the first read, so later
                         // calls get false.
                         channel.initialSos = false;
@@ -502,29 +498,29 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                     }
                     case "request": {
                         if (channel.hasPermission()) {
-                            ((ResultCallback) methodResult).success(Boolean.TRUE);
+                            methodResult.success(Boolean.TRUE);
                             return;
                         }
                         // Only one permission result is held at a time. An earlier unanswered one
                         // is completed with false before the new one replaces it, so its caller is
                         // not left without a reply.
-                        ResultCallback pending = (ResultCallback) channel.pendingResult;
+                        ResultCallback pending = channel.pendingResult;
                         if (pending != null) {
                             pending.success(Boolean.FALSE);
                         }
-                        channel.pendingResult = (ResultCallback) methodResult;
+                        channel.pendingResult = methodResult;
                         activity.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 7341);
                         return;
                     }
                     case "location": {
                         if (!channel.hasPermission()) {
-                            ((ResultCallback) methodResult).success(null);
+                            methodResult.success(null);
                             return;
                         }
                         Object systemService = activity.getSystemService("location");
                         LocationManager locationManager = systemService instanceof LocationManager ? (LocationManager) systemService : null;
                         if (locationManager == null) {
-                            ((ResultCallback) methodResult).success(null);
+                            methodResult.success(null);
                             return;
                         }
                         Iterable providers = CollectionUtils.listOf(new String[]{"gps", "network", "fused"});
@@ -596,7 +592,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             CompletionFlag done = new CompletionFlag();
                             Handler handler = new Handler(activity.getMainLooper());
                             CancellationSignal cancellationSignal = new CancellationSignal();
-                            LocationReply reply = new LocationReply(done, (ResultCallback) methodResult, location2, channel);
+                            LocationReply reply = new LocationReply(done, methodResult, location2, channel);
                             // The 15-second timer is armed with the cancellation signal before the
                             // request starts. The reply carries the cached fix chosen above along
                             // with the completion flag.
@@ -615,93 +611,91 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             }
                         }
                         Map map = location2 != null ? channel.toMap(location2) : null;
-                        ((ResultCallback) methodResult).success(map);
+                        methodResult.success(map);
                         return;
                     }
                     default:
                         break;
                 }
-                ((ResultCallback) methodResult).notImplemented();
+                methodResult.notImplemented();
                 return;
             }
             case 8: {
                 SollarexPlatformHandler contacts = (SollarexPlatformHandler) target;
-                MainActivity activity = (MainActivity) contacts.activity;
+                MainActivity activity = contacts.activity;
                 methodCall.getClass();
                 switch (methodCall.methodName) {
                     case "request": {
                         if (activity.checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
-                            ((ResultCallback) methodResult).success(Boolean.TRUE);
+                            methodResult.success(Boolean.TRUE);
                             return;
                         }
                         ResultCallback pending = (ResultCallback) contacts.secondarySlot;
                         if (pending != null) {
                             pending.success(Boolean.FALSE);
                         }
-                        contacts.secondarySlot = (ResultCallback) methodResult;
+                        contacts.secondarySlot = methodResult;
                         activity.requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 7311);
                         return;
                     }
                     case "list": {
                         if (activity.checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
-                            ((ExecutorService) contacts.primarySlot).execute(new DispatchRunnable(contacts, 6, (ResultCallback) methodResult));
+                            ((ExecutorService) contacts.primarySlot).execute(new DispatchRunnable(contacts, 6, methodResult));
                             return;
                         }
-                        ((ResultCallback) methodResult).error("no_permission", null, null);
+                        methodResult.error("no_permission", null, null);
                         return;
                     }
                     case "permission": {
                         Boolean granted = activity.checkSelfPermission("android.permission.READ_CONTACTS") == 0;
-                        ((ResultCallback) methodResult).success(granted);
+                        methodResult.success(granted);
                         return;
                     }
                     default:
                         break;
                 }
-                ((ResultCallback) methodResult).notImplemented();
+                methodResult.notImplemented();
                 return;
             }
             case 9: {
                 SollarexPluginHandler host = (SollarexPluginHandler) target;
-                MainActivity activity3 = (MainActivity) host.owner;
+                MainActivity activity = (MainActivity) host.owner;
                 methodCall.getClass();
                 // Any SecurityException from these calls is answered with null instead of an
                 // error.
                 try {
                     switch (methodCall.methodName) {
                         case "screenEvents": {
-                            List e2 = HabitsWarner.getUsageEvents(activity3, SollarexPluginHandler.toLongValue(methodCall.getArgument("from")), SollarexPluginHandler.toLongValue(methodCall.getArgument("to")));
-                            ((ResultCallback) methodResult).success(e2);
+                            List e2 = HabitsWarner.getUsageEvents(activity, SollarexPluginHandler.toLongValue(methodCall.getArgument("from")), SollarexPluginHandler.toLongValue(methodCall.getArgument("to")));
+                            methodResult.success(e2);
                             return;
                         }
                         case "healthSleep": {
                             HealthDataTask task = new HealthDataTask(host, methodCall, 0);
-                            host.startInBackgroundThread((ResultCallback) methodResult, task);
+                            host.startInBackgroundThread(methodResult, task);
                             return;
                         }
                         case "healthSteps": {
                             HealthDataTask task = new HealthDataTask(host, methodCall, 1);
-                            host.startInBackgroundThread((ResultCallback) methodResult, task);
+                            host.startInBackgroundThread(methodResult, task);
                             return;
                         }
                         case "healthInstall": {
-                            String provider = HealthConnectHelper.providerName;
-                            HealthConnectHelper.openInstall(activity3);
-                            ((ResultCallback) methodResult).success(null);
+                            HealthConnectHelper.openInstall(activity);
+                            methodResult.success(null);
                             return;
                         }
                         case "caps": {
                             KeyValuePair usage = new KeyValuePair("usage", Boolean.TRUE);
-                            Boolean usageAccessGranted = HabitsWarner.hasUsageStatsAccess(activity3);
+                            Boolean usageAccessGranted = HabitsWarner.hasUsageStatsAccess(activity);
                             KeyValuePair usageAccess = new KeyValuePair("usageAccess", usageAccessGranted);
-                            String provider = HealthConnectHelper.providerName;
-                            Boolean healthAvailable = HealthConnectHelper.isAvailable(activity3);
+                            Boolean healthAvailable = HealthConnectHelper.isAvailable(activity);
                             KeyValuePair health = new KeyValuePair("health", healthAvailable);
                             // The status stays 1 below API 28, or when the SDK query throws.
                             int sdkStatus = 1;
                             if (Build.VERSION.SDK_INT >= 28) {
                                 try {
-                                    sdkStatus = HealthSdk.getSdkStatus(activity3, "com.google.android.apps.healthdata");
+                                    sdkStatus = HealthSdk.getSdkStatus(activity, "com.google.android.apps.healthdata");
                                 } catch (Exception e3) {
                                 }
                             }
@@ -719,51 +713,51 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                 }
                             }
                             Map caps = MapUtils.mapOf(usage, usageAccess, health, new KeyValuePair("healthState", hState));
-                            ((ResultCallback) methodResult).success(caps);
+                            methodResult.success(caps);
                             return;
                         }
                         case "screenDay": {
-                            Map c3 = HabitsWarner.getUsageByApp(activity3, SollarexPluginHandler.toLongValue(methodCall.getArgument("from")), SollarexPluginHandler.toLongValue(methodCall.getArgument("to")));
-                            ((ResultCallback) methodResult).success(c3);
+                            Map c3 = HabitsWarner.getUsageByApp(activity, SollarexPluginHandler.toLongValue(methodCall.getArgument("from")), SollarexPluginHandler.toLongValue(methodCall.getArgument("to")));
+                            methodResult.success(c3);
                             return;
                         }
                         case "healthAuth": {
                             HealthAccessTask task = new HealthAccessTask(host, 0);
-                            host.startInBackgroundThread((ResultCallback) methodResult, task);
+                            host.startInBackgroundThread(methodResult, task);
                             return;
                         }
                         case "healthGranted": {
                             HealthAccessTask task = new HealthAccessTask(host, 1);
-                            host.startInBackgroundThread((ResultCallback) methodResult, task);
+                            host.startInBackgroundThread(methodResult, task);
                             return;
                         }
                         case "openUsageSettings":
                             host.openUsageAccessSettings();
-                            ((ResultCallback) methodResult).success(null);
+                            methodResult.success(null);
                             return;
                         case "setWarn": {
                             Integer a4 = (Integer) methodCall.getArgument("min");
                             // A missing min becomes 0, and a missing title or body becomes an
                             // empty string.
                             int intValue = a4 != null ? a4.intValue() : 0;
-                            String str8 = (String) methodCall.getArgument("title");
-                            if (str8 == null) {
-                                str8 = "";
+                            String title = (String) methodCall.getArgument("title");
+                            if (title == null) {
+                                title = "";
                             }
-                            String str9 = (String) methodCall.getArgument("body");
-                            if (str9 == null) {
-                                str9 = "";
+                            String body = (String) methodCall.getArgument("body");
+                            if (body == null) {
+                                body = "";
                             }
-                            HabitsWarner.scheduleWarning(activity3, intValue, str8, str9);
-                            ((ResultCallback) methodResult).success(null);
+                            HabitsWarner.scheduleWarning(activity, intValue, title, body);
+                            methodResult.success(null);
                             return;
                         }
                         default:
-                            ((ResultCallback) methodResult).notImplemented();
+                            methodResult.notImplemented();
                             return;
                     }
                 } catch (SecurityException e) {
-                    ((ResultCallback) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
             }
@@ -777,7 +771,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         // Arguments must be a map. Keys are cast to String, so a non-string key
                         // throws.
                         if (map2 == null) {
-                            ((ResultCallback) methodResult).error("bad_args", null, null);
+                            methodResult.error("bad_args", null, null);
                             return;
                         }
                         Intent putExtra = new Intent(context, ModelDownloadService.class).setAction("ru.sollarex.sollarex.download.START");
@@ -807,19 +801,19 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             context.startService(putExtra);
                         }
                         Boolean bool = true;
-                        ((ResultCallback) methodResult).success(bool);
+                        methodResult.success(bool);
                         return;
                     }
                     case "status": {
-                        String str11 = (String) methodCall.getArgument("name");
-                        if (str11 == null) {
-                            str11 = "";
+                        String name = (String) methodCall.getArgument("name");
+                        if (name == null) {
+                            name = "";
                         }
                         SharedPreferences sharedPreferences = context.getSharedPreferences("sollarex_model_download", 0);
                         Map status;
                         // Status is tied to the last stored download name; any other name reports
                         // state none.
-                        if (!StringEquality.equal(sharedPreferences.getString("name", null), str11)) {
+                        if (!StringEquality.equal(sharedPreferences.getString("name", null), name)) {
                             status = Collections.singletonMap("state", "none");
                             status.getClass();
                         } else {
@@ -827,7 +821,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             if (string == null) {
                                 string = "";
                             }
-                            File file = new File(string, str11.concat(".part"));
+                            File file = new File(string, name.concat(".part"));
                             // A partial file on disk wins over the stored count. For example, dir
                             // /d and name m read the length of /d/m.part; without that file the
                             // saved received value is used.
@@ -839,19 +833,19 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             pairs[3] = new KeyValuePair("error", sharedPreferences.getString("error", null));
                             status = MapUtils.mapOf(pairs);
                         }
-                        ((ResultCallback) methodResult).success(status);
+                        methodResult.success(status);
                         return;
                     }
                     case "cancel": {
                         context.startService(new Intent(context, ModelDownloadService.class).setAction("ru.sollarex.sollarex.download.STOP"));
                         Boolean bool2 = true;
-                        ((ResultCallback) methodResult).success(bool2);
+                        methodResult.success(bool2);
                         return;
                     }
                     default:
                         break;
                 }
-                ((ResultCallback) methodResult).notImplemented();
+                methodResult.notImplemented();
                 return;
             }
             case 11:
@@ -861,78 +855,75 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 SollarexPluginHandler handler4 = (SollarexPluginHandler) target;
                 methodCall.getClass();
                 // A missing call_id becomes an empty string for every method below.
-                String str12 = (String) methodCall.getArgument("call_id");
-                if (str12 == null) {
-                    str12 = "";
+                String callId = (String) methodCall.getArgument("call_id");
+                if (callId == null) {
+                    callId = "";
                 }
                 switch (methodCall.methodName) {
                     case "showIncoming": {
-                        ConcurrentHashMap activeCalls = CallRegistry.connections;
                         KeyValuePair[] pairs = new KeyValuePair[2];
-                        Boolean shown = CallRegistry.showIncoming((Context) handler4.owner, str12, (String) methodCall.getArgument("name"), StringEquality.equal(methodCall.getArgument("video"), Boolean.TRUE));
+                        Boolean shown = CallRegistry.showIncoming((Context) handler4.owner, callId, (String) methodCall.getArgument("name"), StringEquality.equal(methodCall.getArgument("video"), Boolean.TRUE));
                         pairs[0] = new KeyValuePair("ok", shown);
                         // A pending action for this call is removed as it is returned, so it is
                         // delivered once.
-                        String pendingAction = (String) CallRegistry.pendingActions.remove(str12);
+                        String pendingAction = CallRegistry.pendingActions.remove(callId);
                         pairs[1] = new KeyValuePair("pending", pendingAction);
                         Map result = MapUtils.mapOf(pairs);
-                        ((ResultCallback) methodResult).success(result);
+                        methodResult.success(result);
                         return;
                     }
                     case "supported": {
                         Boolean supported = CallRegistry.isSupported();
-                        ((ResultCallback) methodResult).success(supported);
+                        methodResult.success(supported);
                         return;
                     }
                     case "startOutgoing": {
-                        ConcurrentHashMap activeCalls = CallRegistry.connections;
-                        Context context3 = (Context) handler4.owner;
+                        Context context = (Context) handler4.owner;
                         String str14 = (String) methodCall.getArgument("name");
-                        boolean a6 = StringEquality.equal(methodCall.getArgument("video"), Boolean.TRUE);
+                        boolean video = StringEquality.equal(methodCall.getArgument("video"), Boolean.TRUE);
                         boolean booleanValue = false;
                         // Returns true if the id is already known as connected or outgoing, so
                         // repeating startOutgoing with the same id does not place a second call.
-                        if (CallRegistry.isSupported() && CallRegistry.isValidCallId(str12)) {
-                            CallRegistry.appContext = context3.getApplicationContext();
-                            if (!CallRegistry.connections.containsKey(str12)) {
+                        if (CallRegistry.isSupported() && CallRegistry.isValidCallId(callId)) {
+                            CallRegistry.appContext = context.getApplicationContext();
+                            if (!CallRegistry.connections.containsKey(callId)) {
                                 ConcurrentHashMap outgoing = CallRegistry.pendingStates;
-                                if (!outgoing.containsKey(str12)) {
+                                if (!outgoing.containsKey(callId)) {
                                     try {
-                                        TelecomManager telecomManager = context3.getSystemService(TelecomManager.class);
+                                        TelecomManager telecomManager = context.getSystemService(TelecomManager.class);
                                         if (telecomManager != null) {
-                                            PhoneAccountHandle accountHandle = CallRegistry.phoneAccount(context3);
+                                            PhoneAccountHandle accountHandle = CallRegistry.phoneAccount(context);
                                             // isOutgoingCallPermitted exists from API 28; earlier
                                             // releases skip the check.
                                             if (accountHandle != null && (Build.VERSION.SDK_INT < 28 || telecomManager.isOutgoingCallPermitted(accountHandle))) {
                                                 Bundle bundle = new Bundle();
-                                                bundle.putString("sollarex_call_id", str12);
+                                                bundle.putString("sollarex_call_id", callId);
                                                 // The name travels in the outgoing extras, cut to 80
                                                 // characters.
                                                 bundle.putString("sollarex_name", str14 != null ? StringUtils.take(80, str14) : null);
-                                                bundle.putBoolean("sollarex_video", a6);
+                                                bundle.putBoolean("sollarex_video", video);
                                                 // The id is recorded as outgoing before placeCall,
                                                 // so a repeat arriving meanwhile is treated as
                                                 // already started. The entry is removed again if
                                                 // placing throws.
-                                                outgoing.put(str12, "");
-                                                Uri fromParts = Uri.fromParts("sollarex", str12, null);
+                                                outgoing.put(callId, "");
+                                                Uri fromParts = Uri.fromParts("sollarex", callId, null);
                                                 Bundle bundle2 = new Bundle();
                                                 bundle2.putParcelable("android.telecom.extra.PHONE_ACCOUNT_HANDLE", accountHandle);
                                                 bundle2.putBundle("android.telecom.extra.OUTGOING_CALL_EXTRAS", bundle);
                                                 // Video state 3 is VideoProfile.STATE_BIDIRECTIONAL,
                                                 // and 0 is audio-only.
-                                                bundle2.putInt("android.telecom.extra.START_CALL_WITH_VIDEO_STATE", !a6 ? 0 : 3);
-                                                Unit unit = Unit.INSTANCE;
+                                                bundle2.putInt("android.telecom.extra.START_CALL_WITH_VIDEO_STATE", !video ? 0 : 3);
                                                 telecomManager.placeCall(fromParts, bundle2);
-                                                CallRegistry.updateState(context3, str12, CallState.DIALING);
+                                                CallRegistry.updateState(context, callId, CallState.DIALING);
                                                 // A CallTask for this id is scheduled 2 minutes
                                                 // (120000 ms) after placing.
-                                                CallRegistry.handler.postDelayed(new CallTask(str12, context3), 120000L);
+                                                CallRegistry.handler.postDelayed(new CallTask(callId, context), 120000L);
                                                 booleanValue = true;
                                             }
                                         }
                                     } catch (Exception e5) {
-                                        CallRegistry.pendingStates.remove(str12);
+                                        CallRegistry.pendingStates.remove(callId);
                                     }
                                 } else {
                                     booleanValue = true;
@@ -941,67 +932,65 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                 booleanValue = true;
                             }
                         }
-                        ((ResultCallback) methodResult).success(Boolean.valueOf(booleanValue));
+                        methodResult.success(Boolean.valueOf(booleanValue));
                         return;
                     }
                     case "setConnected":
                         if (CallRegistry.isSupported()) {
-                            CallConnection callConnection = (CallConnection) CallRegistry.connections.get(str12);
+                            CallConnection callConnection = CallRegistry.connections.get(callId);
                             if (callConnection == null) {
                                 ConcurrentHashMap pending = CallRegistry.pendingStates;
                                 // With no connection yet, the outgoing entry is remapped in place.
                                 // If no entry remains afterwards, a CallTask is posted with the
                                 // stored application context, and none is posted if no context was
                                 // ever stored.
-                                if (pending.computeIfPresent(str12, (k, v) -> "ended".equals(v) ? v : "active") == null) {
+                                if (pending.computeIfPresent(callId, (k, v) -> "ended".equals(v) ? v : "active") == null) {
                                     Context context2 = CallRegistry.appContext;
                                     if (context2 != null) {
-                                        CallRegistry.handler.post(new CallTask(context2, str12));
+                                        CallRegistry.handler.post(new CallTask(context2, callId));
                                     }
                                 }
                             } else {
-                                CallRegistry.handler.post(new SessionTask(callConnection, str12, 1));
+                                CallRegistry.handler.post(new SessionTask(callConnection, callId, 1));
                             }
                         }
-                        ((ResultCallback) methodResult).success(null);
+                        methodResult.success(null);
                         return;
                     case "setEnded": {
-                        ConcurrentHashMap activeCalls = CallRegistry.connections;
-                        String str13 = (String) methodCall.getArgument("reason");
-                        CallRegistry.endCall(str12, str13 != null ? str13 : "");
-                        ((ResultCallback) methodResult).success(null);
+                        String reason = (String) methodCall.getArgument("reason");
+                        CallRegistry.endCall(callId, reason != null ? reason : "");
+                        methodResult.success(null);
                         return;
                     }
                     case "setHeld": {
-                        ConcurrentHashMap activeCalls = CallRegistry.connections;
                         // held is true only for an explicit TRUE argument, and unknown ids are
                         // ignored.
-                        boolean a5 = StringEquality.equal(methodCall.getArgument("held"), Boolean.TRUE);
+                        boolean held = StringEquality.equal(methodCall.getArgument("held"), Boolean.TRUE);
                         if (CallRegistry.isSupported()) {
-                            CallConnection callConnection2 = (CallConnection) CallRegistry.connections.get(str12);
-                            if (callConnection2 != null) {
-                                CallRegistry.handler.post(new HoldTask(a5, callConnection2, 1));
+                            CallConnection connection = CallRegistry.connections.get(callId);
+                            if (connection != null) {
+                                CallRegistry.handler.post(new HoldTask(held, connection, 1));
                             }
                         }
-                        ((ResultCallback) methodResult).success(null);
+                        methodResult.success(null);
                         return;
                     }
                     default:
                         break;
                 }
-                ((ResultCallback) methodResult).notImplemented();
+                methodResult.notImplemented();
                 return;
             }
             case 13: {
                 VoiceEntryHandler voiceEntry = (VoiceEntryHandler) target;
-                MainActivity activity4 = voiceEntry.activity;
+                MainActivity activity = voiceEntry.activity;
                 methodCall.getClass();
                 switch (methodCall.methodName) {
                     case "initialLaunch": {
                         // Read once: the launch map is returned and then dropped, so later calls
                         // get null.
                         Map map3 = voiceEntry.initialLaunch;
-                        ((ResultCallback) methodResult).success(map3);
+                        methodResult.success(map3);
                         voiceEntry.initialLaunch = null;
                         return;
                     }
@@ -1013,43 +1002,43 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                 try {
                                     // Tries each settings screen in order and stops at the first
                                     // that launches. 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                                    activity4.startActivity(new Intent(str16).addFlags(268435456));
+                                    activity.startActivity(new Intent(str16).addFlags(268435456));
                                     z3 = true;
                                     break;
                                 } catch (Exception e6) {
                                 }
                             }
                         }
-                        ((ResultCallback) methodResult).success(Boolean.valueOf(z3));
+                        methodResult.success(Boolean.valueOf(z3));
                         return;
                     }
                     case "isAssistant": {
                         // Stays false when nothing matches or any lookup throws.
-                        boolean z4 = false;
+                        boolean isAssistant = false;
                         try {
                             // RoleManager exists from API 29. Older releases check the
                             // voice_interaction_service setting for the package name plus a slash,
                             // so a package com.a does not match a service in com.ab.
                             if (Build.VERSION.SDK_INT >= 29) {
-                                RoleManager roleManager = activity4.getSystemService(RoleManager.class);
+                                RoleManager roleManager = activity.getSystemService(RoleManager.class);
                                 if (roleManager != null && PlatformApis.isAssistantRoleHeld(roleManager)) {
-                                    z4 = true;
+                                    isAssistant = true;
                                 }
                             } else {
-                                String string2 = Settings.Secure.getString(activity4.getContentResolver(), "voice_interaction_service");
-                                if (string2 != null && StringUtils.startsWith(string2, activity4.getPackageName() + "/", false)) {
-                                    z4 = true;
+                                String string2 = Settings.Secure.getString(activity.getContentResolver(), "voice_interaction_service");
+                                if (string2 != null && StringUtils.startsWith(string2, activity.getPackageName() + "/", false)) {
+                                    isAssistant = true;
                                 }
                             }
                         } catch (Exception e7) {
                         }
-                        ((ResultCallback) methodResult).success(Boolean.valueOf(z4));
+                        methodResult.success(Boolean.valueOf(isAssistant));
                         return;
                     }
                     default:
                         break;
                 }
-                ((ResultCallback) methodResult).notImplemented();
+                methodResult.notImplemented();
                 return;
             }
             case 20: {
@@ -1072,11 +1061,11 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                     String str19 = Build.MODEL;
                     str19.getClass();
                     String str20 = !StringUtils.startsWith(str19, manufacturer, true) ? manufacturer + " " + str19 : str19;
-                    ((ResultCallback) methodResult).success(str20);
+                    methodResult.success(str20);
                 } else if (str17.equals("volume")) {
                     AudioManager audioManager = context4.getSystemService(AudioManager.class);
                     if (audioManager == null) {
-                        ((ResultCallback) methodResult).success(null);
+                        methodResult.success(null);
                     } else {
                         int i3 = StringEquality.equal(methodCall.getArgument("up"), Boolean.TRUE) ? 1 : -1;
                         // Steps the music stream (STREAM_MUSIC, 3) twice in the same direction.
@@ -1093,10 +1082,10 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         // 15 gives 700 / 15 = 46. The max is floored at 1 above, so a stream
                         // reporting 0 cannot divide by zero.
                         Integer volume = (audioManager.getStreamVolume(3) * 100) / streamMaxVolume;
-                        ((ResultCallback) methodResult).success(volume);
+                        methodResult.success(volume);
                     }
                 } else {
-                    ((ResultCallback) methodResult).notImplemented();
+                    methodResult.notImplemented();
                 }
                 return;
             }
@@ -1126,18 +1115,18 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                         // The follow-up action runs 1350 ms after the short clip
                                         // or 2700 ms after the full one.
                                         long delay = again ? 1350L : 2700L;
-                                        ((Handler) player.handler).postDelayed(new DelayedAction(7, player), delay);
+                                        player.handler.postDelayed(new DelayedAction(7, player), delay);
                                     }
                                 }
                             }
-                            ((ResultCallback) methodResult).success(null);
+                            methodResult.success(null);
                             return;
                         }
                         case "note": {
                             Integer a7 = (Integer) methodCall.getArgument("k");
                             int intValue2 = a7 != null ? a7.intValue() : 0;
                             if (!player.muted && !player.isQuiet()) {
-                                int[] iArr = (int[]) player.noteSoundIds;
+                                int[] iArr = player.noteSoundIds;
                                 // Worked values: k=13 gives 13 % 6 = 1. k=-7 gives -1, which the
                                 // next line lifts to 5. k=-6 gives 0 and stays 0.
                                 int i6 = intValue2 % 6;
@@ -1155,7 +1144,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                 }
                                 int intValue3 = soundId != null ? soundId.intValue() : 0;
                                 if (intValue3 != 0) {
-                                    SoundPool soundPool = (SoundPool) player.soundPool;
+                                    SoundPool soundPool = player.soundPool;
                                     if (soundPool != null) {
                                         // Plays at 0.8 volume on both channels, with priority 1,
                                         // no loop and normal rate.
@@ -1163,23 +1152,23 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                                     }
                                 }
                             }
-                            ((ResultCallback) methodResult).success(null);
+                            methodResult.success(null);
                             return;
                         }
                         case "stop":
                             player.stop();
-                            ((ResultCallback) methodResult).success(null);
+                            methodResult.success(null);
                             return;
                         case "greet":
                             player.greet();
-                            ((ResultCallback) methodResult).success(null);
+                            methodResult.success(null);
                             return;
                         default:
                             break;
                     }
-                    ((ResultCallback) methodResult).notImplemented();
+                    methodResult.notImplemented();
                 } catch (Exception e8) {
-                    ((ResultCallback) methodResult).success(null);
+                    methodResult.success(null);
                 }
                 return;
             }
@@ -1336,7 +1325,6 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                         value.listener.disable();
                         value.callbacks.clear();
                         value.lastRotation = -1;
-                        Unit unit = Unit.INSTANCE;
                     }
                 }
                 CameraRegistry registry = state.registry;
@@ -1358,7 +1346,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                             registry.deinitFuture = future;
                         }
                         registry.releasing.addAll(registry.cameras.values());
-                        for (CameraUnit camera : (Collection<CameraUnit>) registry.cameras.values()) {
+                        for (CameraUnit camera : registry.cameras.values()) {
                             camera.release().addListener(new IndexedRunnable(registry, 12, camera), DirectExecutor.INSTANCE);
                         }
                         registry.cameras.clear();
@@ -1385,7 +1373,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
 
     public SendResponse sendRequest(TransportRequest request) throws IOException {
         CctBackend backend = (CctBackend) target;
-        URL url2 = (URL) request.url;
+        URL url2 = request.url;
         String tag = TransportLog.tag("CctTransportBackend");
         if (Log.isLoggable(tag, 4)) {
             Log.i(tag, String.format("Making request to: %s", url2));
@@ -1404,7 +1392,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
         httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
         httpURLConnection.setRequestProperty("Content-Type", "application/json");
         httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-        String str = (String) request.apiKey;
+        String str = request.apiKey;
         if (str != null) {
             httpURLConnection.setRequestProperty("X-Goog-Api-Key", str);
         }
@@ -1413,7 +1401,7 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
         try (OutputStream outputStream = httpURLConnection.getOutputStream();
              OutputStream outputStream2 = new GZIPOutputStream(outputStream)) {
             CompatWrapper encoder = backend.encoder;
-            BatchedLogRequest body = (BatchedLogRequest) request.body;
+            BatchedLogRequest body = request.body;
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream2));
             JsonEncoderConfig config = (JsonEncoderConfig) encoder.payload;
             JsonEncodingContext context = new JsonEncodingContext(writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
