@@ -43,17 +43,17 @@ import unnamed.VoiceEntryHandler;
  */
 public final class MainActivity extends HostActivity {
     public static final int DEFAULT_CODE = 0;
-    public SollarexPlatformHandler permissionChannel;
+    public SollarexPlatformHandler pushChannel;
     public VoiceEntryHandler launchChannel;
     public SpeechRecognitionManager speechHandler;
-    public SollarexPluginHandler sosHandler;
+    public SollarexPluginHandler soundCueHandler;
     public ChildChannelHandler sosTileHandler;
-    public SollarexPluginHandler wakeLockHandler;
+    public SollarexPluginHandler callsHandler;
     public MediaChannelHandler filePickerHandler;
     public FileShareHandler fileChannel;
     public SollarexPlatformHandler pipChannel;
-    public CameraRecorder backgroundHandler;
-    public SollarexPlatformHandler notificationChannel;
+    public CameraRecorder cameraRecorder;
+    public SollarexPlatformHandler contactsChannel;
 
     @Override
     public final void configureFlutterEngine(FlutterEngineHost engineHost) {
@@ -72,11 +72,11 @@ public final class MainActivity extends HostActivity {
         }
 
         {
-            permissionChannel = new SollarexPlatformHandler(this, messenger, 16);
+            pushChannel = new SollarexPlatformHandler(this, messenger, 16);
             // A notification tap that started this screen sends its data, as onNewIntent does for a running one.
             LinkedHashMap args = AppBootstrap.extractDeepLinkArgs(getIntent());
             if (args != null) {
-                permissionChannel.channel.invokeMethod("onOpen", args, null);
+                pushChannel.channel.invokeMethod("onOpen", args, null);
             }
         }
 
@@ -92,10 +92,10 @@ public final class MainActivity extends HostActivity {
 
         pipChannel = new SollarexPlatformHandler(this, engineHost);
 
-        backgroundHandler = new CameraRecorder(this, engineHost);
+        cameraRecorder = new CameraRecorder(this, engineHost);
 
         {
-            notificationChannel = new SollarexPlatformHandler(this, messenger, 15);
+            contactsChannel = new SollarexPlatformHandler(this, messenger, 15);
         }
 
         {
@@ -104,7 +104,7 @@ public final class MainActivity extends HostActivity {
         }
 
         {
-            sosHandler = new SollarexPluginHandler(this, messenger, 11);
+            soundCueHandler = new SollarexPluginHandler(this, messenger, 11);
         }
 
         {
@@ -122,7 +122,7 @@ public final class MainActivity extends HostActivity {
 
         {
             Context appContext = getApplicationContext();
-            wakeLockHandler = new SollarexPluginHandler(appContext, messenger, 10);
+            callsHandler = new SollarexPluginHandler(appContext, messenger, 10);
         }
 
         {
@@ -139,7 +139,7 @@ public final class MainActivity extends HostActivity {
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        SollarexPlatformHandler permission = permissionChannel;
+        SollarexPlatformHandler permission = pushChannel;
         if (permission != null) {
             LinkedHashMap args = AppBootstrap.extractDeepLinkArgs(intent);
             // Deep-link data is sent as "onOpen" only when the intent yields arguments.
@@ -174,7 +174,7 @@ public final class MainActivity extends HostActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        SollarexPlatformHandler perm = permissionChannel;
+        SollarexPlatformHandler perm = pushChannel;
         // Each block acts only on its own request code, and these codes must match the ones used
         // when asking. Every branch clears its pending callback even when no callback is pending,
         // so a later result cannot be answered twice.
@@ -189,15 +189,15 @@ public final class MainActivity extends HostActivity {
             }
             perm.primarySlot = null;
         }
-        SollarexPlatformHandler notif = notificationChannel;
-        if (notif != null && requestCode == 7311) {
-            ResultCallback result = (ResultCallback) notif.secondarySlot;
+        SollarexPlatformHandler contacts = contactsChannel;
+        if (contacts != null && requestCode == 7311) {
+            ResultCallback result = (ResultCallback) contacts.secondarySlot;
             if (result != null) {
                 // Only the first permission of the request decides the answer.
                 boolean granted = grantResults.length != 0 && grantResults[0] == 0;
                 result.success(granted);
             }
-            notif.secondarySlot = null;
+            contacts.secondarySlot = null;
         }
         MediaChannelHandler fp = filePickerHandler;
         if (fp != null && requestCode == 7305) {
@@ -320,7 +320,7 @@ public final class MainActivity extends HostActivity {
             pip.channel.setMethodCallHandler(null);
         }
         pipChannel = null;
-        CameraRecorder session = backgroundHandler;
+        CameraRecorder session = cameraRecorder;
         if (session != null) {
             session.closeCamera();
             // The camera is closed before its background thread is asked to quit, and quitSafely
@@ -328,14 +328,14 @@ public final class MainActivity extends HostActivity {
             session.backgroundThread.quitSafely();
             session.channel.setMethodCallHandler(null);
         }
-        backgroundHandler = null;
-        SollarexPlatformHandler notif = notificationChannel;
-        if (notif != null) {
-            notif.channel.setMethodCallHandler(null);
-            ((ExecutorService) notif.primarySlot).shutdown();
+        cameraRecorder = null;
+        SollarexPlatformHandler contacts = contactsChannel;
+        if (contacts != null) {
+            contacts.channel.setMethodCallHandler(null);
+            ((ExecutorService) contacts.primarySlot).shutdown();
         }
-        notificationChannel = null;
-        SollarexPlatformHandler permission = permissionChannel;
+        contactsChannel = null;
+        SollarexPlatformHandler permission = pushChannel;
         if (permission != null) {
             MainHandler.execSync = null;
             permission.channel.setMethodCallHandler(null);
@@ -347,7 +347,7 @@ public final class MainActivity extends HostActivity {
             }
             permission.primarySlot = null;
         }
-        permissionChannel = null;
+        pushChannel = null;
         VoiceEntryHandler launch = launchChannel;
         if (launch != null) {
             launch.channel.setMethodCallHandler(null);
@@ -371,22 +371,22 @@ public final class MainActivity extends HostActivity {
             speech.fileRecognizer = null;
         }
         speechHandler = null;
-        SollarexPluginHandler guard = sosHandler;
-        if (guard != null) {
-            guard.channel.setMethodCallHandler(null);
+        SollarexPluginHandler soundCues = soundCueHandler;
+        if (soundCues != null) {
+            soundCues.channel.setMethodCallHandler(null);
         }
-        sosHandler = null;
+        soundCueHandler = null;
         ChildChannelHandler childChannelHandler = sosTileHandler;
         if (childChannelHandler != null) {
             childChannelHandler.channel.setMethodCallHandler(null);
         }
         sosTileHandler = null;
-        SollarexPluginHandler payload = wakeLockHandler;
-        if (payload != null) {
+        SollarexPluginHandler calls = callsHandler;
+        if (calls != null) {
             CallRegistry.callManager = null;
-            payload.channel.setMethodCallHandler(null);
+            calls.channel.setMethodCallHandler(null);
         }
-        wakeLockHandler = null;
+        callsHandler = null;
         super.onDestroy();
     }
 }

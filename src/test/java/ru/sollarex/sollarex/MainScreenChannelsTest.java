@@ -209,15 +209,15 @@ public class MainScreenChannelsTest {
         AudioManager audio = a.getSystemService(AudioManager.class);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         assertNull(call(a, "sollarex/sounds", "cue", Collections.singletonMap("cue", "finale")).value);
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(a.sosHandler.currentPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(a.soundCueHandler.currentPlayer).getState());
         // The follow-up after the clip gives the finished player back.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2700));
-        assertNull(a.sosHandler.currentPlayer);
+        assertNull(a.soundCueHandler.currentPlayer);
 
         assertNull(call(a, "sollarex/sounds", "greet", null).value);
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(a.sosHandler.currentPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(a.soundCueHandler.currentPlayer).getState());
         assertNull(call(a, "sollarex/sounds", "stop", null).value);
-        assertNull(a.sosHandler.currentPlayer);
+        assertNull(a.soundCueHandler.currentPlayer);
         assertNull(call(a, "sollarex/sounds", "note", Collections.singletonMap("k", -7)).value);
         // A malformed argument is a failure, answered with null.
         assertNull(call(a, "sollarex/sounds", "note", Collections.singletonMap("k", "x")).value);
@@ -225,7 +225,7 @@ public class MainScreenChannelsTest {
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         assertNull(call(a, "sollarex/sounds", "cue", Collections.singletonMap("cue", "start")).value);
         assertNull(call(a, "sollarex/sounds", "cue", Collections.singletonMap("cue", "finale")).value);
-        assertNull(a.sosHandler.currentPlayer);
+        assertNull(a.soundCueHandler.currentPlayer);
         assertEquals("notImplemented", call(a, "sollarex/sounds", "nosuch", null).kind);
     }
 
