@@ -297,48 +297,48 @@ public final class CameraRecorder implements MethodCallHandler {
       switch (call.methodName) {
         case "available": {
           boolean avail = cameraManager.getCameraIdList().length > 0;
-          ((ResultCallback)result).success(avail);
+          result.success(avail);
           break;
         }
         case "open": {
           Boolean frontArg = (Boolean) call.getArgument("front");
           // A missing "front" argument means the front camera.
           boolean front = frontArg != null ? frontArg : true;
-          openCamera(front, (ResultCallback)result);
+          openCamera(front, result);
           break;
         }
         case "start":
-          ((ResultCallback)result).success(startRecording());
+          result.success(startRecording());
           break;
         case "stop": {
           // stop keeps the file and leaves the preview stopped; cancel discards the file and
           // reopens the preview.
           Map out = stopRecording(true, false);
-          ((ResultCallback)result).success(out);
+          result.success(out);
           break;
         }
         case "cancel": {
           stopRecording(false, true);
-          ((ResultCallback)result).success(true);
+          result.success(true);
           break;
         }
         case "switch": {
           // Flips the facing and reopens; the returned info already reflects the new facing.
           useFrontCamera = !useFrontCamera;
           reopenCamera(null);
-          ((ResultCallback)result).success(getPreviewInfo());
+          result.success(getPreviewInfo());
           break;
         }
         case "close": {
           closeCamera();
-          ((ResultCallback)result).success(true);
+          result.success(true);
           break;
         }
         default:
-          ((ResultCallback)result).notImplemented();
+          result.notImplemented();
       }
     } catch (Exception e) {
-      ((ResultCallback)result).error("circle", e.getMessage(), null);
+      result.error("circle", e.getMessage(), null);
     }
   }
 

@@ -61,7 +61,7 @@ public final class MediaChannelHandler
                     if (kind == null) kind = "file";
                     // The result is stored and answered later, when picking ends, so this case
                     // does not reply here.
-                    pickMedia(kind, (ResultCallback) result);
+                    pickMedia(kind, result);
                     return;
                 }
                 case "share": {
@@ -69,7 +69,7 @@ public final class MediaChannelHandler
                     String mime = call.getArgument("mime");
                     String text = call.getArgument("text");
                     boolean ok = shareFile(file, mime != null ? mime : "*/*", text);
-                    ((ResultCallback) result).success(ok);
+                    result.success(ok);
                     return;
                 }
                 case "openWith": {
@@ -80,7 +80,7 @@ public final class MediaChannelHandler
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, activity.getString(R.string.media_open_with_title));
                     boolean ok = startIntent(chooser);
-                    ((ResultCallback) result).success(ok);
+                    result.success(ok);
                     return;
                 }
                 case "save": {
@@ -89,7 +89,7 @@ public final class MediaChannelHandler
                     if (name == null) name = "file";
                     String mime = call.getArgument("mime");
                     String savedTo = saveToGallery(file, name, mime != null ? mime : "*/*");
-                    ((ResultCallback) result).success(savedTo);
+                    result.success(savedTo);
                     return;
                 }
                 case "compress": {
@@ -100,22 +100,22 @@ public final class MediaChannelHandler
                     Integer quality = call.getArgument("quality");
                     int jpegQuality = quality != null ? quality : 82;
                     String path = compressImage(file, maxSize, jpegQuality);
-                    ((ResultCallback) result).success(path);
+                    result.success(path);
                     return;
                 }
                 case "recordStart": {
                     Map started = startRecording();
-                    ((ResultCallback) result).success(started);
+                    result.success(started);
                     return;
                 }
                 case "recordStop": {
                     Map stopped = stopRecording(true);
-                    ((ResultCallback) result).success(stopped);
+                    result.success(stopped);
                     return;
                 }
                 case "recordCancel": {
                     stopRecording(false);
-                    ((ResultCallback) result).success(true);
+                    result.success(true);
                     return;
                 }
                 case "recordAmplitude": {
@@ -124,7 +124,7 @@ public final class MediaChannelHandler
                     // resets it. Dividing by 32767 maps a 16-bit peak to 0..1, so 16384 gives
                     // about 0.5.
                     double level = rec != null ? rec.getMaxAmplitude() / 32767.0 : 0.0;
-                    ((ResultCallback) result).success(level);
+                    result.success(level);
                     return;
                 }
                 case "recordPause": {
@@ -133,7 +133,7 @@ public final class MediaChannelHandler
                         // MediaRecorder.pause() and resume() require API 24.
                         rec.pause();
                     }
-                    ((ResultCallback) result).success(true);
+                    result.success(true);
                     return;
                 }
                 case "recordResume": {
@@ -141,7 +141,7 @@ public final class MediaChannelHandler
                     if (rec != null) {
                         rec.resume();
                     }
-                    ((ResultCallback) result).success(true);
+                    result.success(true);
                     return;
                 }
                 case "playGrowing": {
@@ -153,7 +153,7 @@ public final class MediaChannelHandler
                     int from = fromNew != null ? fromNew : 0;
                     Double speedNew = call.getArgument("speed");
                     double speed = speedNew != null ? speedNew : 1.0;
-                    playGrowing(path, total, from, speed, (ResultCallback) result);
+                    playGrowing(path, total, from, speed, result);
                     return;
                 }
                 case "play": {
@@ -164,7 +164,7 @@ public final class MediaChannelHandler
                     Double speedNew = call.getArgument("speed");
                     double speed = speedNew != null ? speedNew : 1.0;
                     boolean started = play(path, from, speed);
-                    ((ResultCallback) result).success(started);
+                    result.success(started);
                     return;
                 }
                 case "pause": {
@@ -180,7 +180,7 @@ public final class MediaChannelHandler
                     if (p != null && p.isPlaying()) {
                         p.pause();
                     }
-                    ((ResultCallback) result).success(getPlaybackState());
+                    result.success(getPlaybackState());
                     return;
                 }
                 case "seek": {
@@ -195,33 +195,33 @@ public final class MediaChannelHandler
                     if (p != null) {
                         p.seekTo(ms);
                     }
-                    ((ResultCallback) result).success(true);
+                    result.success(true);
                     return;
                 }
                 case "setSpeed": {
                     Double speedNew = call.getArgument("speed");
                     double speed = speedNew != null ? speedNew : 1.0;
                     setPlaybackSpeed(speed);
-                    ((ResultCallback) result).success(true);
+                    result.success(true);
                     return;
                 }
                 case "position": {
-                    ((ResultCallback) result).success(getPlaybackState());
+                    result.success(getPlaybackState());
                     return;
                 }
                 case "stop": {
                     stopPlayback();
-                    ((ResultCallback) result).success(true);
+                    result.success(true);
                     return;
                 }
                 case "appVersion": {
-                    ((ResultCallback) result).success(getAppVersion());
+                    result.success(getAppVersion());
                     return;
                 }
                 case "openUrl": {
                     String url = call.getArgument("url");
                     boolean ok = launchUrl(url != null ? url : "");
-                    ((ResultCallback) result).success(ok);
+                    result.success(ok);
                     return;
                 }
                 case "shareText": {
@@ -236,7 +236,7 @@ public final class MediaChannelHandler
                         Intent chooser = Intent.createChooser(intent, null);
                         ok = startIntent(chooser);
                     }
-                    ((ResultCallback) result).success(ok);
+                    result.success(ok);
                     return;
                 }
                 case "openAih": {
@@ -249,14 +249,14 @@ public final class MediaChannelHandler
                         Intent launch = activity.getPackageManager().getLaunchIntentForPackage("ru.aihansy.app");
                         ok = launch != null && startIntent(launch);
                     }
-                    ((ResultCallback) result).success(ok);
+                    result.success(ok);
                     return;
                 }
                 default:
-                    ((ResultCallback) result).notImplemented();
+                    result.notImplemented();
             }
         } catch (Exception e) {
-            ((ResultCallback) result).error("media", e.getMessage(), null);
+            result.error("media", e.getMessage(), null);
         }
     }
 
