@@ -135,7 +135,6 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
 
     private void handleSpeechCall(MethodCall methodCall, ResultCallback methodResult) {
         SpeechRecognitionManager manager = (SpeechRecognitionManager) target;
-        methodCall.getClass();
         switch (methodCall.methodName) {
             case "capabilities": {
                 String requested = (String) methodCall.getArgument("locale");
@@ -481,7 +480,6 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
             case 7: {
                 ChildChannelHandler channel = (ChildChannelHandler) target;
                 MainActivity activity = channel.activity;
-                methodCall.getClass();
                 switch (methodCall.methodName) {
                     case "permission": {
                         Boolean b = channel.hasPermission();
@@ -623,7 +621,6 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
             case 8: {
                 SollarexPlatformHandler contacts = (SollarexPlatformHandler) target;
                 MainActivity activity = contacts.activity;
-                methodCall.getClass();
                 switch (methodCall.methodName) {
                     case "request": {
                         if (activity.checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
@@ -660,7 +657,6 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
             case 9: {
                 SollarexPluginHandler host = (SollarexPluginHandler) target;
                 MainActivity activity = (MainActivity) host.owner;
-                methodCall.getClass();
                 // Any SecurityException from these calls is answered with null instead of an
                 // error.
                 try {
@@ -763,7 +759,6 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
             }
             case 10: {
                 Context context = (Context) ((SollarexPluginHandler) target).owner;
-                methodCall.getClass();
                 switch (methodCall.methodName) {
                     case "start": {
                         Object b3 = methodCall.rawArguments;
@@ -853,7 +848,6 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 return;
             case 12: {
                 SollarexPluginHandler handler4 = (SollarexPluginHandler) target;
-                methodCall.getClass();
                 // A missing call_id becomes an empty string for every method below.
                 String callId = (String) methodCall.getArgument("call_id");
                 if (callId == null) {
@@ -984,7 +978,6 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
             case 13: {
                 VoiceEntryHandler voiceEntry = (VoiceEntryHandler) target;
                 MainActivity activity = voiceEntry.activity;
-                methodCall.getClass();
                 switch (methodCall.methodName) {
                     case "initialLaunch": {
                         // Read once: the launch map is returned and then dropped, so later calls
@@ -1043,7 +1036,6 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
             }
             case 20: {
                 Context context4 = (MainActivity) target;
-                methodCall.getClass();
                 String str17 = methodCall.methodName;
                 if (str17.equals("model")) {
                     String manufacturer = Build.MANUFACTURER;
