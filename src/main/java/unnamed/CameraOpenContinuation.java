@@ -19,7 +19,7 @@ public final class CameraOpenContinuation extends SuspendLambda implements Funct
     public final Object state;
 
     public CameraOpenContinuation(Object state, Continuation completion, int kind) {
-        super(1, (Continuation)completion);
+        super(1, completion);
         this.kind = kind;
         this.state = state;
     }
@@ -40,9 +40,9 @@ public final class CameraOpenContinuation extends SuspendLambda implements Funct
         // depend on it. Any non-zero kind becomes 1.
         switch (kind) {
             case 0:
-                return (Continuation)(new CameraOpenContinuation((CameraOpenTask)state, (Continuation)completion, 0));
+                return (Continuation)(new CameraOpenContinuation((CameraOpenTask)state, completion, 0));
             default:
-                return (Continuation)(new CameraOpenContinuation((CameraReadiness)state, (Continuation)completion, 1));
+                return (Continuation)(new CameraOpenContinuation((CameraReadiness)state, completion, 1));
         }
     }
 

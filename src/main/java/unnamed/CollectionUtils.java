@@ -42,7 +42,7 @@ public abstract class CollectionUtils {
             // Keeps the iteration order of elements. For example {1, 2, 3} minus {2} gives {1, 3}.
             Collection destination = new LinkedHashSet();
             for (Object element : elements) {
-                if (!((Set) other).contains(element)) {
+                if (!other.contains(element)) {
                     destination.add(element);
                 }
             }

@@ -352,7 +352,7 @@ public final class DispatchRunnable implements Runnable {
                     contacts = platformHandler.queryContacts();
                 } catch (Exception ignored) {
                 }
-                ((MainActivity) platformHandler.activity).runOnUiThread(new DispatchRunnable(contacts, 7, contactsResult));
+                platformHandler.activity.runOnUiThread(new DispatchRunnable(contacts, 7, contactsResult));
                 return;
             case 7:
                 List contactList = (List) first;
@@ -383,7 +383,7 @@ public final class DispatchRunnable implements Runnable {
             case 11:
                 SollarexPlatformHandler callHandler = (SollarexPlatformHandler) first;
                 Map pushData = (Map) second;
-                ((MessageChannel) callHandler.channel).invokeMethod("onCallPush", pushData, null);
+                callHandler.channel.invokeMethod("onCallPush", pushData, null);
                 return;
             case 12:
                 SpeechRecognitionManager manager = (SpeechRecognitionManager) first;

@@ -224,7 +224,7 @@ public final class DispatchTask implements Runnable {
                     if(config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    FontLoader loader = (FontLoader)config.loader;
+                    FontLoader loader = config.loader;
                     synchronized(loader.lock) {
                         loader.executor = executor;
                     }
@@ -292,7 +292,7 @@ public final class DispatchTask implements Runnable {
                     value = ((java.util.concurrent.Callable<?>)first).call();
 	            } catch(Exception ignored) {
                 }
-            	((Handler)((SollarexPluginHandler)second).handler).post(new DispatchRunnable(((ResultCallback)third), 8, value));
+            	((SollarexPluginHandler)second).handler.post(new DispatchRunnable(((ResultCallback)third), 8, value));
                 return;
             }
             case 17: {

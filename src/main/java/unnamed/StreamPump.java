@@ -58,7 +58,7 @@ public final class StreamPump implements Runnable {
 					}
 					try {
 						// The timed poll rechecks the exit condition at least every 200 ms.
-						byte[] queued = (byte[]) plugin.audioQueue.poll(200L, TimeUnit.MILLISECONDS);
+						byte[] queued = plugin.audioQueue.poll(200L, TimeUnit.MILLISECONDS);
 						OutputStream outputStream = plugin.pipeOutput;
 						if (queued != null && outputStream != null) {
 							try {

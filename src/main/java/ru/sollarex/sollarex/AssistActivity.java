@@ -43,7 +43,7 @@ public final class AssistActivity extends HostActivity {
         if (fragment == null || !fragment.delegate.attached) {
             FlutterFragmentHelper.ensureEngineAttached(engineHost);
         }
-        EngineMessenger binaryMessenger = (EngineMessenger) engineHost.binding.messenger;
+        EngineMessenger binaryMessenger = engineHost.binding.messenger;
         speechHandler = new SpeechRecognitionManager(this, binaryMessenger);
 
         MessageChannel assist = new MessageChannel(

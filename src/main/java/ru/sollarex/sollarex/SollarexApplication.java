@@ -17,7 +17,7 @@ public final class SollarexApplication extends Application {
         // Bootstrap is attached before any push bridge starts, so the bridges can rely on it.
         AppBootstrap.attach(this);
         // Push providers are optional; each one present in the build is started by reflection.
-        for (String bridge : (List<String>) CollectionUtils.listOf(new String[]{"ru.sollarex.sollarex.push.FcmBridge", "ru.sollarex.sollarex.push.RuStoreBridge"})) {
+        for (String bridge : CollectionUtils.listOf(new String[]{"ru.sollarex.sollarex.push.FcmBridge", "ru.sollarex.sollarex.push.RuStoreBridge"})) {
             try {
                 Class.forName(bridge).getMethod("start", Application.class).invoke(null, this);
             } catch (ClassNotFoundException ignored) {

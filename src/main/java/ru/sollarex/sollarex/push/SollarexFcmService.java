@@ -40,21 +40,21 @@ public final class SollarexFcmService extends FirebaseMessagingService {
         final DataMap dataMap = message.data;
         final NotificationHelper helper = NotificationHelper.INSTANCE;
         // Title and body come from the data, else from the notification payload.
-        String title = (String) dataMap.get("title");
+        String title = dataMap.get("title");
         if (title == null) {
             // The notification payload is parsed at most once and only if the bundle carries one;
             // the body lookup below reuses it.
             if (message.notification == null && NotificationParams.isNotification(bundle))
                 message.notification = new RemoteNotification(new NotificationParams(bundle));
             final RemoteNotification notification = message.notification;
-            title = notification != null ? (String) notification.title : null;
+            title = notification != null ? notification.title : null;
         }
-        String body = (String) dataMap.get("body");
+        String body = dataMap.get("body");
         if (body == null) {
             if (message.notification == null && NotificationParams.isNotification(bundle))
                 message.notification = new RemoteNotification(new NotificationParams(bundle));
             final RemoteNotification notification = message.notification;
-            body = notification != null ? (String) notification.body : null;
+            body = notification != null ? notification.body : null;
         }
         // Title and body may both be null here when neither the data nor the payload has them.
         NotificationHelper.show(

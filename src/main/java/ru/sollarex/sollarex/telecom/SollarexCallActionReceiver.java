@@ -61,7 +61,7 @@ public final class SollarexCallActionReceiver extends BroadcastReceiver {
         }
         case 1726330479: {
             if (action.equals(ACTION_RESUME)) {
-                final CallConnection conn = (CallConnection) CallRegistry.connections.get(id);
+                final CallConnection conn = CallRegistry.connections.get(id);
                 // Resume for an unknown id does nothing.
                 if (conn != null)
                     CallRegistry.handler.post(new StateRunnable(conn, 1));

@@ -34,7 +34,7 @@ public final class SollarexConnectionService extends ConnectionService {
         if (id == null)
             return Connection.createFailedConnection(new DisconnectCause(DisconnectCause.ERROR));
         // A state stored before the connection existed: "ended" cancels it, "active" makes it active at once.
-        final String pending = (String) CallRegistry.pendingStates.remove(id);
+        final String pending = CallRegistry.pendingStates.remove(id);
         // A canceled call is returned before anything is tracked or registered.
         if (StringEquality.equal(pending, "ended"))
             return Connection.createCanceledConnection();
