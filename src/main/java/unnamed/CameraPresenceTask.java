@@ -3,8 +3,6 @@ package unnamed;
 import java.util.Iterator;
 import java.util.concurrent.Future;
 
-import kotlin.Unit;
-
 public final class CameraPresenceTask implements Runnable {
     // 0: publish every camera, 1: restart the refresh sequence, otherwise: snapshot the camera list
     public final int kind;
@@ -47,7 +45,6 @@ public final class CameraPresenceTask implements Runnable {
                     Logs.debug("CameraPresencePrvdr", "Starting new refresh-with-retries sequence.");
                     // Starts a new sequence of up to 3 attempts over the current camera list.
                     owner2.refreshWithRetries(3, owner2.cameras);
-                    Unit unit = Unit.INSTANCE;
                 }
                 return;
             default:

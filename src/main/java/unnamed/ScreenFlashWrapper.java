@@ -1,7 +1,5 @@
 package unnamed;
 
-import kotlin.Unit;
-
 /**
  * Serialises clearing of a pending screen flash on its own lock and forwards the completion to the
  * wrapped instance.
@@ -32,7 +30,6 @@ public final class ScreenFlashWrapper {
             // The flag is reset even when nothing was pending or the delegate is null, so a
             // repeated call only logs a warning.
             pendingClear = false;
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -42,7 +39,6 @@ public final class ScreenFlashWrapper {
      */
     public final void syncBarrier() {
         synchronized(lock) {
-            Unit unit = Unit.INSTANCE;
         }
     }
 }

@@ -256,28 +256,24 @@ public class SecretaryTtsPlugin implements EnginePlugin, ActivityAttachable, Met
         MessageChannel messageChannel = new MessageChannel(messenger, "sollarex/secretary_tts");
         this.ttsChannel = messageChannel;
         messageChannel.setMethodCallHandler(this);
-        MessageChannel messageChannel2 = new MessageChannel(messenger, "sollarex/call_audio");
-        this.audioChannel = messageChannel2;
+        this.audioChannel = new MessageChannel(messenger, "sollarex/call_audio");
         CallAudioHandler callAudioHandler = new CallAudioHandler(this.context);
         this.audioHandler = callAudioHandler;
-        messageChannel2.setMethodCallHandler(callAudioHandler);
+        this.audioChannel.setMethodCallHandler(callAudioHandler);
         this.networkHandler = new DualNetworkHandler(this.context);
-        MessageChannel messageChannel3 = new MessageChannel(messenger, "sollarex/dual_network");
-        this.networkChannel = messageChannel3;
-        messageChannel3.setMethodCallHandler(this.networkHandler);
+        this.networkChannel = new MessageChannel(messenger, "sollarex/dual_network");
+        this.networkChannel.setMethodCallHandler(this.networkHandler);
         this.earHandler = new SpeechEarPlugin(this.context);
-        MessageChannel messageChannel4 = new MessageChannel(messenger, "sollarex/secretary_ear");
-        this.earChannel = messageChannel4;
-        messageChannel4.setMethodCallHandler(this.earHandler);
+        this.earChannel = new MessageChannel(messenger, "sollarex/secretary_ear");
+        this.earChannel.setMethodCallHandler(this.earHandler);
         EventChannelHandle eventChannel = new EventChannelHandle(messenger, "sollarex/secretary_ear/events");
         this.earEventsChannel = eventChannel;
         eventChannel.setStreamHandler(this.earHandler);
         this.jitterChannel = new MessageChannel(messenger, "sollarex/jitter_target");
         // Building JitterTarget here performs its leftover-marker check at every engine attach.
         this.jitterChannel.setMethodCallHandler(new JitterTarget(this.context));
-        MessageChannel messageChannel5 = new MessageChannel(messenger, "sollarex/call_screen");
-        this.screenChannel = messageChannel5;
-        messageChannel5.setMethodCallHandler(new MultiChannelHandler(6, this));
+        this.screenChannel = new MessageChannel(messenger, "sollarex/call_screen");
+        this.screenChannel.setMethodCallHandler(new MultiChannelHandler(6, this));
     }
 
     @Override
