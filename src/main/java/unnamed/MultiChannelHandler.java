@@ -406,15 +406,14 @@ public final class MultiChannelHandler implements CompleterAttacher, Transaction
                 SpeechRecognizer speechRecognizer6 = onDevice ? SpeechRecognizer.createOnDeviceSpeechRecognizer(context) : SpeechRecognizer.createSpeechRecognizer(context);
                 manager.fileRecognizer = speechRecognizer6;
                 speechRecognizer6.getClass();
-                ResultCallback callback = methodResult;
-                speechRecognizer6.setRecognitionListener(new FileRecognitionListener(callback, manager, done, locale, arrayList, parcelFileDescriptorArr));
+                speechRecognizer6.setRecognitionListener(new FileRecognitionListener(methodResult, manager, done, locale, arrayList, parcelFileDescriptorArr));
                 SpeechRecognizer speechRecognizer7 = manager.fileRecognizer;
                 speechRecognizer7.getClass();
                 // The audio is declared as 16-bit PCM (encoding 2), 16000 Hz, mono. Data written
                 // into the pipe has to match that layout.
                 speechRecognizer7.startListening(new Intent("android.speech.action.RECOGNIZE_SPEECH").putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form").putExtra("android.speech.extra.LANGUAGE", locale).putExtra("android.speech.extra.PREFER_OFFLINE", onDevice).putExtra("android.speech.extra.AUDIO_SOURCE", parcelFileDescriptorArr[0]).putExtra("android.speech.extra.AUDIO_SOURCE_ENCODING", 2).putExtra("android.speech.extra.AUDIO_SOURCE_SAMPLING_RATE", 16000).putExtra("android.speech.extra.AUDIO_SOURCE_CHANNEL_COUNT", 1).putExtra("android.speech.extra.SEGMENTED_SESSION", "android.speech.extra.AUDIO_SOURCE"));
                 // Feeds the audio file into the recognizer through the pipe on a worker thread
-                new Thread(new FilePipeWriter(parcelFileDescriptorArr, handler, manager, path, done, arrayList, callback, 0)).start();
+                new Thread(new FilePipeWriter(parcelFileDescriptorArr, handler, manager, path, done, arrayList, methodResult, 0)).start();
                 return;
             }
             case "requestPermission":

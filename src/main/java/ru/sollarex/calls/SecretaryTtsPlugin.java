@@ -253,9 +253,8 @@ public class SecretaryTtsPlugin implements EnginePlugin, ActivityAttachable, Met
         this.context = binding.applicationContext;
         EngineMessenger messenger = binding.messenger;
         // These channel names must match the ones used on the Dart side.
-        MessageChannel messageChannel = new MessageChannel(messenger, "sollarex/secretary_tts");
-        this.ttsChannel = messageChannel;
-        messageChannel.setMethodCallHandler(this);
+        this.ttsChannel = new MessageChannel(messenger, "sollarex/secretary_tts");
+        this.ttsChannel.setMethodCallHandler(this);
         this.audioChannel = new MessageChannel(messenger, "sollarex/call_audio");
         CallAudioHandler callAudioHandler = new CallAudioHandler(this.context);
         this.audioHandler = callAudioHandler;

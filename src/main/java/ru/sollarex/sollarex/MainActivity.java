@@ -1,6 +1,5 @@
 package ru.sollarex.sollarex;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.speech.SpeechRecognizer;
@@ -99,8 +98,7 @@ public final class MainActivity extends HostActivity {
         }
 
         {
-            Context appContext = getApplicationContext();
-            new SollarexPluginHandler(appContext, messenger, 9);
+            new SollarexPluginHandler(getApplicationContext(), messenger, 9);
         }
 
         {
@@ -121,8 +119,7 @@ public final class MainActivity extends HostActivity {
         }
 
         {
-            Context appContext = getApplicationContext();
-            callsHandler = new SollarexPluginHandler(appContext, messenger, 10);
+            callsHandler = new SollarexPluginHandler(getApplicationContext(), messenger, 10);
         }
 
         {
