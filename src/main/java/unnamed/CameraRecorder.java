@@ -16,6 +16,8 @@ import android.os.HandlerThread;
 import android.util.Size;
 import android.view.Surface;
 
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
@@ -32,7 +34,7 @@ public final class CameraRecorder implements MethodCallHandler {
 
   public final MainActivity activity;
   public final MessageChannel channel;
-  public final io.flutter.embedding.engine.renderer.FlutterRenderer textureRegistry;
+  public final FlutterRenderer textureRegistry;
 
   public final CameraManager cameraManager;
   public final HandlerThread backgroundThread;

@@ -802,7 +802,7 @@ public final class MediaChannelHandler
                 // at the first '&'. For example, "smsto:555&x" gives "555". The body is the value
                 // of body=, up to the next '&'.
                 String number = StringUtils.substringBefore(StringUtils.substringBefore(rest, '?'), '&');
-                String body = android.net.Uri.decode(StringUtils.substringBefore(StringUtils.replace(rest, "body=", ""), '&'));
+                String body = android.net.Uri.decode(StringUtils.substringBefore(StringUtils.substringAfter(rest, "body=", ""), '&'));
                 Intent sms = new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:" + android.net.Uri.decode(number)));
                 if (body.length() > 0) sms.putExtra("sms_body", body);
                 return startIntent(sms);

@@ -47,7 +47,7 @@ public final class StringUtils {
     }
 
     /** Text after the first delimiter; missingValue when the delimiter is absent. */
-    public static String replace(String text, String delimiter, String missingValue) {
+    public static String substringAfter(String text, String delimiter, String missingValue) {
         int index = text.indexOf(delimiter);
         return index == -1 ? missingValue : text.substring(index + delimiter.length());
     }

@@ -3,13 +3,15 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /** Flutter engine stand-in: one engine with its Dart side, its plugins and its texture registry. */
 public final class FlutterEngineHost {
     public final EngineBinding binding;
-    public final io.flutter.embedding.engine.renderer.FlutterRenderer textureRegistry = new io.flutter.embedding.engine.renderer.FlutterRenderer();
+    public final FlutterRenderer textureRegistry = new FlutterRenderer();
     public final String dartEntrypoint;
     public final DartSide dart;
     public final LinkedHashMap<Class<?>, EnginePlugin> plugins = new LinkedHashMap<>();
